@@ -1,0 +1,67 @@
+package com.jalbevo.uspdhub.network.api.request.qrconnect;
+
+/**
+ * This sync request cannot change after it is built. Its fields match
+ * IsNewDataAvailableInQRConnectModuleRequest one for one.
+ */
+public class PSCAddOnsItemRequest {
+
+
+    private String pUserModuleID;
+    private String pProfileID;
+    private String pIsFirstSync;
+    private String pLastSyncDateTime;
+    private String pDeviceType;
+    private String pDeviceID;
+    private String pUniqueID;
+    private String pAppID;
+
+
+    /**
+     * Every parameter is String, so two swapped arguments compile without warning. pUniqueID comes
+     * before pAppID here, unlike in the call-history constructors.
+     */
+    public PSCAddOnsItemRequest(String pUserModuleID, String pProfileID, String pIsFirstSync, String pLastSyncDateTime,
+                                String pDeviceType, String pDeviceID, String pUniqueID, String pAppID) {
+        this.pUserModuleID = pUserModuleID;
+        this.pProfileID = pProfileID;
+        this.pIsFirstSync = pIsFirstSync;
+        this.pLastSyncDateTime = pLastSyncDateTime;
+        this.pDeviceType = pDeviceType;
+        this.pDeviceID = pDeviceID;
+        this.pUniqueID = pUniqueID;
+        this.pAppID = pAppID;
+    }
+
+    public String getpUserModuleID() {
+        return pUserModuleID;
+    }
+
+    public String getpProfileID() {
+        return pProfileID;
+    }
+
+    public String getpIsFirstSync() {
+        return pIsFirstSync;
+    }
+
+    public String getpLastSyncDateTime() {
+        return pLastSyncDateTime;
+    }
+
+    public String getpDeviceType() {
+        return pDeviceType;
+    }
+
+    public String getpDeviceID() {
+        return pDeviceID;
+    }
+
+    public String getpUniqueID() {
+        return pUniqueID;
+    }
+
+    public String getpAppID() {
+        return pAppID;
+    }
+}
