@@ -88,8 +88,9 @@ public class FavoritiesAdapter extends ArrayAdapter<Company> {
 
         String strCnt = item.getPID();
         // Runs a database query and count on every bind, on the thread calling getView.
-        List<Tool> ltool =  databaseQueryManager.getAllTools(strCnt);
+        android.database.Cursor ltool =  databaseQueryManager.getAllTools(strCnt);
         int cnt = Utils.getCount(ltool, mContext, strCnt);
+        if (ltool != null) ltool.close();
         // The badge shows only for a positive count.
         if (cnt > 0){
             holder.textViewFavCount.setVisibility(View.VISIBLE);

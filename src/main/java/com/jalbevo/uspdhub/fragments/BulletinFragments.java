@@ -56,6 +56,7 @@ public class BulletinFragments extends BaseFragment implements AdapterView.OnIte
 	private Handler handler;
 	private Runnable runnable;
 	private String mUserModuleID="";
+	private Spinner spinnerCategory;
 	
 	/**
 	 * Arguments go in the fragment's bundle so onCreate can read them again when the fragment is

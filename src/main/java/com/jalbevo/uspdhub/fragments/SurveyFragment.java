@@ -372,7 +372,7 @@ public class SurveyFragment extends BaseFragment implements DbQueryCallback<Obje
                 if (surreyStatus.equals("1") || surreyStatus.equals("2")) {
                     FragmentTransaction fragmentTransaction = getActivity().
                             getSupportFragmentManager().beginTransaction();
-                    SurveyQuestionFragment questionFragment = surveyQuestionFragment.getInstance(
+                    surveyQuestionFragment questionFragment = surveyQuestionFragment.getInstance(
                             str_title, str_title_img_url,
                             surveys.getSurveyID(),
                             surveys.getSurveyName(),

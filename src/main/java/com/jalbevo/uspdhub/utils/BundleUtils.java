@@ -13,6 +13,7 @@ public class BundleUtils {
     public static String KEY_TOOLS_EMPTYMESSAGE="com.jalbevo.uspdhub.emptymsg";
     public static String KEY_DETAILS_DESCRIPTION="com.jalbevo.uspdhub.description";
     public static String KEY_TOOLS_IMG_URL="com.jalbevo.uspdhub.toolsimageurl";
+    public static String KEY_TOOLS_SOURCETYPE="com.jalbevo.uspdhub.tools.sourcetype";
     public static String KEY_FORM_ID="com.jalbevo.uspdhub.form.id";
     public static String KEY_FORM_TITLE="com.jalbevo.uspdhub.form.title";
     public static String KEY_TOOLS_START_DATE="com.jalbevo.uspdhub.startdate";
