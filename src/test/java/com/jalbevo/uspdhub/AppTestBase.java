@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jalbevo.uspdhub.database.DatabaseQueryManager;
 import com.jalbevo.uspdhub.database.USPDhubDB;
+import com.jalbevo.uspdhub.utils.Preferences;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +125,18 @@ public abstract class AppTestBase {
             }
         } while (next != null);
         return current;
+    }
+
+    /**
+     * Launches the app as a returning user who dismissed the introduction and the phone number
+     * screen: the launcher loads the stand-in's businesses and opens Home on the first one.
+     */
+    protected HomeActivity launchToHome() throws Exception {
+        Preferences.add(Preferences.PrefType.INTRO_SCREEN_FIRST_LANCH_VIDEO, true, app);
+        Preferences.add(Preferences.PrefType.PHONE_NUMBER_SCREEN_SETUP_VALUE, 0, app);
+        Activity home = follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        assertEquals(HomeActivity.class, home.getClass());
+        return (HomeActivity) home;
     }
 
     /** Called for each screen that follow() reaches. */

@@ -33,12 +33,8 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void returningUserReachesHomeWithTheStandInsBusinesses() throws Exception {
-        Preferences.add(PrefType.INTRO_SCREEN_FIRST_LANCH_VIDEO, true, app);
-        Preferences.add(PrefType.PHONE_NUMBER_SCREEN_SETUP_VALUE, 0, app);
+        Activity home = launchToHome();
 
-        Activity home = launch(null);
-
-        assertEquals(HomeActivity.class, home.getClass());
         assertEquals(2, DatabaseQueryManager.getInstance(app).getAllBusiness().size());
         waitFor("the tools", () -> texts(home.getWindow().getDecorView()).contains("[Bulletins]"));
         String shown = texts(home.getWindow().getDecorView());
