@@ -34,6 +34,7 @@ import android.widget.TextView;
 import com.jalbevo.logictreeit.R;
 import com.jalbevo.uspdhub.location.LocationUtils;
 import com.jalbevo.uspdhub.network.NetworkConnection;
+import com.jalbevo.uspdhub.network.SoapManagerBase;
 import com.jalbevo.uspdhub.ui.Selector;
 import com.jalbevo.uspdhub.utils.ImagePicker;
 import com.jalbevo.uspdhub.utils.LogUtils;
@@ -620,13 +621,13 @@ public class PSCCustomMsgDialogFragment extends DialogFragment implements View.O
                 fileName = strDate + ".jpg";
 
                 String urlString;
-                // The stage-server preference selects the base URL. Both variants carry
-                // PhotoCaption, PID and RequestModule in the query string.
+                // Both branches post to SoapManagerBase's photo handler, with PhotoCaption, PID
+                // and RequestModule in the query string.
                 if (Preferences.getBoolean(PrefType.IS_STAGE_SERVER_1, getActivity())) {
-                    urlString = "http://staging.sample-portal.example/PortalStaging/m_service/handler.ashx?PhotoCaption="
+                    urlString = SoapManagerBase.PHOTO_URL + "?PhotoCaption="
                             + fileName + "&PID=" + mPid + "&RequestModule=" + mRequestModule;
                 } else {
-                    urlString = "https://www.sample-portal.example/Portal2.0/m_service/handler.ashx?PhotoCaption="
+                    urlString = SoapManagerBase.PHOTO_URL + "?PhotoCaption="
                             + fileName + "&PID=" + mPid + "&RequestModule=" + mRequestModule;
                 }
                 LogUtils.LOGV("SoapManagerBase", "URI:" + urlString);

@@ -43,6 +43,7 @@ import android.widget.Toast;
 import com.jalbevo.logictreeit.R;
 import com.jalbevo.uspdhub.location.LocationUtils;
 import com.jalbevo.uspdhub.network.NetworkConnection;
+import com.jalbevo.uspdhub.network.SoapManagerBase;
 import com.jalbevo.uspdhub.ui.Selector;
 import com.jalbevo.uspdhub.utils.ImageUtils;
 import com.jalbevo.uspdhub.utils.LogUtils;
@@ -843,16 +844,16 @@ public class PrivateSmartConnectCustomMsgDialogFragment extends DialogFragment i
 
                 String uri = "";
 
-                // The preference picks which of the two upload endpoints is used. Both carry
-                // caption, PID and request module in the query string.
+                // Both branches post to SoapManagerBase's photo handler, with caption, PID and
+                // request module in the query string.
                 if (Preferences.getBoolean(PrefType.IS_STAGE_SERVER_1, getActivity())) {
 
 
-                    uri = "http://staging.photohub.example/mobile-staging/m_service/handler.ashx?PhotoCaption=" + fileName + "&PID=" + mPid + "&RequestModule=" + mRequestModule;
+                    uri = SoapManagerBase.PHOTO_URL + "?PhotoCaption=" + fileName + "&PID=" + mPid + "&RequestModule=" + mRequestModule;
                 } else {
 
 
-                    uri = "https://www.photohub.example/mobile/m_service/handler.ashx?PhotoCaption=" + fileName + "&PID=" + mPid + "&RequestModule=" + mRequestModule;
+                    uri = SoapManagerBase.PHOTO_URL + "?PhotoCaption=" + fileName + "&PID=" + mPid + "&RequestModule=" + mRequestModule;
                 }
                 LogUtils.LOGV("SoapManagerBase", "URI:" + uri);
 

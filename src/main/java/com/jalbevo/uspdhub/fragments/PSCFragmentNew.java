@@ -927,7 +927,6 @@ public class PSCFragmentNew extends BaseFragment implements ZBarScannerView.Resu
     }
 
     private void showSurvey() {
-        SurveyQuestionFullScreenActivity.startActivity(getActivity(), mCompany, String.valueOf(mItem.getSurveyId()), false);
         Intent intnt=new Intent(getActivity(), SurveyQuestionFullScreenActivity.class);
         intnt.putExtra("mCompany", mCompany);
         intnt.putExtra("survayID", String.valueOf(mItem.getSurveyId()));
