@@ -986,7 +986,8 @@ public class Backend {
     }
 
     /**
-     * D5-D7: keeps a call or message on an item, when the item and its photo are there.
+     * D5-D7: keeps a call or message on an item, when the item and its photo are there (a call
+     * carries no contact fields).
      */
     private JsonElement call(String table, JsonObject q) {
         String pid = s(q, "pPID", "pProfileID");
@@ -1000,7 +1001,8 @@ public class Backend {
         if (!table.equals("privateCallItems") && blocked(pid, uid(q))) {
             return response("Blocked");
         }
-        if (s(item, "AppUserAnonymousType").equals("111") && s(q, "pContactName").trim().isEmpty()) {
+        if (s(item, "AppUserAnonymousType").equals("111") && s(q, "pContactName").trim().isEmpty()
+                && !s(q, "pIsCalling").equalsIgnoreCase("true")) {
             return response("Please give your name.");
         }
         JsonObject row = q.deepCopy();
