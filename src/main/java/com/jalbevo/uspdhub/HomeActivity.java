@@ -19,6 +19,8 @@ import android.widget.Toast;
 import com.jalbevo.logictreeit.R;
 import com.jalbevo.uspdhub.activities.SettingsActivity;
 import com.jalbevo.uspdhub.database.DatabaseQueryManager;
+import com.jalbevo.uspdhub.database.DbQueryCallback;
+import com.jalbevo.uspdhub.dialogfragments.SearchHelpContentActivity;
 import com.jalbevo.uspdhub.dialogfragments.TestPushDialogFragment;
 import com.jalbevo.uspdhub.fragments.FavoritesFragment;
 import com.jalbevo.uspdhub.fragments.HomeFragment;
@@ -26,9 +28,11 @@ import com.jalbevo.uspdhub.fragments.SearchFragment;
 import com.jalbevo.uspdhub.location.LocationUtils;
 import com.jalbevo.uspdhub.mapper.ProfileMapper;
 import com.jalbevo.uspdhub.models.Company;
+import com.jalbevo.uspdhub.models.HelpContent;
 import com.jalbevo.uspdhub.models.bulletins.BulletinCategory;
 import com.jalbevo.uspdhub.models.profile.ProfileResponseData;
 import com.jalbevo.uspdhub.network.NetworkConnection;
+import com.jalbevo.uspdhub.network.SoapManagerBase;
 import com.jalbevo.uspdhub.network.api.ApiClient;
 import com.jalbevo.uspdhub.network.api.ApiInterface;
 import com.jalbevo.uspdhub.network.api.request.FavoritesProfileDetailsRequest;
@@ -36,12 +40,16 @@ import com.jalbevo.uspdhub.network.api.request.InsertAppDeviceDetailsRequest;
 import com.jalbevo.uspdhub.network.api.response.OnSuccessResponse;
 import com.jalbevo.uspdhub.schedule.SchedulingService;
 import com.jalbevo.uspdhub.utils.BundleUtils;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Preferences.PrefType;
 import com.jalbevo.uspdhub.utils.Utils;
 
+import java.io.IOException;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -108,6 +116,7 @@ public class HomeActivity extends BaseActivity implements HomeFragment.OnToolsCl
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.menu_frame, mFavoritesFragment).commit();
             addScannedBusiness(getIntent());
+            loadHelpContent();
         } else {
             mFavoritesFragment = (FavoritesFragment) getSupportFragmentManager().findFragmentById(R.id.menu_frame);
         }
@@ -158,6 +167,42 @@ public class HomeActivity extends BaseActivity implements HomeFragment.OnToolsCl
             intent.removeExtra("ScannedUri");
             getFavorities(scannedUri, true);
         }
+    }
+
+    /**
+     * Stores the help content (an image for Constants.HOME and one for Constants.SEARCH) from the
+     * server; the home help then shows until the user ticks "don't show again" on it.
+     */
+    private void loadHelpContent() {
+        new OkHttpClient().newCall(new Request.Builder().url(SoapManagerBase.HELP_CONTENT_URL).build())
+                .enqueue(new okhttp3.Callback() {
+                    @Override
+                    public void onFailure(okhttp3.Call call, IOException e) {
+                    }
+
+                    @Override
+                    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                        List<HelpContent> contents = HelpContent.collection(response.body().string());
+                        if (contents == null || contents.isEmpty()) {
+                            return;
+                        }
+                        DatabaseQueryManager.getInstance(HomeActivity.this).insertHelpContent(Constants.INSERT_HELP_CONTENT,
+                                contents, new DbQueryCallback<Object>() {
+                                    @Override
+                                    public void onQueryCompleted(int queryId, Object result) {
+                                        if (!Preferences.getBoolean(PrefType.HELP_CONTENT_DONT_SHOW_HOME, HomeActivity.this)) {
+                                            setHomeScreenSyn(false);
+                                            startActivity(new Intent(HomeActivity.this, SearchHelpContentActivity.class)
+                                                    .putExtra(Constants.HOME, ""));
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onQueryResultsFailed(int queryId, String message) {
+                                    }
+                                });
+                    }
+                });
     }
 
     /**

@@ -188,7 +188,7 @@ public class PushNotificationSettingsActivity extends BaseActivity implements Vi
 			Preferences.add(PrefType.PUSH_NOTIFICATIONS_ON_OFF, isChecked, this);
 			break;
 		case R.id.toggleButton_Sound:
-			Preferences.add(PrefType.SOUND, isChecked, this);
+			Preferences.add(PrefType.SOUND, isChecked && toggleButtonPushNotifications.isChecked(), this);
 			if (isChecked) {
 				if (!toggleButtonPushNotifications.isChecked()) {
 					toggleButtonSound.setChecked(false);
@@ -197,7 +197,7 @@ public class PushNotificationSettingsActivity extends BaseActivity implements Vi
 			}
 			break;
 		case R.id.toggleButton_Vibrate:
-			Preferences.add(PrefType.VIRATE, isChecked, this);
+			Preferences.add(PrefType.VIRATE, isChecked && toggleButtonPushNotifications.isChecked(), this);
 			if (isChecked) {
 				if (!toggleButtonPushNotifications.isChecked()) {
 					toggleButtonVibrate.setChecked(false);
@@ -274,7 +274,7 @@ public class PushNotificationSettingsActivity extends BaseActivity implements Vi
 	
 	private void setQuiteTime(boolean isChecked) {
 		LogUtils.LOGI("setQuiteTime", "" + isChecked);
-		Preferences.add(PrefType.QUITE_TIME, isChecked, this);
+		Preferences.add(PrefType.QUITE_TIME, isChecked && toggleButtonPushNotifications.isChecked(), this);
 		if(isChecked){
 		if (toggleButtonPushNotifications.isChecked()) {
 			ll_end_time.setBackgroundResource(R.drawable.shape_time_set);

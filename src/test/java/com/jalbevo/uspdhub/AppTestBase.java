@@ -49,6 +49,8 @@ public abstract class AppTestBase {
     @Before
     public void freshDevice() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // Home shows its help until the user ticks "don't show again"; the tests start as a user who has.
+        Preferences.add(Preferences.PrefType.HELP_CONTENT_DONT_SHOW_HOME, true, app);
         // The database singletons outlive a test's application in the same class loader.
         for (Class<?> c : new Class<?>[]{DatabaseQueryManager.class, USPDhubDB.class}) {
             for (Field f : c.getDeclaredFields()) {

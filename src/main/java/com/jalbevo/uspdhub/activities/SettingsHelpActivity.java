@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.jalbevo.logictreeit.R;
 import com.jalbevo.uspdhub.BaseActivity;
+import com.jalbevo.uspdhub.network.SoapManagerBase;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Utils;
 
@@ -34,7 +35,7 @@ public class SettingsHelpActivity extends BaseActivity {
             WebSettings webSettings = webView.getSettings();
             webSettings.setDefaultTextEncodingName("utf-8");
             webSettings.setJavaScriptEnabled(true);
-            webView.loadUrl("https://www.app-help.example/OP/AppHelp.html");
+            webView.loadUrl(SoapManagerBase.HELP_URL);
             findViewById(R.id.header)
                     .setBackgroundColor(Preferences.getInt(Preferences.PrefType.TITLE_BAR_COLOR, this));
             findViewById(R.id.ll_actionbar_back).setOnClickListener(new View.OnClickListener() {

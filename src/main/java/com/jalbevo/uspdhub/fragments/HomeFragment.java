@@ -86,6 +86,8 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -205,6 +207,15 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Utils.showPrivateModuleAlert(getActivity());
+        // The rating prompt is first due a week after the first visit; later dates are the ones
+        // that showRateUsDialog stores.
+        if (Preferences.getString(Preferences.PrefType.DATE_TO_SHOW, getActivity()).equals("")) {
+            Calendar firstDate = Calendar.getInstance();
+            firstDate.add(Calendar.DATE, 7);
+            Preferences.add(Preferences.PrefType.DATE_TO_SHOW,
+                    new SimpleDateFormat("dd/MM/yyyy").format(firstDate.getTime()), getActivity());
+        }
+        showRateUsDialog();
         Bundle mBundle = getArguments();
         // mCompany is static (bindToViews writes it as HomeFragment.mCompany), so every instance
         // shares it. deleteOlderEvetns and insertAppOpenCount below dereference it without the

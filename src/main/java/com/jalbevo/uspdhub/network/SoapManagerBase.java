@@ -17,4 +17,9 @@ public class SoapManagerBase {
      */
     public static final String STAGE_BASE_URL = SERVER == null ? "http://stage-mobile-api.example/api/" : SERVER + "api/";
     public static final String STAGE_PHOTO_URL_FORMMODULE = SERVER == null ? "http://staging.portal.example/mserviceStaging/m_service/FormsHandler.ashx?" : SERVER + "mserviceStaging/m_service/FormsHandler.ashx?";
+    /**
+     * The help page that SettingsHelpActivity shows, and the help content (XML) that Home loads.
+     */
+    public static final String HELP_URL = SERVER == null ? "https://www.app-help.example/OP/AppHelp.html" : SERVER + "OP/AppHelp.html";
+    public static final String HELP_CONTENT_URL = SERVER == null ? "https://www.app-help.example/help" : SERVER + "help";
 }
