@@ -346,7 +346,7 @@ public class Backend {
             }
             return businesses(list);
         });
-        r("Business/GetFavoritesProfileDetails", q -> businesses(profiles(csv(pid(q)))));
+        r("Business/GetFavoritesProfileDetails", q -> businesses(profiles(csv(scanned(pid(q))))));
         r("Business/GetBrandedAppFavorites", q -> businesses(profiles(strings(app(q).get("_BrandedPIDs")))));
         r("User/InsertAppDeviceDetails", q -> {
             if (profile(pid(q)) == null) {
@@ -645,6 +645,16 @@ public class Backend {
 
     private static String pid(JsonObject q) {
         return s(q, "pProfileID", "pPID", "pProfileIDs");
+    }
+
+    /**
+     * A scanned business link, its QR code's text (e.g.
+     * "com.jalbevo.logictreeit://business?Type=QRCode&PID=1002"), names the business in its PID
+     * parameter; any other text is the PID itself.
+     */
+    private static String scanned(String text) {
+        Matcher m = Pattern.compile("[?&]PID=([^&#]*)", Pattern.CASE_INSENSITIVE).matcher(text);
+        return m.find() ? m.group(1) : text;
     }
 
     private static List<String> csv(String text) {
