@@ -41,6 +41,7 @@ import com.jalbevo.uspdhub.dialogfragments.AppCustomDialogFragment;
 import com.jalbevo.uspdhub.location.LocationUtils;
 import com.jalbevo.uspdhub.models.Company;
 import com.jalbevo.uspdhub.network.NetworkConnection;
+import com.jalbevo.uspdhub.network.SoapManagerBase;
 import com.jalbevo.uspdhub.network.api.ApiClient;
 import com.jalbevo.uspdhub.network.api.ApiInterface;
 import com.jalbevo.uspdhub.network.api.request.SendEmailRequest;
@@ -856,7 +857,7 @@ public class ContactUsFragment extends BaseFragment implements CompoundButton.On
                     uriString = "http://staging.hub.example/MStaging/m_service/handler.ashx?PhotoCaption="
                             + fileName + "&PID=" + mCompany.PID;
                 } else {
-                    uriString = "https://www.hub.example/M2.0/m_service/handler.ashx?PhotoCaption=" + fileName
+                    uriString = SoapManagerBase.PHOTO_URL + "?PhotoCaption=" + fileName
                             + "&PID=" + mCompany.PID;
                 }
 
