@@ -667,7 +667,7 @@ public class surveyQuestionFragment extends DeatailsBaseFragment implements Comp
     private void sendFreeTextBoxAnswers() {
         if (editText != null) {
             String str = editText.getText().toString().trim();
-            str = str.replaceAll(">", "").replaceAll("<", "").replaceAll("'", "&aspos;").replaceAll("&", "&amp;");
+            str = str.replaceAll(">", "").replaceAll("<", "").replaceAll("&", "&amp;").replaceAll("'", "&#39;");
             // The tag is "QID,0", set in createFreeTextBoxesQuestions, so the option ID sent for
             // free text is always "0".
             String tagData[] = editText.getTag().toString().split(",");
