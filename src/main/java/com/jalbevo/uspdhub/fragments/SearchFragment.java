@@ -97,9 +97,9 @@ public class SearchFragment extends ListFragment implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		database_query_manager = DatabaseQueryManager.getInstance(getActivity());
 		FlurryUtils.createEvent("SEARCH_SCREEN");
-		boolean isFirstCall = Preferences.getBoolean(Preferences.PrefType.HELP_SHOW_FIRAT_TIME_SEARCH, getActivity());
-		// Help runs only while this preference reads true, and it is cleared right away, so later
-		// creations skip it.
+		boolean isFirstCall = Preferences.getBooleanDefultTrue(Preferences.PrefType.HELP_SHOW_FIRAT_TIME_SEARCH, getActivity());
+		// Help runs on the first creation (the preference reads true until it is set), and it is
+		// cleared right away, so later creations skip it.
 		if (isFirstCall) {
 			showHelpContent();
 			Preferences.add(Preferences.PrefType.HELP_SHOW_FIRAT_TIME_SEARCH, false, getActivity());
