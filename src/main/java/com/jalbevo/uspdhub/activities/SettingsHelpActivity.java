@@ -35,7 +35,7 @@ public class SettingsHelpActivity extends BaseActivity {
             WebSettings webSettings = webView.getSettings();
             webSettings.setDefaultTextEncodingName("utf-8");
             webSettings.setJavaScriptEnabled(true);
-            webView.loadUrl(SoapManagerBase.HELP_URL);
+            webView.loadUrl(SoapManagerBase.onServer("https://www.app-help.example/OP/AppHelp.html"));
             findViewById(R.id.header)
                     .setBackgroundColor(Preferences.getInt(Preferences.PrefType.TITLE_BAR_COLOR, this));
             findViewById(R.id.ll_actionbar_back).setOnClickListener(new View.OnClickListener() {

@@ -621,14 +621,14 @@ public class PSCCustomMsgDialogFragment extends DialogFragment implements View.O
                 fileName = strDate + ".jpg";
 
                 String urlString;
-                // Both branches post to SoapManagerBase's photo handler, with PhotoCaption, PID
-                // and RequestModule in the query string.
+                // The stage-server preference selects the base URL. Both variants carry
+                // PhotoCaption, PID and RequestModule in the query string.
                 if (Preferences.getBoolean(PrefType.IS_STAGE_SERVER_1, getActivity())) {
-                    urlString = SoapManagerBase.PHOTO_URL + "?PhotoCaption="
-                            + fileName + "&PID=" + mPid + "&RequestModule=" + mRequestModule;
+                    urlString = SoapManagerBase.onServer("http://staging.sample-portal.example/PortalStaging/m_service/handler.ashx?PhotoCaption="
+                            + fileName + "&PID=" + mPid + "&RequestModule=" + mRequestModule);
                 } else {
-                    urlString = SoapManagerBase.PHOTO_URL + "?PhotoCaption="
-                            + fileName + "&PID=" + mPid + "&RequestModule=" + mRequestModule;
+                    urlString = SoapManagerBase.onServer("https://www.sample-portal.example/Portal2.0/m_service/handler.ashx?PhotoCaption="
+                            + fileName + "&PID=" + mPid + "&RequestModule=" + mRequestModule);
                 }
                 LogUtils.LOGV("SoapManagerBase", "URI:" + urlString);
                 URL url = new URL(urlString);

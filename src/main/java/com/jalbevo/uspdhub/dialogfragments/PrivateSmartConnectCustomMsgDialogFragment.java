@@ -844,16 +844,16 @@ public class PrivateSmartConnectCustomMsgDialogFragment extends DialogFragment i
 
                 String uri = "";
 
-                // Both branches post to SoapManagerBase's photo handler, with caption, PID and
-                // request module in the query string.
+                // The preference picks which of the two upload endpoints is used. Both carry
+                // caption, PID and request module in the query string.
                 if (Preferences.getBoolean(PrefType.IS_STAGE_SERVER_1, getActivity())) {
 
 
-                    uri = SoapManagerBase.PHOTO_URL + "?PhotoCaption=" + fileName + "&PID=" + mPid + "&RequestModule=" + mRequestModule;
+                    uri = SoapManagerBase.onServer("http://staging.photohub.example/mobile-staging/m_service/handler.ashx?PhotoCaption=" + fileName + "&PID=" + mPid + "&RequestModule=" + mRequestModule);
                 } else {
 
 
-                    uri = SoapManagerBase.PHOTO_URL + "?PhotoCaption=" + fileName + "&PID=" + mPid + "&RequestModule=" + mRequestModule;
+                    uri = SoapManagerBase.onServer("https://www.photohub.example/mobile/m_service/handler.ashx?PhotoCaption=" + fileName + "&PID=" + mPid + "&RequestModule=" + mRequestModule);
                 }
                 LogUtils.LOGV("SoapManagerBase", "URI:" + uri);
 

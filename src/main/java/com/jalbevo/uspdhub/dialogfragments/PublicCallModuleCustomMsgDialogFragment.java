@@ -700,8 +700,8 @@ public class PublicCallModuleCustomMsgDialogFragment extends DialogFragment impl
 
 
     /**
-     * Posts the selected bitmap as multipart/form-data to SoapManagerBase's photo handler, with the
-     * caption, PID and request module in the query string.
+     * Posts the selected bitmap as multipart/form-data. The server is chosen by IS_STAGE_SERVER_1,
+     * and the caption, PID and request module go in the query string.
      */
     class ImageUploadTask extends AsyncTask<Void, Void, String>
     {
@@ -740,10 +740,10 @@ public class PublicCallModuleCustomMsgDialogFragment extends DialogFragment impl
 
                 if (Preferences.getBoolean(Preferences.PrefType.IS_STAGE_SERVER_1, getActivity()))
                 {
-                    Url = SoapManagerBase.PHOTO_URL + "?PhotoCaption=" + fileName + "&PID=" + mPid + "&RequestModule=" + mRequestModule;
+                    Url = SoapManagerBase.onServer("http://staging.upload.example/Staging/m_service/handler.ashx?PhotoCaption=" + fileName + "&PID=" + mPid + "&RequestModule=" + mRequestModule);
                 }
                 else
-                    Url = SoapManagerBase.PHOTO_URL + "?PhotoCaption=" + fileName + "&PID=" + mPid + "&RequestModule=" + mRequestModule;
+                    Url = SoapManagerBase.onServer("https://www.upload.example/Live/m_service/handler.ashx?PhotoCaption=" + fileName + "&PID=" + mPid + "&RequestModule=" + mRequestModule);
 
                 LogUtils.LOGV("SoapManagerBase", "URI:" + Url);
 

@@ -41,11 +41,11 @@ import com.jalbevo.uspdhub.dialogfragments.AppCustomDialogFragment;
 import com.jalbevo.uspdhub.location.LocationUtils;
 import com.jalbevo.uspdhub.models.Company;
 import com.jalbevo.uspdhub.network.NetworkConnection;
-import com.jalbevo.uspdhub.network.SoapManagerBase;
 import com.jalbevo.uspdhub.network.api.ApiClient;
 import com.jalbevo.uspdhub.network.api.ApiInterface;
 import com.jalbevo.uspdhub.network.api.request.SendEmailRequest;
 import com.jalbevo.uspdhub.network.api.response.OnSuccessResponse;
+import com.jalbevo.uspdhub.network.SoapManagerBase;
 import com.jalbevo.uspdhub.ui.Selector;
 import com.jalbevo.uspdhub.utils.AppDialog;
 import com.jalbevo.uspdhub.utils.BundleUtils;
@@ -854,11 +854,11 @@ public class ContactUsFragment extends BaseFragment implements CompoundButton.On
                 String uriString = "";
 
                 if (Preferences.getBoolean(Preferences.PrefType.IS_STAGE_SERVER_1, getActivity())) {
-                    uriString = "http://staging.hub.example/MStaging/m_service/handler.ashx?PhotoCaption="
-                            + fileName + "&PID=" + mCompany.PID;
+                    uriString = SoapManagerBase.onServer("http://staging.hub.example/MStaging/m_service/handler.ashx?PhotoCaption="
+                            + fileName + "&PID=" + mCompany.PID);
                 } else {
-                    uriString = SoapManagerBase.PHOTO_URL + "?PhotoCaption=" + fileName
-                            + "&PID=" + mCompany.PID;
+                    uriString = SoapManagerBase.onServer("https://www.hub.example/M2.0/m_service/handler.ashx?PhotoCaption=" + fileName
+                            + "&PID=" + mCompany.PID);
                 }
 
                 LogUtils.LOGI("SoapManagerBase", "URI:" + uriString);
