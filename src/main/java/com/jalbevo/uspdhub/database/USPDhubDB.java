@@ -36,6 +36,7 @@ import com.jalbevo.uspdhub.utils.TabUtils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -216,30 +217,22 @@ public class USPDhubDB extends SQLiteOpenHelper {
     // Businesses
 
     public void getAllBusinesses(DatabaseHandler handler) {
-        try {
-            deliver(handler, companies(null, null));
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        deliverRows(handler, COMPANY_READER, null);
     }
 
     /**
      * The sub-apps of parentPid, without the parent itself.
      */
     public void getAllSubAppBusinesses(DatabaseHandler handler, String parentPid) {
-        try {
-            deliver(handler, companies("parentId = ? AND PID <> ?", new String[]{parentPid, parentPid}));
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        deliverRows(handler, COMPANY_READER, "parentId = ? AND PID <> ?", parentPid, parentPid);
     }
 
     public List<Company> getAllBusinesses() {
-        return companies(null, null);
+        return rows(COMPANY_READER, null);
     }
 
     public Company getBusinessByProfileId(String pid) {
-        List<Company> companies = companies("PID = ?", new String[]{pid});
+        List<Company> companies = rows(COMPANY_READER, "PID = ?", pid);
         return companies.isEmpty() ? null : companies.get(0);
     }
 
@@ -252,29 +245,15 @@ public class USPDhubDB extends SQLiteOpenHelper {
     }
 
     public void insertBusiness(Company company, DatabaseHandler handler) {
-        try {
-            insertBusiness(company);
-            deliver(handler, Boolean.TRUE);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        sync(handler, Collections.singletonList(company), COMPANY_WRITER, null, null, null);
     }
 
     public void insertBusiness(Company company) {
-        write(getWritableDatabase(), COMPANY, values(company), null, "PID = ?", new String[]{company.PID});
+        insertBusiness(Collections.singletonList(company));
     }
 
     public void insertBusiness(List<Company> companies) {
-        SQLiteDatabase db = getWritableDatabase();
-        db.beginTransaction();
-        try {
-            for (Company company : companies) {
-                write(db, COMPANY, values(company), null, "PID = ?", new String[]{company.PID});
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+        writeAll(companies, COMPANY_WRITER, null, null, null);
     }
 
     /**
@@ -344,15 +323,11 @@ public class USPDhubDB extends SQLiteOpenHelper {
      * The profile's tools in the order they were stored, which is the server's order.
      */
     public void getTools(String pid, DatabaseHandler handler) {
-        try {
-            deliver(handler, tools("profileId = ?", new String[]{pid}));
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        deliverRows(handler, TOOL_READER, "profileId = ?", pid);
     }
 
     public List<Tool> getAllToolsWithOutPID() {
-        return tools(null, null);
+        return rows(TOOL_READER, null);
     }
 
     /**
@@ -484,58 +459,19 @@ public class USPDhubDB extends SQLiteOpenHelper {
     }
 
     public void insertHomeContent(List<Home> homes, DatabaseHandler handler) {
-        try {
-            SQLiteDatabase db = getWritableDatabase();
-            db.beginTransaction();
-            try {
-                for (Home home : homes) {
-                    writeContent(db, HOME, "HomeContent", home.getProfileId(), home.getHomeContent());
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-            deliver(handler, Boolean.TRUE);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        sync(handler, homes, HOME_WRITER, null, null, null);
     }
 
     public void insertHomeContent(Home home, DatabaseHandler handler) {
-        try {
-            writeContent(getWritableDatabase(), HOME, "HomeContent", home.getProfileId(), home.getHomeContent());
-            deliver(handler, Boolean.TRUE);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        insertHomeContent(Collections.singletonList(home), handler);
     }
 
     public void insertAboutUSContent(List<AboutUs> aboutUsList, DatabaseHandler handler) {
-        try {
-            SQLiteDatabase db = getWritableDatabase();
-            db.beginTransaction();
-            try {
-                for (AboutUs aboutUs : aboutUsList) {
-                    writeContent(db, ABOUT_US, "htmlContent", aboutUs.getProfileId(), aboutUs.getHtmlContent());
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-            deliver(handler, Boolean.TRUE);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        sync(handler, aboutUsList, ABOUT_US_WRITER, null, null, null);
     }
 
     public void insertAboutUSContent(AboutUs aboutUs, DatabaseHandler handler) {
-        try {
-            writeContent(getWritableDatabase(), ABOUT_US, "htmlContent", aboutUs.getProfileId(),
-                    aboutUs.getHtmlContent());
-            deliver(handler, Boolean.TRUE);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        insertAboutUSContent(Collections.singletonList(aboutUs), handler);
     }
 
     /**
@@ -567,69 +503,29 @@ public class USPDhubDB extends SQLiteOpenHelper {
         }
     }
 
-    private static void writeContent(SQLiteDatabase db, String table, String column, String pid, String content) {
-        ContentValues values = new ContentValues();
-        values.put("profileId", pid);
-        values.put(column, content);
-        write(db, table, values, null, "profileId = ?", new String[]{pid});
-    }
-
     // ------------------------------------------------------------------------------------------
     // Bulletins
 
     public void getAllBulletins(String pid, DatabaseHandler handler) {
-        try {
-            deliver(handler, bulletins("profileId = ?", new String[]{pid}));
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        deliverRows(handler, BULLETIN_READER, "profileId = ?", pid);
     }
 
     /**
      * Reports a failure when the profile has no bulletin with this id.
      */
     public void getBulletin(String pid, String id, DatabaseHandler handler) {
-        try {
-            deliverFirst(handler, bulletins("profileId = ? AND id = ?", new String[]{pid, id}));
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        deliverFirstRow(handler, BULLETIN_READER, "profileId = ? AND id = ?", pid, id);
     }
 
     /**
      * The category names used by the profile's bulletins, each in BulletinCategory.id.
      */
     public void getBulletinCategory(DatabaseHandler handler, String pid) {
-        try {
-            deliver(handler, categories(BULLETIN, "catName", "profileId = ?", pid));
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        deliverCategories(handler, BULLETIN, "catName", "profileId = ?", pid);
     }
 
     public void insertBulletin(List<Bulletin> bulletins, DatabaseHandler handler, Context context) {
-        try {
-            SQLiteDatabase db = getWritableDatabase();
-            db.beginTransaction();
-            try {
-                for (Bulletin bulletin : bulletins) {
-                    String where = "profileId = ? AND id = ?";
-                    String[] key = {bulletin.getProfileID(), bulletin.getId()};
-                    if (isDeleted(bulletin.getItemStatus())) {
-                        db.delete(BULLETIN, where, key);
-                    } else {
-                        count(context, write(db, BULLETIN, values(bulletin), "modifyDate", where, key),
-                                bulletin.getProfileID(), TabUtils.TAB_BULLETINS);
-                    }
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-            deliver(handler, Boolean.TRUE);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        sync(handler, bulletins, BULLETIN_WRITER, context, "modifyDate", TabUtils.TAB_BULLETINS);
     }
 
     public boolean isBulletinsExists(String pid) {
@@ -640,82 +536,32 @@ public class USPDhubDB extends SQLiteOpenHelper {
      * Categories that come with the sub-app search; they belong to no profile.
      */
     public void insertBulletinCategory(List<BulletinCategory> categories, DatabaseHandler handler) {
-        try {
-            SQLiteDatabase db = getWritableDatabase();
-            db.beginTransaction();
-            try {
-                for (BulletinCategory category : categories) {
-                    ContentValues values = new ContentValues();
-                    values.put("id", category.id);
-                    values.put("name", category.name);
-                    write(db, BULLETIN_CATEGORY, values, null, "id = ?", new String[]{category.id});
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-            deliver(handler, Boolean.TRUE);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        sync(handler, categories, BULLETIN_CATEGORY_WRITER, null, null, null);
     }
 
     // ------------------------------------------------------------------------------------------
     // Custom modules
 
     public void getCustomModule(String pid, String tabId, DatabaseHandler handler) {
-        try {
-            deliver(handler, customModules("profileId = ? AND UserModuleID = ?", new String[]{pid, tabId}));
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        deliverRows(handler, CUSTOM_MODULE_READER, "profileId = ? AND UserModuleID = ?", pid, tabId);
     }
 
     /**
      * Reports a failure when the profile has no custom module item with this CustomBulletinID.
      */
     public void getCustomModuleItem(String pid, String id, DatabaseHandler handler) {
-        try {
-            deliverFirst(handler, customModules("profileId = ? AND CustomBulletinID = ?", new String[]{pid, id}));
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        deliverFirstRow(handler, CUSTOM_MODULE_READER, "profileId = ? AND CustomBulletinID = ?", pid, id);
     }
 
     /**
      * The category names used by one module of the profile, each in BulletinCategory.id.
      */
     public void getCuStomModuleCategory(DatabaseHandler handler, String pid, String tabId) {
-        try {
-            deliver(handler, categories(CUSTOM_MODULE, "CateName", "profileId = ? AND UserModuleID = ?", pid, tabId));
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        deliverCategories(handler, CUSTOM_MODULE, "CateName", "profileId = ? AND UserModuleID = ?", pid, tabId);
     }
 
     public void insertCUstomModule(List<CustomModule> customModules, DatabaseHandler handler, Context context) {
-        try {
-            SQLiteDatabase db = getWritableDatabase();
-            db.beginTransaction();
-            try {
-                for (CustomModule item : customModules) {
-                    String where = "profileId = ? AND UserModuleID = ? AND CustomBulletinID = ?";
-                    String[] key = {item.getProfileID(), item.getUserModuleID(), item.getCustomBulletinID()};
-                    if (isDeleted(item.getItemStatus())) {
-                        db.delete(CUSTOM_MODULE, where, key);
-                    } else {
-                        count(context, write(db, CUSTOM_MODULE, values(item), "ModifyDate", where, key),
-                                item.getProfileID(), item.getUserModuleID());
-                    }
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-            deliver(handler, Boolean.TRUE);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        sync(handler, customModules, CUSTOM_MODULE_WRITER, context, "ModifyDate", null);
     }
 
     public boolean isCustommodulesExists(String pid, String tabId) {
@@ -726,47 +572,18 @@ public class USPDhubDB extends SQLiteOpenHelper {
     // Events
 
     public void getAllEvents(String pid, DatabaseHandler handler) {
-        try {
-            deliver(handler, events("profileId = ?", new String[]{pid}));
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        deliverRows(handler, EVENT_READER, "profileId = ?", pid);
     }
 
     /**
      * Reports a failure when the profile has no event with this id.
      */
     public void getEvent(String pid, String id, DatabaseHandler handler) {
-        try {
-            deliverFirst(handler, events("profileId = ? AND id = ?", new String[]{pid, id}));
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        deliverFirstRow(handler, EVENT_READER, "profileId = ? AND id = ?", pid, id);
     }
 
     public void insertEvent(List<Event> events, DatabaseHandler handler, Context context) {
-        try {
-            SQLiteDatabase db = getWritableDatabase();
-            db.beginTransaction();
-            try {
-                for (Event event : events) {
-                    String where = "profileId = ? AND id = ?";
-                    String[] key = {event.getProfileID(), event.getId()};
-                    if (isDeleted(event.getItemStatus())) {
-                        db.delete(EVENT, where, key);
-                    } else {
-                        count(context, write(db, EVENT, values(event), "modifyDate", where, key),
-                                event.getProfileID(), TabUtils.TAB_EVENTCALENDAR);
-                    }
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-            deliver(handler, Boolean.TRUE);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        sync(handler, events, EVENT_WRITER, context, "modifyDate", TabUtils.TAB_EVENTCALENDAR);
     }
 
     public boolean isEventsExits(String pid) {
@@ -822,44 +639,11 @@ public class USPDhubDB extends SQLiteOpenHelper {
     // Surveys
 
     public void getAllSurveys(String pid, DatabaseHandler handler) {
-        try {
-            List<Surveys> list = new ArrayList<>();
-            Cursor cursor = query(SURVEY, "profileId = ?", new String[]{pid}, "rowid");
-            try {
-                while (cursor.moveToNext()) {
-                    list.add(readSurvey(cursor));
-                }
-            } finally {
-                cursor.close();
-            }
-            deliver(handler, list);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        deliverRows(handler, SURVEY_READER, "profileId = ?", pid);
     }
 
     public void insertSurvey(List<Surveys> surveys, DatabaseHandler handler) {
-        try {
-            SQLiteDatabase db = getWritableDatabase();
-            db.beginTransaction();
-            try {
-                for (Surveys survey : surveys) {
-                    String where = "profileId = ? AND SurveyID = ?";
-                    String[] key = {survey.getProfileId(), survey.getSurveyID()};
-                    if (isDeleted(survey.getItemStatus())) {
-                        db.delete(SURVEY, where, key);
-                    } else {
-                        write(db, SURVEY, values(survey), null, where, key);
-                    }
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-            deliver(handler, Boolean.TRUE);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        sync(handler, surveys, SURVEY_WRITER, null, null, null);
     }
 
     public boolean isSurveysExists(String pid) {
@@ -880,45 +664,11 @@ public class USPDhubDB extends SQLiteOpenHelper {
      * In the order they were stored; the screen sorts by photoOrder when the tool asks for it.
      */
     public void getAllPhotos(String pid, DatabaseHandler handler) {
-        try {
-            List<Photo> list = new ArrayList<>();
-            Cursor cursor = query(PHOTO, "profileId = ?", new String[]{pid}, "rowid");
-            try {
-                while (cursor.moveToNext()) {
-                    list.add(readPhoto(cursor));
-                }
-            } finally {
-                cursor.close();
-            }
-            deliver(handler, list);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        deliverRows(handler, PHOTO_READER, "profileId = ?", pid);
     }
 
     public void insertPhoto(List<Photo> photos, DatabaseHandler handler, Context context) {
-        try {
-            SQLiteDatabase db = getWritableDatabase();
-            db.beginTransaction();
-            try {
-                for (Photo photo : photos) {
-                    String where = "profileId = ? AND photoID = ?";
-                    String[] key = {photo.getProfileId(), photo.getPhotoID()};
-                    if (isDeleted(photo.getItemStatus())) {
-                        db.delete(PHOTO, where, key);
-                    } else {
-                        count(context, write(db, PHOTO, values(photo), "modifyDate", where, key),
-                                photo.getProfileId(), TabUtils.TAB_GALLERYTAB);
-                    }
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-            deliver(handler, Boolean.TRUE);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        sync(handler, photos, PHOTO_WRITER, context, "modifyDate", TabUtils.TAB_GALLERYTAB);
     }
 
     public boolean isPhotosExists(String pid) {
@@ -929,99 +679,19 @@ public class USPDhubDB extends SQLiteOpenHelper {
     // Web links
 
     public void getAllWebLinks(String pid, DatabaseHandler handler) {
-        try {
-            List<WebLinks> list = new ArrayList<>();
-            Cursor cursor = query(WEBLINK, "profileId = ?", new String[]{pid},
-                    "CAST(itemOrderNumber AS INTEGER), rowid");
-            try {
-                while (cursor.moveToNext()) {
-                    list.add(readWebLink(cursor));
-                }
-            } finally {
-                cursor.close();
-            }
-            deliver(handler, list);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        deliverRows(handler, WEBLINK_READER, "profileId = ?", pid);
     }
 
     public void getAllWebLinksCat(String pid, DatabaseHandler handler) {
-        try {
-            List<WebLinksCategory> list = new ArrayList<>();
-            Cursor cursor = query(WEBLINK_CATEGORY, "profileId = ?", new String[]{pid}, "rowid");
-            try {
-                while (cursor.moveToNext()) {
-                    WebLinksCategory category = new WebLinksCategory();
-                    category.setProfileID(text(cursor, "profileId"));
-                    category.setWeblinksCatID(text(cursor, "WeblinksCatID"));
-                    category.setWeblinksCatName(text(cursor, "WeblinksCatName"));
-                    category.setItemStatus(text(cursor, "ItemStatus"));
-                    category.setModifyDate(text(cursor, "ModifyDate"));
-                    list.add(category);
-                }
-            } finally {
-                cursor.close();
-            }
-            deliver(handler, list);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        deliverRows(handler, WEBLINK_CATEGORY_READER, "profileId = ?", pid);
     }
 
     public void insertWbLink(List<WebLinks> webLinks, DatabaseHandler handler, Context context) {
-        try {
-            SQLiteDatabase db = getWritableDatabase();
-            db.beginTransaction();
-            try {
-                for (WebLinks link : webLinks) {
-                    String where = "profileId = ? AND linkId = ?";
-                    String[] key = {link.getmProfileId(), link.getLinkId()};
-                    if (isDeleted(link.getItemStatus())) {
-                        db.delete(WEBLINK, where, key);
-                    } else {
-                        count(context, write(db, WEBLINK, values(link), "modifyDate", where, key),
-                                link.getmProfileId(), TabUtils.TAB_WEBLINKS);
-                    }
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-            deliver(handler, Boolean.TRUE);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        sync(handler, webLinks, WEBLINK_WRITER, context, "modifyDate", TabUtils.TAB_WEBLINKS);
     }
 
     public void insertWbLinkCategory(List<WebLinksCategory> categories, DatabaseHandler handler) {
-        try {
-            SQLiteDatabase db = getWritableDatabase();
-            db.beginTransaction();
-            try {
-                for (WebLinksCategory category : categories) {
-                    String where = "profileId = ? AND WeblinksCatID = ?";
-                    String[] key = {category.getProfileID(), category.getWeblinksCatID()};
-                    if (isDeleted(category.getItemStatus())) {
-                        db.delete(WEBLINK_CATEGORY, where, key);
-                    } else {
-                        ContentValues values = new ContentValues();
-                        values.put("profileId", category.getProfileID());
-                        values.put("WeblinksCatID", category.getWeblinksCatID());
-                        values.put("WeblinksCatName", category.getWeblinksCatName());
-                        values.put("ItemStatus", category.getItemStatus());
-                        values.put("ModifyDate", category.getModifyDate());
-                        write(db, WEBLINK_CATEGORY, values, null, where, key);
-                    }
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-            deliver(handler, Boolean.TRUE);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        sync(handler, categories, WEBLINK_CATEGORY_WRITER, null, null, null);
     }
 
     public boolean isWebLinksExists(String pid) {
@@ -1036,57 +706,11 @@ public class USPDhubDB extends SQLiteOpenHelper {
     // Social media links
 
     public void getAllSocial(String pid, DatabaseHandler handler) {
-        try {
-            List<SMediaLinks> list = new ArrayList<>();
-            Cursor cursor = query(SOCIAL_LINK, "profileId = ?", new String[]{pid}, "rowid");
-            try {
-                while (cursor.moveToNext()) {
-                    SMediaLinks link = new SMediaLinks();
-                    link.setProfileId(text(cursor, "profileId"));
-                    link.setId(text(cursor, "id"));
-                    link.setLinkUrl(text(cursor, "LinkUrl"));
-                    link.setImageUrl(text(cursor, "ImageUrl"));
-                    link.setItemStatus(text(cursor, "ItemStatus"));
-                    list.add(link);
-                }
-            } finally {
-                cursor.close();
-            }
-            deliver(handler, list);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        deliverRows(handler, SOCIAL_LINK_READER, "profileId = ?", pid);
     }
 
     public void insertSMediaLink(List<SMediaLinks> links, DatabaseHandler handler, Context context) {
-        try {
-            SQLiteDatabase db = getWritableDatabase();
-            db.beginTransaction();
-            try {
-                for (SMediaLinks link : links) {
-                    String where = "profileId = ? AND id = ?";
-                    String[] key = {link.getProfileId(), link.getId()};
-                    if (isDeleted(link.getItemStatus())) {
-                        db.delete(SOCIAL_LINK, where, key);
-                    } else {
-                        ContentValues values = new ContentValues();
-                        values.put("profileId", link.getProfileId());
-                        values.put("id", link.getId());
-                        values.put("LinkUrl", link.getLinkUrl());
-                        values.put("ImageUrl", link.getImageUrl());
-                        values.put("ItemStatus", link.getItemStatus());
-                        count(context, write(db, SOCIAL_LINK, values, null, where, key),
-                                link.getProfileId(), TabUtils.TAB_SOCIALMEDIA);
-                    }
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-            deliver(handler, Boolean.TRUE);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        sync(handler, links, SOCIAL_LINK_WRITER, context, null, TabUtils.TAB_SOCIALMEDIA);
     }
 
     public boolean isSocialLinksExists(String pid) {
@@ -1110,25 +734,7 @@ public class USPDhubDB extends SQLiteOpenHelper {
      */
     public void getBannerAds(String profileId, DatabaseHandler handler) {
         try {
-            List<BannerAds> list = new ArrayList<>();
-            Cursor cursor = query(BANNER_AD, "profileId = ?", new String[]{profileId},
-                    "CAST(order_NoStr AS INTEGER), rowid");
-            try {
-                while (cursor.moveToNext()) {
-                    BannerAds ad = new BannerAds();
-                    ad.setProfileID(text(cursor, "profileId"));
-                    ad.setBannerAdsID(text(cursor, "bannerAdsID"));
-                    ad.setHyperlink_Url(text(cursor, "hyperlink_Url"));
-                    ad.setBannerImagePath(text(cursor, "bannerImagePath"));
-                    ad.setModified_Date(text(cursor, "modified_Date"));
-                    ad.setIsAdMob(text(cursor, "IsAdMob"));
-                    ad.setOrder_NoStr(text(cursor, "order_NoStr"));
-                    ad.setOrder_No(number(cursor, "order_No"));
-                    list.add(ad);
-                }
-            } finally {
-                cursor.close();
-            }
+            List<BannerAds> list = rows(BANNER_AD_READER, "profileId = ?", profileId);
             deliver(handler, list.isEmpty() ? null : list);
         } catch (Exception e) {
             fail(handler, e);
@@ -1136,26 +742,7 @@ public class USPDhubDB extends SQLiteOpenHelper {
     }
 
     public void insertBannerAds(List<BannerAds> ads) {
-        SQLiteDatabase db = getWritableDatabase();
-        db.beginTransaction();
-        try {
-            for (BannerAds ad : ads) {
-                ContentValues values = new ContentValues();
-                values.put("profileId", ad.getProfileID());
-                values.put("bannerAdsID", ad.getBannerAdsID());
-                values.put("hyperlink_Url", ad.getHyperlink_Url());
-                values.put("bannerImagePath", ad.getBannerImagePath());
-                values.put("modified_Date", ad.getModified_Date());
-                values.put("IsAdMob", ad.getIsAdMob());
-                values.put("order_NoStr", ad.getOrder_NoStr());
-                values.put("order_No", ad.getOrder_No());
-                write(db, BANNER_AD, values, null, "profileId = ? AND bannerAdsID = ?",
-                        new String[]{ad.getProfileID(), ad.getBannerAdsID()});
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+        writeAll(ads, BANNER_AD_WRITER, null, null, null);
     }
 
     public void deleteBannerAds() {
@@ -1173,46 +760,12 @@ public class USPDhubDB extends SQLiteOpenHelper {
      * In the order they were stored; the screen sorts by order number when the tool asks for it.
      */
     public void getPrivateCallButtonAddOns(String pid, String tabId, DatabaseHandler handler) {
-        try {
-            List<PrivateCallbuttonAddOnsItems> list = new ArrayList<>();
-            Cursor cursor = query(PCB_ITEM, "profileId = ? AND UserModuleID = ?", new String[]{pid, tabId}, "rowid");
-            try {
-                while (cursor.moveToNext()) {
-                    list.add(readPrivateCallItem(cursor));
-                }
-            } finally {
-                cursor.close();
-            }
-            deliver(handler, list);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        deliverRows(handler, PCB_ITEM_READER, "profileId = ? AND UserModuleID = ?", pid, tabId);
     }
 
     public void insertPrivateCallbuttonAddOnsItems(List<PrivateCallbuttonAddOnsItems> items, DatabaseHandler handler,
                                                    Context context) {
-        try {
-            SQLiteDatabase db = getWritableDatabase();
-            db.beginTransaction();
-            try {
-                for (PrivateCallbuttonAddOnsItems item : items) {
-                    String where = "profileId = ? AND UserModuleID = ? AND CustomID = ?";
-                    String[] key = {item.getProfileId(), item.getUserModuleId(), item.getCustomId()};
-                    if (isDeleted(item.getItemStatus())) {
-                        db.delete(PCB_ITEM, where, key);
-                    } else {
-                        count(context, write(db, PCB_ITEM, values(item), "ModifyDate", where, key),
-                                item.getProfileId(), item.getUserModuleId());
-                    }
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-            deliver(handler, Boolean.TRUE);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        sync(handler, items, PCB_ITEM_WRITER, context, "ModifyDate", null);
     }
 
     public boolean isPrivateCallButtonAddOnsExists(String pid, String tabId) {
@@ -1235,47 +788,12 @@ public class USPDhubDB extends SQLiteOpenHelper {
     // Public call button add-ons
 
     public void getPublicCallButtonAddOns(String pid, String tabId, DatabaseHandler handler) {
-        try {
-            List<PublicCallbuttonAddOnsItems> list = new ArrayList<>();
-            Cursor cursor = query(PUBLIC_ITEM, "profileId = ? AND UserModuleID = ?", new String[]{pid, tabId},
-                    "itemOrderNumber, rowid");
-            try {
-                while (cursor.moveToNext()) {
-                    list.add(readPublicCallItem(cursor));
-                }
-            } finally {
-                cursor.close();
-            }
-            deliver(handler, list);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        deliverRows(handler, PUBLIC_ITEM_READER, "profileId = ? AND UserModuleID = ?", pid, tabId);
     }
 
     public void insertPublicCallbuttonAddOnsItems(List<PublicCallbuttonAddOnsItems> items, DatabaseHandler handler,
                                                   Context context) {
-        try {
-            SQLiteDatabase db = getWritableDatabase();
-            db.beginTransaction();
-            try {
-                for (PublicCallbuttonAddOnsItems item : items) {
-                    String where = "profileId = ? AND UserModuleID = ? AND CustomID = ?";
-                    String[] key = {item.getProfileId(), item.getUserModuleId(), item.getCustomId()};
-                    if (isDeleted(item.getItemStatus())) {
-                        db.delete(PUBLIC_ITEM, where, key);
-                    } else {
-                        count(context, write(db, PUBLIC_ITEM, values(item), "ModifyDate", where, key),
-                                item.getProfileId(), item.getUserModuleId());
-                    }
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-            deliver(handler, Boolean.TRUE);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        sync(handler, items, PUBLIC_ITEM_WRITER, context, "ModifyDate", null);
     }
 
     public boolean isPublicCallButtonAddOnsExists(String pid, String tabId) {
@@ -1286,19 +804,15 @@ public class USPDhubDB extends SQLiteOpenHelper {
     // Private smart connect items
 
     public void getPrivateSmartConnectItems(String pid, String tabId, DatabaseHandler handler) {
-        try {
-            deliver(handler, smartConnectItems("profileId = ? AND UserModuleID = ?", new String[]{pid, tabId}));
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        deliverRows(handler, PSC_ITEM_READER, "profileId = ? AND UserModuleID = ?", pid, tabId);
     }
 
     /**
      * The item scanned from a QR code; null when the module has no item with this CustomID.
      */
     public PrivateSmartConnect getPSCItem(String pid, String tabId, String pscItemId) {
-        List<PrivateSmartConnect> items = smartConnectItems("profileId = ? AND UserModuleID = ? AND CustomID = ?",
-                new String[]{pid, tabId, pscItemId});
+        List<PrivateSmartConnect> items = rows(PSC_ITEM_READER, "profileId = ? AND UserModuleID = ? AND CustomID = ?",
+                pid, tabId, pscItemId);
         return items.isEmpty() ? null : items.get(0);
     }
 
@@ -1307,28 +821,7 @@ public class USPDhubDB extends SQLiteOpenHelper {
      */
     public void insertPrivateSmartConnectItems(List<PrivateSmartConnect> items, DatabaseHandler handler,
                                                Context context) {
-        try {
-            SQLiteDatabase db = getWritableDatabase();
-            db.beginTransaction();
-            try {
-                for (PrivateSmartConnect item : items) {
-                    String where = "profileId = ? AND UserModuleID = ? AND CustomID = ?";
-                    String[] key = {item.getProfileId(), item.getUserModuleId(), item.getCustomId()};
-                    if (isDeleted(item.getItemStatus())) {
-                        db.delete(PSC_ITEM, where, key);
-                    } else {
-                        count(context, write(db, PSC_ITEM, values(item), "ModifyDate", where, key),
-                                item.getProfileId(), item.getUserModuleId());
-                    }
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-            deliver(handler, Boolean.TRUE);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        sync(handler, items, PSC_ITEM_WRITER, context, "ModifyDate", null);
     }
 
     /**
@@ -1348,25 +841,7 @@ public class USPDhubDB extends SQLiteOpenHelper {
     // Default images and help content
 
     public void insertDefaultImage(List<DefaultImages> images, DatabaseHandler handler) {
-        try {
-            SQLiteDatabase db = getWritableDatabase();
-            db.beginTransaction();
-            try {
-                for (DefaultImages image : images) {
-                    ContentValues values = new ContentValues();
-                    values.put("Name", image.getName());
-                    values.put("Type", image.getType());
-                    values.put("Value", image.getValue());
-                    write(db, DEFAULT_IMAGE, values, null, "Name = ?", new String[]{image.getName()});
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-            deliver(handler, Boolean.TRUE);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        sync(handler, images, DEFAULT_IMAGE_WRITER, null, null, null);
     }
 
     public boolean isDefaultImagesExist() {
@@ -1378,49 +853,11 @@ public class USPDhubDB extends SQLiteOpenHelper {
      * reports a failure when there is none.
      */
     public void getHelpContent(String helpType, DatabaseHandler handler) {
-        try {
-            List<HelpContent> list = new ArrayList<>();
-            Cursor cursor = query(HELP_CONTENT, "helpType = ? OR helpName = ?", new String[]{helpType, helpType},
-                    "rowid DESC");
-            try {
-                while (cursor.moveToNext()) {
-                    HelpContent content = new HelpContent();
-                    content.setHelpType(text(cursor, "helpType"));
-                    content.setHelpName(text(cursor, "helpName"));
-                    content.setLastPublishDate(text(cursor, "lastPublishDate"));
-                    content.setHtmlContent(text(cursor, "htmlContent"));
-                    list.add(content);
-                }
-            } finally {
-                cursor.close();
-            }
-            deliverFirst(handler, list);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        deliverFirstRow(handler, HELP_CONTENT_READER, "helpType = ? OR helpName = ?", helpType, helpType);
     }
 
     public void insertHelpContent(List<HelpContent> contents, DatabaseHandler handler) {
-        try {
-            SQLiteDatabase db = getWritableDatabase();
-            db.beginTransaction();
-            try {
-                for (HelpContent content : contents) {
-                    ContentValues values = new ContentValues();
-                    values.put("helpType", content.getHelpType());
-                    values.put("helpName", content.getHelpName());
-                    values.put("lastPublishDate", content.getLastPublishDate());
-                    values.put("htmlContent", content.getHtmlContent());
-                    write(db, HELP_CONTENT, values, null, "helpType = ?", new String[]{content.getHelpType()});
-                }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
-            }
-            deliver(handler, Boolean.TRUE);
-        } catch (Exception e) {
-            fail(handler, e);
-        }
+        sync(handler, contents, HELP_CONTENT_WRITER, null, null, null);
     }
 
     // ------------------------------------------------------------------------------------------
@@ -1487,20 +924,122 @@ public class USPDhubDB extends SQLiteOpenHelper {
     // ------------------------------------------------------------------------------------------
     // Helpers
 
-    private static void deliver(DatabaseHandler handler, Object result) {
-        if (handler != null) {
-            handler.sendResult(result);
+    /**
+     * Reads a model from a row of its table; rows() returns the rows in orderBy order.
+     */
+    private abstract static class Reader<T> {
+        final String table;
+        final String orderBy;
+
+        Reader(String table, String orderBy) {
+            this.table = table;
+            this.orderBy = orderBy;
+        }
+
+        abstract T read(Cursor cursor);
+    }
+
+    /**
+     * Turns a model into a row of its table. The key columns pick out the item's row, the profile id
+     * first where the table has one; statusColumn, where not null, holds the item's ItemStatus.
+     */
+    private abstract static class Writer<T> {
+        final String table;
+        final String statusColumn;
+        final String[] keyColumns;
+
+        Writer(String table, String statusColumn, String... keyColumns) {
+            this.table = table;
+            this.statusColumn = statusColumn;
+            this.keyColumns = keyColumns;
+        }
+
+        abstract ContentValues values(T item);
+    }
+
+    /**
+     * The rows that where matches, read by reader.
+     */
+    private <T> List<T> rows(Reader<T> reader, String where, String... args) {
+        List<T> list = new ArrayList<>();
+        Cursor cursor = getReadableDatabase().query(reader.table, null, where, args, null, null, reader.orderBy);
+        try {
+            while (cursor.moveToNext()) {
+                list.add(reader.read(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    private <T> void deliverRows(DatabaseHandler handler, Reader<T> reader, String where, String... args) {
+        try {
+            deliver(handler, rows(reader, where, args));
+        } catch (Exception e) {
+            fail(handler, e);
         }
     }
 
     /**
-     * Delivers the first item, or reports a failure when there is none.
+     * Delivers the first row that where matches, or reports a failure when there is none.
      */
-    private static void deliverFirst(DatabaseHandler handler, List<?> items) {
-        if (items.isEmpty()) {
-            fail(handler, NOT_FOUND);
-        } else {
-            deliver(handler, items.get(0));
+    private <T> void deliverFirstRow(DatabaseHandler handler, Reader<T> reader, String where, String... args) {
+        try {
+            List<T> list = rows(reader, where, args);
+            if (list.isEmpty()) {
+                fail(handler, NOT_FOUND);
+            } else {
+                deliver(handler, list.get(0));
+            }
+        } catch (Exception e) {
+            fail(handler, e);
+        }
+    }
+
+    /**
+     * Writes the items in one transaction: an item whose status says deleted removes its row, any
+     * other is written (see write) and counted for a badge (see count).
+     */
+    private <T> void writeAll(List<T> items, Writer<T> writer, Context context, String dateColumn, String badge) {
+        String where = TextUtils.join(" = ? AND ", writer.keyColumns) + " = ?";
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (T item : items) {
+                ContentValues values = writer.values(item);
+                String[] key = new String[writer.keyColumns.length];
+                for (int i = 0; i < key.length; i++) {
+                    key[i] = values.getAsString(writer.keyColumns[i]);
+                }
+                if (writer.statusColumn != null && isDeleted(values.getAsString(writer.statusColumn))) {
+                    db.delete(writer.table, where, key);
+                } else {
+                    count(context, write(db, writer.table, values, dateColumn, where, key), key, badge);
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
+     * writeAll, then delivers TRUE; reports a failure instead when writeAll fails.
+     */
+    private <T> void sync(DatabaseHandler handler, List<T> items, Writer<T> writer, Context context, String dateColumn,
+                          String badge) {
+        try {
+            writeAll(items, writer, context, dateColumn, badge);
+            deliver(handler, Boolean.TRUE);
+        } catch (Exception e) {
+            fail(handler, e);
+        }
+    }
+
+    private static void deliver(DatabaseHandler handler, Object result) {
+        if (handler != null) {
+            handler.sendResult(result);
         }
     }
 
@@ -1542,17 +1081,19 @@ public class USPDhubDB extends SQLiteOpenHelper {
     }
 
     /**
-     * Counts a written item for the badge of its tab: a new item as added, an item with a new
-     * modify date as updated. Nothing is counted without a context.
+     * Counts a written item for the badge of its tab in its profile (key[0]): a new item as added,
+     * an item with a new modify date as updated. The tab is badge, or the item's module (key[1])
+     * when badge is null. Nothing is counted without a context.
      */
-    private static void count(Context context, int written, String profileId, String key) {
+    private static void count(Context context, int written, String[] key, String badge) {
         if (context == null) {
             return;
         }
+        String tab = badge != null ? badge : key[1];
         if (written == ADDED) {
-            Preferences.addTabCount(profileId, key, 1, context);
+            Preferences.addTabCount(key[0], tab, 1, context);
         } else if (written == CHANGED) {
-            Preferences.addUpdatedTabCount(profileId, key, 1, context);
+            Preferences.addUpdatedTabCount(key[0], tab, 1, context);
         }
     }
 
@@ -1572,26 +1113,27 @@ public class USPDhubDB extends SQLiteOpenHelper {
         }
     }
 
-    private Cursor query(String table, String where, String[] args, String orderBy) {
-        return getReadableDatabase().query(table, null, where, args, null, null, orderBy);
-    }
-
     /**
-     * The distinct non-empty values of column in the rows that where matches, each wrapped as
-     * BulletinCategory.id.
+     * Delivers the distinct non-empty values of column in the rows that where matches, each wrapped
+     * as BulletinCategory.id.
      */
-    private List<BulletinCategory> categories(String table, String column, String where, String... args) {
-        List<BulletinCategory> list = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(true, table, new String[]{column},
-                where + " AND " + column + " <> ''", args, null, null, column, null);
+    private void deliverCategories(DatabaseHandler handler, String table, String column, String where,
+                                   String... args) {
         try {
-            while (cursor.moveToNext()) {
-                list.add(new BulletinCategory(cursor.getString(0)));
+            List<BulletinCategory> list = new ArrayList<>();
+            Cursor cursor = getReadableDatabase().query(true, table, new String[]{column},
+                    where + " AND " + column + " <> ''", args, null, null, column, null);
+            try {
+                while (cursor.moveToNext()) {
+                    list.add(new BulletinCategory(cursor.getString(0)));
+                }
+            } finally {
+                cursor.close();
             }
-        } finally {
-            cursor.close();
+            deliver(handler, list);
+        } catch (Exception e) {
+            fail(handler, e);
         }
-        return list;
     }
 
     private static String text(Cursor cursor, String column) {
@@ -1605,136 +1147,127 @@ public class USPDhubDB extends SQLiteOpenHelper {
     // ------------------------------------------------------------------------------------------
     // Rows and models
 
-    private List<Company> companies(String where, String[] args) {
-        List<Company> list = new ArrayList<>();
-        Cursor cursor = query(COMPANY, where, args, "rowid");
-        try {
-            while (cursor.moveToNext()) {
-                Company company = new Company();
-                company.PID = text(cursor, "PID");
-                company.UID = text(cursor, "UID");
-                company.PName = text(cursor, "PName");
-                company.PBName = text(cursor, "PBName");
-                company.PLogo = text(cursor, "PLogo");
-                company.Address = text(cursor, "Address");
-                company.mobileNumber = text(cursor, "mobileNumber");
-                company.emailId = text(cursor, "emailId");
-                company.city = text(cursor, "city");
-                company.state = text(cursor, "state");
-                company.zipcode = text(cursor, "zipcode");
-                company.country = text(cursor, "country");
-                company.latitude = text(cursor, "latitude");
-                company.longitude = text(cursor, "longitude");
-                company.isParent = text(cursor, "isParent");
-                company.profile_BG = text(cursor, "profile_BG");
-                company.isHomeImage = text(cursor, "isHomeImage");
-                company.isYearEst = text(cursor, "isYearEst");
-                company.isNoOfEmps = text(cursor, "isNoOfEmps");
-                company.HomeImage = text(cursor, "HomeImage");
-                company.YearEst = text(cursor, "YearEst");
-                company.NoOfEmps = text(cursor, "NoOfEmps");
-                company.MemberType = text(cursor, "MemberType");
-                company.isPName = text(cursor, "isPName");
-                company.isLogo = text(cursor, "isLogo");
-                company.isAddress = text(cursor, "isAddress");
-                company.isCity = text(cursor, "isCity");
-                company.isState = text(cursor, "isState");
-                company.isCountry = text(cursor, "isCountry");
-                company.isZipCode = text(cursor, "isZipCode");
-                company.isPhoneNumber = text(cursor, "isPhoneNumber");
-                company.isContatUs = text(cursor, "isContatUs");
-                company.isPhotoCapture = text(cursor, "isPhotoCapture");
-                company.isGeoLocation = text(cursor, "isGeoLocation");
-                company.isSharing = text(cursor, "isSharing");
-                company.isEmergencyNumber = text(cursor, "isEmergencyNumber");
-                company.EmergencyNumber = text(cursor, "EmergencyNumber");
-                company.IsSubmitTip = text(cursor, "IsSubmitTip");
-                company.isAnonymous = text(cursor, "isAnonymous");
-                company.isCalendarView = text(cursor, "isCalendarView");
-                company.IsShortLogo = text(cursor, "IsShortLogo");
-                company.IsEnableMobileApp = text(cursor, "IsEnableMobileApp");
-                company.IsActive = text(cursor, "IsActive");
-                company.parentId = text(cursor, "parentId");
-                list.add(company);
-            }
-        } finally {
-            cursor.close();
+    private static final Reader<Company> COMPANY_READER = new Reader<Company>(COMPANY, "rowid") {
+        @Override
+        Company read(Cursor cursor) {
+            Company company = new Company();
+            company.PID = text(cursor, "PID");
+            company.UID = text(cursor, "UID");
+            company.PName = text(cursor, "PName");
+            company.PBName = text(cursor, "PBName");
+            company.PLogo = text(cursor, "PLogo");
+            company.Address = text(cursor, "Address");
+            company.mobileNumber = text(cursor, "mobileNumber");
+            company.emailId = text(cursor, "emailId");
+            company.city = text(cursor, "city");
+            company.state = text(cursor, "state");
+            company.zipcode = text(cursor, "zipcode");
+            company.country = text(cursor, "country");
+            company.latitude = text(cursor, "latitude");
+            company.longitude = text(cursor, "longitude");
+            company.isParent = text(cursor, "isParent");
+            company.profile_BG = text(cursor, "profile_BG");
+            company.isHomeImage = text(cursor, "isHomeImage");
+            company.isYearEst = text(cursor, "isYearEst");
+            company.isNoOfEmps = text(cursor, "isNoOfEmps");
+            company.HomeImage = text(cursor, "HomeImage");
+            company.YearEst = text(cursor, "YearEst");
+            company.NoOfEmps = text(cursor, "NoOfEmps");
+            company.MemberType = text(cursor, "MemberType");
+            company.isPName = text(cursor, "isPName");
+            company.isLogo = text(cursor, "isLogo");
+            company.isAddress = text(cursor, "isAddress");
+            company.isCity = text(cursor, "isCity");
+            company.isState = text(cursor, "isState");
+            company.isCountry = text(cursor, "isCountry");
+            company.isZipCode = text(cursor, "isZipCode");
+            company.isPhoneNumber = text(cursor, "isPhoneNumber");
+            company.isContatUs = text(cursor, "isContatUs");
+            company.isPhotoCapture = text(cursor, "isPhotoCapture");
+            company.isGeoLocation = text(cursor, "isGeoLocation");
+            company.isSharing = text(cursor, "isSharing");
+            company.isEmergencyNumber = text(cursor, "isEmergencyNumber");
+            company.EmergencyNumber = text(cursor, "EmergencyNumber");
+            company.IsSubmitTip = text(cursor, "IsSubmitTip");
+            company.isAnonymous = text(cursor, "isAnonymous");
+            company.isCalendarView = text(cursor, "isCalendarView");
+            company.IsShortLogo = text(cursor, "IsShortLogo");
+            company.IsEnableMobileApp = text(cursor, "IsEnableMobileApp");
+            company.IsActive = text(cursor, "IsActive");
+            company.parentId = text(cursor, "parentId");
+            return company;
         }
-        return list;
-    }
+    };
 
-    private static ContentValues values(Company company) {
-        ContentValues values = new ContentValues();
-        values.put("PID", company.PID);
-        values.put("UID", company.UID);
-        values.put("PName", company.PName);
-        values.put("PBName", company.PBName);
-        values.put("PLogo", company.PLogo);
-        values.put("Address", company.Address);
-        values.put("mobileNumber", company.mobileNumber);
-        values.put("emailId", company.emailId);
-        values.put("city", company.city);
-        values.put("state", company.state);
-        values.put("zipcode", company.zipcode);
-        values.put("country", company.country);
-        values.put("latitude", company.latitude);
-        values.put("longitude", company.longitude);
-        values.put("isParent", company.isParent);
-        values.put("profile_BG", company.profile_BG);
-        values.put("isHomeImage", company.isHomeImage);
-        values.put("isYearEst", company.isYearEst);
-        values.put("isNoOfEmps", company.isNoOfEmps);
-        values.put("HomeImage", company.HomeImage);
-        values.put("YearEst", company.YearEst);
-        values.put("NoOfEmps", company.NoOfEmps);
-        values.put("MemberType", company.MemberType);
-        values.put("isPName", company.isPName);
-        values.put("isLogo", company.isLogo);
-        values.put("isAddress", company.isAddress);
-        values.put("isCity", company.isCity);
-        values.put("isState", company.isState);
-        values.put("isCountry", company.isCountry);
-        values.put("isZipCode", company.isZipCode);
-        values.put("isPhoneNumber", company.isPhoneNumber);
-        values.put("isContatUs", company.isContatUs);
-        values.put("isPhotoCapture", company.isPhotoCapture);
-        values.put("isGeoLocation", company.isGeoLocation);
-        values.put("isSharing", company.isSharing);
-        values.put("isEmergencyNumber", company.isEmergencyNumber);
-        values.put("EmergencyNumber", company.EmergencyNumber);
-        values.put("IsSubmitTip", company.IsSubmitTip);
-        values.put("isAnonymous", company.isAnonymous);
-        values.put("isCalendarView", company.isCalendarView);
-        values.put("IsShortLogo", company.IsShortLogo);
-        values.put("IsEnableMobileApp", company.IsEnableMobileApp);
-        values.put("IsActive", company.IsActive);
-        values.put("parentId", company.parentId);
-        return values;
-    }
-
-    private List<Tool> tools(String where, String[] args) {
-        List<Tool> list = new ArrayList<>();
-        Cursor cursor = query(TOOL, where, args, "rowid");
-        try {
-            while (cursor.moveToNext()) {
-                Tool tool = new Tool();
-                tool.setProfileId(text(cursor, "profileId"));
-                tool.setID(text(cursor, "ID"));
-                tool.setUserModuleID(text(cursor, "UserModuleID"));
-                tool.setName(text(cursor, "Name"));
-                tool.setIconDefault(text(cursor, "iconDefault"));
-                tool.setIconSelected(text(cursor, "iconSelected"));
-                tool.setButtonsOrderNo(text(cursor, "ButtonsOrderNo"));
-                tool.setTabType(text(cursor, "TabType"));
-                tool.setNoItemsMessage(text(cursor, "noItemsMessage"));
-                tool.setDisplayOrderType(text(cursor, "DisplayOrderType"));
-                list.add(tool);
-            }
-        } finally {
-            cursor.close();
+    private static final Writer<Company> COMPANY_WRITER = new Writer<Company>(COMPANY, null, "PID") {
+        @Override
+        ContentValues values(Company company) {
+            ContentValues values = new ContentValues();
+            values.put("PID", company.PID);
+            values.put("UID", company.UID);
+            values.put("PName", company.PName);
+            values.put("PBName", company.PBName);
+            values.put("PLogo", company.PLogo);
+            values.put("Address", company.Address);
+            values.put("mobileNumber", company.mobileNumber);
+            values.put("emailId", company.emailId);
+            values.put("city", company.city);
+            values.put("state", company.state);
+            values.put("zipcode", company.zipcode);
+            values.put("country", company.country);
+            values.put("latitude", company.latitude);
+            values.put("longitude", company.longitude);
+            values.put("isParent", company.isParent);
+            values.put("profile_BG", company.profile_BG);
+            values.put("isHomeImage", company.isHomeImage);
+            values.put("isYearEst", company.isYearEst);
+            values.put("isNoOfEmps", company.isNoOfEmps);
+            values.put("HomeImage", company.HomeImage);
+            values.put("YearEst", company.YearEst);
+            values.put("NoOfEmps", company.NoOfEmps);
+            values.put("MemberType", company.MemberType);
+            values.put("isPName", company.isPName);
+            values.put("isLogo", company.isLogo);
+            values.put("isAddress", company.isAddress);
+            values.put("isCity", company.isCity);
+            values.put("isState", company.isState);
+            values.put("isCountry", company.isCountry);
+            values.put("isZipCode", company.isZipCode);
+            values.put("isPhoneNumber", company.isPhoneNumber);
+            values.put("isContatUs", company.isContatUs);
+            values.put("isPhotoCapture", company.isPhotoCapture);
+            values.put("isGeoLocation", company.isGeoLocation);
+            values.put("isSharing", company.isSharing);
+            values.put("isEmergencyNumber", company.isEmergencyNumber);
+            values.put("EmergencyNumber", company.EmergencyNumber);
+            values.put("IsSubmitTip", company.IsSubmitTip);
+            values.put("isAnonymous", company.isAnonymous);
+            values.put("isCalendarView", company.isCalendarView);
+            values.put("IsShortLogo", company.IsShortLogo);
+            values.put("IsEnableMobileApp", company.IsEnableMobileApp);
+            values.put("IsActive", company.IsActive);
+            values.put("parentId", company.parentId);
+            return values;
         }
-        return list;
-    }
+    };
+
+    private static final Reader<Tool> TOOL_READER = new Reader<Tool>(TOOL, "rowid") {
+        @Override
+        Tool read(Cursor cursor) {
+            Tool tool = new Tool();
+            tool.setProfileId(text(cursor, "profileId"));
+            tool.setID(text(cursor, "ID"));
+            tool.setUserModuleID(text(cursor, "UserModuleID"));
+            tool.setName(text(cursor, "Name"));
+            tool.setIconDefault(text(cursor, "iconDefault"));
+            tool.setIconSelected(text(cursor, "iconSelected"));
+            tool.setButtonsOrderNo(text(cursor, "ButtonsOrderNo"));
+            tool.setTabType(text(cursor, "TabType"));
+            tool.setNoItemsMessage(text(cursor, "noItemsMessage"));
+            tool.setDisplayOrderType(text(cursor, "DisplayOrderType"));
+            return tool;
+        }
+    };
 
     private static ContentValues values(Tool tool) {
         ContentValues values = new ContentValues();
@@ -1751,464 +1284,653 @@ public class USPDhubDB extends SQLiteOpenHelper {
         return values;
     }
 
-    private List<Bulletin> bulletins(String where, String[] args) {
-        List<Bulletin> list = new ArrayList<>();
-        Cursor cursor = query(BULLETIN, where, args, "bulletinOrderNumber, rowid");
-        try {
-            while (cursor.moveToNext()) {
-                Bulletin bulletin = new Bulletin();
-                bulletin.setProfileID(text(cursor, "profileId"));
-                bulletin.setId(text(cursor, "id"));
-                bulletin.setTitle(text(cursor, "title"));
-                bulletin.setIsAlternatePhone(text(cursor, "isAlternatePhone"));
-                bulletin.setIsContactUs(text(cursor, "isContactUs"));
-                bulletin.setUrl(text(cursor, "url"));
-                bulletin.setCatName(text(cursor, "catName"));
-                bulletin.setBulletinHTML(text(cursor, "bulletinHTML"));
-                bulletin.setItemPublishedMessage(text(cursor, "ItemPublishedMessage"));
-                bulletin.setPublishDate(text(cursor, "publishDate"));
-                bulletin.setItemStatus(text(cursor, "itemStatus"));
-                bulletin.setCreateDate(text(cursor, "createDate"));
-                bulletin.setModifyDate(text(cursor, "modifyDate"));
-                bulletin.setIsVisible(text(cursor, "isVisible"));
-                bulletin.setBulletinOrderNumberStr(text(cursor, "bulletinOrderNumberStr"));
-                bulletin.setBulletinOrderNumber(number(cursor, "bulletinOrderNumber"));
-                bulletin.setThumbUrl(text(cursor, "thumbUrl"));
-                list.add(bulletin);
-            }
-        } finally {
-            cursor.close();
+    private static final Reader<Bulletin> BULLETIN_READER =
+            new Reader<Bulletin>(BULLETIN, "bulletinOrderNumber, rowid") {
+        @Override
+        Bulletin read(Cursor cursor) {
+            Bulletin bulletin = new Bulletin();
+            bulletin.setProfileID(text(cursor, "profileId"));
+            bulletin.setId(text(cursor, "id"));
+            bulletin.setTitle(text(cursor, "title"));
+            bulletin.setIsAlternatePhone(text(cursor, "isAlternatePhone"));
+            bulletin.setIsContactUs(text(cursor, "isContactUs"));
+            bulletin.setUrl(text(cursor, "url"));
+            bulletin.setCatName(text(cursor, "catName"));
+            bulletin.setBulletinHTML(text(cursor, "bulletinHTML"));
+            bulletin.setItemPublishedMessage(text(cursor, "ItemPublishedMessage"));
+            bulletin.setPublishDate(text(cursor, "publishDate"));
+            bulletin.setItemStatus(text(cursor, "itemStatus"));
+            bulletin.setCreateDate(text(cursor, "createDate"));
+            bulletin.setModifyDate(text(cursor, "modifyDate"));
+            bulletin.setIsVisible(text(cursor, "isVisible"));
+            bulletin.setBulletinOrderNumberStr(text(cursor, "bulletinOrderNumberStr"));
+            bulletin.setBulletinOrderNumber(number(cursor, "bulletinOrderNumber"));
+            bulletin.setThumbUrl(text(cursor, "thumbUrl"));
+            return bulletin;
         }
-        return list;
-    }
+    };
 
-    private static ContentValues values(Bulletin bulletin) {
-        ContentValues values = new ContentValues();
-        values.put("profileId", bulletin.getProfileID());
-        values.put("id", bulletin.getId());
-        values.put("title", bulletin.title);
-        values.put("isAlternatePhone", bulletin.getIsAlternatePhone());
-        values.put("isContactUs", bulletin.getIsContactUs());
-        values.put("url", bulletin.getUrl());
-        values.put("catName", bulletin.getCatName());
-        values.put("bulletinHTML", bulletin.getBulletinHTML());
-        values.put("ItemPublishedMessage", bulletin.getItemPublishedMessage());
-        values.put("publishDate", bulletin.getPublishDate());
-        values.put("itemStatus", bulletin.getItemStatus());
-        values.put("createDate", bulletin.getCreateDate());
-        values.put("modifyDate", bulletin.getModifyDate());
-        values.put("isVisible", bulletin.getIsVisible());
-        values.put("bulletinOrderNumberStr", bulletin.getBulletinOrderNumberStr());
-        values.put("bulletinOrderNumber", bulletin.getBulletinOrderNumber());
-        values.put("thumbUrl", bulletin.thumbUrl);
-        return values;
-    }
-
-    private List<CustomModule> customModules(String where, String[] args) {
-        List<CustomModule> list = new ArrayList<>();
-        Cursor cursor = query(CUSTOM_MODULE, where, args, "itemOrderNumber, rowid");
-        try {
-            while (cursor.moveToNext()) {
-                CustomModule item = new CustomModule();
-                item.setProfileID(text(cursor, "profileId"));
-                item.setUserModuleID(text(cursor, "UserModuleID"));
-                item.setCustomBulletinID(text(cursor, "CustomBulletinID"));
-                item.setTitle(text(cursor, "Title"));
-                item.setIsAlternatePhone(text(cursor, "IsAlternatePhone"));
-                item.setIsContactUs(text(cursor, "IsContactUs"));
-                item.setBulletinURL(text(cursor, "BulletinURL"));
-                item.setCateName(text(cursor, "CateName"));
-                item.setVerticalLogo(text(cursor, "VerticalLogo"));
-                item.setBulletinHTML(text(cursor, "BulletinHTML"));
-                item.setItemPublishedMessage(text(cursor, "ItemPublishedMessage"));
-                item.setItemStatus(text(cursor, "ItemStatus"));
-                item.setCreatedDate(text(cursor, "CreatedDate"));
-                item.setModifyDate(text(cursor, "ModifyDate"));
-                item.setIsVisibe(text(cursor, "IsVisibe"));
-                item.setItemOrderNumberStr(text(cursor, "ItemOrderNumberStr"));
-                item.setItemOrderNumber(number(cursor, "itemOrderNumber"));
-                item.setThumbUrl(text(cursor, "thumbUrl"));
-                list.add(item);
-            }
-        } finally {
-            cursor.close();
+    private static final Writer<Bulletin> BULLETIN_WRITER =
+            new Writer<Bulletin>(BULLETIN, "itemStatus", "profileId", "id") {
+        @Override
+        ContentValues values(Bulletin bulletin) {
+            ContentValues values = new ContentValues();
+            values.put("profileId", bulletin.getProfileID());
+            values.put("id", bulletin.getId());
+            values.put("title", bulletin.title);
+            values.put("isAlternatePhone", bulletin.getIsAlternatePhone());
+            values.put("isContactUs", bulletin.getIsContactUs());
+            values.put("url", bulletin.getUrl());
+            values.put("catName", bulletin.getCatName());
+            values.put("bulletinHTML", bulletin.getBulletinHTML());
+            values.put("ItemPublishedMessage", bulletin.getItemPublishedMessage());
+            values.put("publishDate", bulletin.getPublishDate());
+            values.put("itemStatus", bulletin.getItemStatus());
+            values.put("createDate", bulletin.getCreateDate());
+            values.put("modifyDate", bulletin.getModifyDate());
+            values.put("isVisible", bulletin.getIsVisible());
+            values.put("bulletinOrderNumberStr", bulletin.getBulletinOrderNumberStr());
+            values.put("bulletinOrderNumber", bulletin.getBulletinOrderNumber());
+            values.put("thumbUrl", bulletin.thumbUrl);
+            return values;
         }
-        return list;
-    }
+    };
 
-    private static ContentValues values(CustomModule item) {
-        ContentValues values = new ContentValues();
-        values.put("profileId", item.getProfileID());
-        values.put("UserModuleID", item.getUserModuleID());
-        values.put("CustomBulletinID", item.getCustomBulletinID());
-        values.put("Title", item.getTitle());
-        values.put("IsAlternatePhone", item.getIsAlternatePhone());
-        values.put("IsContactUs", item.getIsContactUs());
-        values.put("BulletinURL", item.getBulletinURL());
-        values.put("CateName", item.getCateName());
-        values.put("VerticalLogo", item.getVerticalLogo());
-        values.put("BulletinHTML", item.getBulletinHTML());
-        values.put("ItemPublishedMessage", item.getItemPublishedMessage());
-        values.put("ItemStatus", item.getItemStatus());
-        values.put("CreatedDate", item.getCreatedDate());
-        values.put("ModifyDate", item.getModifyDate());
-        values.put("IsVisibe", item.getIsVisibe());
-        values.put("ItemOrderNumberStr", item.getItemOrderNumberStr());
-        values.put("itemOrderNumber", item.getItemOrderNumber());
-        values.put("thumbUrl", item.getThumbUrl());
-        return values;
-    }
-
-    private List<Event> events(String where, String[] args) {
-        List<Event> list = new ArrayList<>();
-        Cursor cursor = query(EVENT, where, args, "rowid");
-        try {
-            while (cursor.moveToNext()) {
-                Event event = new Event();
-                event.setProfileID(text(cursor, "profileId"));
-                event.setId(text(cursor, "id"));
-                event.setCreatedDate(text(cursor, "createdDate"));
-                event.setModifyDate(text(cursor, "modifyDate"));
-                event.setUserModuleID(number(cursor, "userModuleID"));
-                event.setThumbUrl(text(cursor, "thumbUrl"));
-                event.setTitle(text(cursor, "title"));
-                event.setEventHtml(text(cursor, "eventHtml"));
-                event.setDescription(text(cursor, "description"));
-                event.setStartDate(text(cursor, "startDate"));
-                event.setEndDate(text(cursor, "endDate"));
-                event.setItemStatus(text(cursor, "itemStatus"));
-                event.setUrl(text(cursor, "url"));
-                event.setVerticalLogo(text(cursor, "verticalLogo"));
-                event.setIsCall(text(cursor, "isCall"));
-                event.setIsContactUs(text(cursor, "isContactUs"));
-                event.setIsVisible(text(cursor, "isVisible"));
-                event.setItemOrderNumber(text(cursor, "itemOrderNumber"));
-                event.setItemPublishedMessage(text(cursor, "ItemPublishedMessage"));
-                list.add(event);
-            }
-        } finally {
-            cursor.close();
+    private static final Writer<BulletinCategory> BULLETIN_CATEGORY_WRITER =
+            new Writer<BulletinCategory>(BULLETIN_CATEGORY, null, "id") {
+        @Override
+        ContentValues values(BulletinCategory category) {
+            ContentValues values = new ContentValues();
+            values.put("id", category.id);
+            values.put("name", category.name);
+            return values;
         }
-        return list;
-    }
+    };
 
-    private static ContentValues values(Event event) {
-        ContentValues values = new ContentValues();
-        values.put("profileId", event.getProfileID());
-        values.put("id", event.getId());
-        values.put("createdDate", event.getCreatedDate());
-        values.put("modifyDate", event.getModifyDate());
-        values.put("userModuleID", event.getUserModuleID());
-        values.put("thumbUrl", event.getThumbUrl());
-        values.put("title", event.getTitle());
-        values.put("eventHtml", event.getEventHtml());
-        values.put("description", event.getDescription());
-        values.put("startDate", event.getStartDate());
-        values.put("endDate", event.getEndDate());
-        values.put("itemStatus", event.getItemStatus());
-        values.put("url", event.getUrl());
-        values.put("verticalLogo", event.getVerticalLogo());
-        values.put("isCall", event.getIsCall());
-        values.put("isContactUs", event.getIsContactUs());
-        values.put("isVisible", event.getIsVisible());
-        values.put("itemOrderNumber", event.getItemOrderNumber());
-        values.put("ItemPublishedMessage", event.getItemPublishedMessage());
-        return values;
-    }
+    private static final Reader<CustomModule> CUSTOM_MODULE_READER =
+            new Reader<CustomModule>(CUSTOM_MODULE, "itemOrderNumber, rowid") {
+        @Override
+        CustomModule read(Cursor cursor) {
+            CustomModule item = new CustomModule();
+            item.setProfileID(text(cursor, "profileId"));
+            item.setUserModuleID(text(cursor, "UserModuleID"));
+            item.setCustomBulletinID(text(cursor, "CustomBulletinID"));
+            item.setTitle(text(cursor, "Title"));
+            item.setIsAlternatePhone(text(cursor, "IsAlternatePhone"));
+            item.setIsContactUs(text(cursor, "IsContactUs"));
+            item.setBulletinURL(text(cursor, "BulletinURL"));
+            item.setCateName(text(cursor, "CateName"));
+            item.setVerticalLogo(text(cursor, "VerticalLogo"));
+            item.setBulletinHTML(text(cursor, "BulletinHTML"));
+            item.setItemPublishedMessage(text(cursor, "ItemPublishedMessage"));
+            item.setItemStatus(text(cursor, "ItemStatus"));
+            item.setCreatedDate(text(cursor, "CreatedDate"));
+            item.setModifyDate(text(cursor, "ModifyDate"));
+            item.setIsVisibe(text(cursor, "IsVisibe"));
+            item.setItemOrderNumberStr(text(cursor, "ItemOrderNumberStr"));
+            item.setItemOrderNumber(number(cursor, "itemOrderNumber"));
+            item.setThumbUrl(text(cursor, "thumbUrl"));
+            return item;
+        }
+    };
 
-    private static Surveys readSurvey(Cursor cursor) {
-        Surveys survey = new Surveys();
-        survey.setProfileId(text(cursor, "profileId"));
-        survey.setSurveyID(text(cursor, "SurveyID"));
-        survey.setDescription(text(cursor, "Description"));
-        survey.setSurveyType(text(cursor, "SurveyType"));
-        survey.setThanksMessage(text(cursor, "ThanksMessage"));
-        survey.setExDate(text(cursor, "ExDate"));
-        survey.setSurveyStatus(text(cursor, "SurveyStatus"));
-        survey.setSurveyCompletedDate(text(cursor, "SurveyCompletedDate"));
-        survey.setSurveyName(text(cursor, "SurveyName"));
-        survey.setItemOrderNumber(text(cursor, "itemOrderNumber"));
-        survey.setItemStatus(text(cursor, "itemStatus"));
-        survey.setModifyDateStr(text(cursor, "modifyDateStr"));
-        return survey;
-    }
+    private static final Writer<CustomModule> CUSTOM_MODULE_WRITER =
+            new Writer<CustomModule>(CUSTOM_MODULE, "ItemStatus", "profileId", "UserModuleID", "CustomBulletinID") {
+        @Override
+        ContentValues values(CustomModule item) {
+            ContentValues values = new ContentValues();
+            values.put("profileId", item.getProfileID());
+            values.put("UserModuleID", item.getUserModuleID());
+            values.put("CustomBulletinID", item.getCustomBulletinID());
+            values.put("Title", item.getTitle());
+            values.put("IsAlternatePhone", item.getIsAlternatePhone());
+            values.put("IsContactUs", item.getIsContactUs());
+            values.put("BulletinURL", item.getBulletinURL());
+            values.put("CateName", item.getCateName());
+            values.put("VerticalLogo", item.getVerticalLogo());
+            values.put("BulletinHTML", item.getBulletinHTML());
+            values.put("ItemPublishedMessage", item.getItemPublishedMessage());
+            values.put("ItemStatus", item.getItemStatus());
+            values.put("CreatedDate", item.getCreatedDate());
+            values.put("ModifyDate", item.getModifyDate());
+            values.put("IsVisibe", item.getIsVisibe());
+            values.put("ItemOrderNumberStr", item.getItemOrderNumberStr());
+            values.put("itemOrderNumber", item.getItemOrderNumber());
+            values.put("thumbUrl", item.getThumbUrl());
+            return values;
+        }
+    };
 
-    private static ContentValues values(Surveys survey) {
-        ContentValues values = new ContentValues();
-        values.put("profileId", survey.getProfileId());
-        values.put("SurveyID", survey.getSurveyID());
-        values.put("Description", survey.getDescription());
-        values.put("SurveyType", survey.getSurveyType());
-        values.put("ThanksMessage", survey.getThanksMessage());
-        values.put("ExDate", survey.getExDate());
-        values.put("SurveyStatus", survey.getSurveyStatus());
-        values.put("SurveyCompletedDate", survey.getSurveyCompletedDate());
-        values.put("SurveyName", survey.getSurveyName());
-        values.put("itemOrderNumber", survey.getItemOrderNumber());
-        values.put("itemStatus", survey.getItemStatus());
-        values.put("modifyDateStr", survey.getModifyDateStr());
-        return values;
-    }
+    private static final Reader<Event> EVENT_READER = new Reader<Event>(EVENT, "rowid") {
+        @Override
+        Event read(Cursor cursor) {
+            Event event = new Event();
+            event.setProfileID(text(cursor, "profileId"));
+            event.setId(text(cursor, "id"));
+            event.setCreatedDate(text(cursor, "createdDate"));
+            event.setModifyDate(text(cursor, "modifyDate"));
+            event.setUserModuleID(number(cursor, "userModuleID"));
+            event.setThumbUrl(text(cursor, "thumbUrl"));
+            event.setTitle(text(cursor, "title"));
+            event.setEventHtml(text(cursor, "eventHtml"));
+            event.setDescription(text(cursor, "description"));
+            event.setStartDate(text(cursor, "startDate"));
+            event.setEndDate(text(cursor, "endDate"));
+            event.setItemStatus(text(cursor, "itemStatus"));
+            event.setUrl(text(cursor, "url"));
+            event.setVerticalLogo(text(cursor, "verticalLogo"));
+            event.setIsCall(text(cursor, "isCall"));
+            event.setIsContactUs(text(cursor, "isContactUs"));
+            event.setIsVisible(text(cursor, "isVisible"));
+            event.setItemOrderNumber(text(cursor, "itemOrderNumber"));
+            event.setItemPublishedMessage(text(cursor, "ItemPublishedMessage"));
+            return event;
+        }
+    };
 
-    private static Photo readPhoto(Cursor cursor) {
-        Photo photo = new Photo();
-        photo.setProfileId(text(cursor, "profileId"));
-        photo.setPhotoID(text(cursor, "photoID"));
-        photo.setModifyDate(text(cursor, "modifyDate"));
-        photo.setPhotoNum(text(cursor, "photoNum"));
-        photo.setPhotoOrder(text(cursor, "photoOrder"));
-        photo.setPhotoPath(text(cursor, "photoPath"));
-        photo.setCaption(text(cursor, "Caption"));
-        photo.setItemStatus(text(cursor, "itemStatus"));
-        return photo;
-    }
+    private static final Writer<Event> EVENT_WRITER = new Writer<Event>(EVENT, "itemStatus", "profileId", "id") {
+        @Override
+        ContentValues values(Event event) {
+            ContentValues values = new ContentValues();
+            values.put("profileId", event.getProfileID());
+            values.put("id", event.getId());
+            values.put("createdDate", event.getCreatedDate());
+            values.put("modifyDate", event.getModifyDate());
+            values.put("userModuleID", event.getUserModuleID());
+            values.put("thumbUrl", event.getThumbUrl());
+            values.put("title", event.getTitle());
+            values.put("eventHtml", event.getEventHtml());
+            values.put("description", event.getDescription());
+            values.put("startDate", event.getStartDate());
+            values.put("endDate", event.getEndDate());
+            values.put("itemStatus", event.getItemStatus());
+            values.put("url", event.getUrl());
+            values.put("verticalLogo", event.getVerticalLogo());
+            values.put("isCall", event.getIsCall());
+            values.put("isContactUs", event.getIsContactUs());
+            values.put("isVisible", event.getIsVisible());
+            values.put("itemOrderNumber", event.getItemOrderNumber());
+            values.put("ItemPublishedMessage", event.getItemPublishedMessage());
+            return values;
+        }
+    };
 
-    private static ContentValues values(Photo photo) {
-        ContentValues values = new ContentValues();
-        values.put("profileId", photo.getProfileId());
-        values.put("photoID", photo.getPhotoID());
-        values.put("modifyDate", photo.getModifyDate());
-        values.put("photoNum", photo.getPhotoNum());
-        values.put("photoOrder", photo.getPhotoOrder());
-        values.put("photoPath", photo.getPhotoPath());
-        values.put("Caption", photo.getCaption());
-        values.put("itemStatus", photo.getItemStatus());
-        return values;
-    }
+    private static final Reader<Surveys> SURVEY_READER = new Reader<Surveys>(SURVEY, "rowid") {
+        @Override
+        Surveys read(Cursor cursor) {
+            Surveys survey = new Surveys();
+            survey.setProfileId(text(cursor, "profileId"));
+            survey.setSurveyID(text(cursor, "SurveyID"));
+            survey.setDescription(text(cursor, "Description"));
+            survey.setSurveyType(text(cursor, "SurveyType"));
+            survey.setThanksMessage(text(cursor, "ThanksMessage"));
+            survey.setExDate(text(cursor, "ExDate"));
+            survey.setSurveyStatus(text(cursor, "SurveyStatus"));
+            survey.setSurveyCompletedDate(text(cursor, "SurveyCompletedDate"));
+            survey.setSurveyName(text(cursor, "SurveyName"));
+            survey.setItemOrderNumber(text(cursor, "itemOrderNumber"));
+            survey.setItemStatus(text(cursor, "itemStatus"));
+            survey.setModifyDateStr(text(cursor, "modifyDateStr"));
+            return survey;
+        }
+    };
 
-    private static WebLinks readWebLink(Cursor cursor) {
-        WebLinks link = new WebLinks();
-        link.setmProfileId(text(cursor, "profileId"));
-        link.setLinkId(text(cursor, "linkId"));
-        link.setUserModuleID(number(cursor, "UserModuleID"));
-        link.setmName(text(cursor, "mName"));
-        link.setmUrl(text(cursor, "mUrl"));
-        link.setmCategoryID(text(cursor, "mCategoryID"));
-        link.setItemOrderNumber(text(cursor, "itemOrderNumber"));
-        link.setItemStatus(text(cursor, "itemStatus"));
-        link.setModifyDate(text(cursor, "modifyDate"));
-        return link;
-    }
+    private static final Writer<Surveys> SURVEY_WRITER =
+            new Writer<Surveys>(SURVEY, "itemStatus", "profileId", "SurveyID") {
+        @Override
+        ContentValues values(Surveys survey) {
+            ContentValues values = new ContentValues();
+            values.put("profileId", survey.getProfileId());
+            values.put("SurveyID", survey.getSurveyID());
+            values.put("Description", survey.getDescription());
+            values.put("SurveyType", survey.getSurveyType());
+            values.put("ThanksMessage", survey.getThanksMessage());
+            values.put("ExDate", survey.getExDate());
+            values.put("SurveyStatus", survey.getSurveyStatus());
+            values.put("SurveyCompletedDate", survey.getSurveyCompletedDate());
+            values.put("SurveyName", survey.getSurveyName());
+            values.put("itemOrderNumber", survey.getItemOrderNumber());
+            values.put("itemStatus", survey.getItemStatus());
+            values.put("modifyDateStr", survey.getModifyDateStr());
+            return values;
+        }
+    };
 
-    private static ContentValues values(WebLinks link) {
-        ContentValues values = new ContentValues();
-        values.put("profileId", link.getmProfileId());
-        values.put("linkId", link.getLinkId());
-        values.put("UserModuleID", link.getUserModuleID());
-        values.put("mName", link.getmName());
-        values.put("mUrl", link.getmUrl());
-        values.put("mCategoryID", link.getmCategoryID());
-        values.put("itemOrderNumber", link.getItemOrderNumber());
-        values.put("itemStatus", link.getItemStatus());
-        values.put("modifyDate", link.getModifyDate());
-        return values;
-    }
+    private static final Reader<Photo> PHOTO_READER = new Reader<Photo>(PHOTO, "rowid") {
+        @Override
+        Photo read(Cursor cursor) {
+            Photo photo = new Photo();
+            photo.setProfileId(text(cursor, "profileId"));
+            photo.setPhotoID(text(cursor, "photoID"));
+            photo.setModifyDate(text(cursor, "modifyDate"));
+            photo.setPhotoNum(text(cursor, "photoNum"));
+            photo.setPhotoOrder(text(cursor, "photoOrder"));
+            photo.setPhotoPath(text(cursor, "photoPath"));
+            photo.setCaption(text(cursor, "Caption"));
+            photo.setItemStatus(text(cursor, "itemStatus"));
+            return photo;
+        }
+    };
+
+    private static final Writer<Photo> PHOTO_WRITER = new Writer<Photo>(PHOTO, "itemStatus", "profileId", "photoID") {
+        @Override
+        ContentValues values(Photo photo) {
+            ContentValues values = new ContentValues();
+            values.put("profileId", photo.getProfileId());
+            values.put("photoID", photo.getPhotoID());
+            values.put("modifyDate", photo.getModifyDate());
+            values.put("photoNum", photo.getPhotoNum());
+            values.put("photoOrder", photo.getPhotoOrder());
+            values.put("photoPath", photo.getPhotoPath());
+            values.put("Caption", photo.getCaption());
+            values.put("itemStatus", photo.getItemStatus());
+            return values;
+        }
+    };
+
+    private static final Reader<WebLinks> WEBLINK_READER =
+            new Reader<WebLinks>(WEBLINK, "CAST(itemOrderNumber AS INTEGER), rowid") {
+        @Override
+        WebLinks read(Cursor cursor) {
+            WebLinks link = new WebLinks();
+            link.setmProfileId(text(cursor, "profileId"));
+            link.setLinkId(text(cursor, "linkId"));
+            link.setUserModuleID(number(cursor, "UserModuleID"));
+            link.setmName(text(cursor, "mName"));
+            link.setmUrl(text(cursor, "mUrl"));
+            link.setmCategoryID(text(cursor, "mCategoryID"));
+            link.setItemOrderNumber(text(cursor, "itemOrderNumber"));
+            link.setItemStatus(text(cursor, "itemStatus"));
+            link.setModifyDate(text(cursor, "modifyDate"));
+            return link;
+        }
+    };
+
+    private static final Writer<WebLinks> WEBLINK_WRITER =
+            new Writer<WebLinks>(WEBLINK, "itemStatus", "profileId", "linkId") {
+        @Override
+        ContentValues values(WebLinks link) {
+            ContentValues values = new ContentValues();
+            values.put("profileId", link.getmProfileId());
+            values.put("linkId", link.getLinkId());
+            values.put("UserModuleID", link.getUserModuleID());
+            values.put("mName", link.getmName());
+            values.put("mUrl", link.getmUrl());
+            values.put("mCategoryID", link.getmCategoryID());
+            values.put("itemOrderNumber", link.getItemOrderNumber());
+            values.put("itemStatus", link.getItemStatus());
+            values.put("modifyDate", link.getModifyDate());
+            return values;
+        }
+    };
+
+    private static final Reader<WebLinksCategory> WEBLINK_CATEGORY_READER =
+            new Reader<WebLinksCategory>(WEBLINK_CATEGORY, "rowid") {
+        @Override
+        WebLinksCategory read(Cursor cursor) {
+            WebLinksCategory category = new WebLinksCategory();
+            category.setProfileID(text(cursor, "profileId"));
+            category.setWeblinksCatID(text(cursor, "WeblinksCatID"));
+            category.setWeblinksCatName(text(cursor, "WeblinksCatName"));
+            category.setItemStatus(text(cursor, "ItemStatus"));
+            category.setModifyDate(text(cursor, "ModifyDate"));
+            return category;
+        }
+    };
+
+    private static final Writer<WebLinksCategory> WEBLINK_CATEGORY_WRITER =
+            new Writer<WebLinksCategory>(WEBLINK_CATEGORY, "ItemStatus", "profileId", "WeblinksCatID") {
+        @Override
+        ContentValues values(WebLinksCategory category) {
+            ContentValues values = new ContentValues();
+            values.put("profileId", category.getProfileID());
+            values.put("WeblinksCatID", category.getWeblinksCatID());
+            values.put("WeblinksCatName", category.getWeblinksCatName());
+            values.put("ItemStatus", category.getItemStatus());
+            values.put("ModifyDate", category.getModifyDate());
+            return values;
+        }
+    };
+
+    private static final Reader<SMediaLinks> SOCIAL_LINK_READER = new Reader<SMediaLinks>(SOCIAL_LINK, "rowid") {
+        @Override
+        SMediaLinks read(Cursor cursor) {
+            SMediaLinks link = new SMediaLinks();
+            link.setProfileId(text(cursor, "profileId"));
+            link.setId(text(cursor, "id"));
+            link.setLinkUrl(text(cursor, "LinkUrl"));
+            link.setImageUrl(text(cursor, "ImageUrl"));
+            link.setItemStatus(text(cursor, "ItemStatus"));
+            return link;
+        }
+    };
+
+    private static final Writer<SMediaLinks> SOCIAL_LINK_WRITER =
+            new Writer<SMediaLinks>(SOCIAL_LINK, "ItemStatus", "profileId", "id") {
+        @Override
+        ContentValues values(SMediaLinks link) {
+            ContentValues values = new ContentValues();
+            values.put("profileId", link.getProfileId());
+            values.put("id", link.getId());
+            values.put("LinkUrl", link.getLinkUrl());
+            values.put("ImageUrl", link.getImageUrl());
+            values.put("ItemStatus", link.getItemStatus());
+            return values;
+        }
+    };
+
+    private static final Reader<BannerAds> BANNER_AD_READER =
+            new Reader<BannerAds>(BANNER_AD, "CAST(order_NoStr AS INTEGER), rowid") {
+        @Override
+        BannerAds read(Cursor cursor) {
+            BannerAds ad = new BannerAds();
+            ad.setProfileID(text(cursor, "profileId"));
+            ad.setBannerAdsID(text(cursor, "bannerAdsID"));
+            ad.setHyperlink_Url(text(cursor, "hyperlink_Url"));
+            ad.setBannerImagePath(text(cursor, "bannerImagePath"));
+            ad.setModified_Date(text(cursor, "modified_Date"));
+            ad.setIsAdMob(text(cursor, "IsAdMob"));
+            ad.setOrder_NoStr(text(cursor, "order_NoStr"));
+            ad.setOrder_No(number(cursor, "order_No"));
+            return ad;
+        }
+    };
+
+    private static final Writer<BannerAds> BANNER_AD_WRITER =
+            new Writer<BannerAds>(BANNER_AD, null, "profileId", "bannerAdsID") {
+        @Override
+        ContentValues values(BannerAds ad) {
+            ContentValues values = new ContentValues();
+            values.put("profileId", ad.getProfileID());
+            values.put("bannerAdsID", ad.getBannerAdsID());
+            values.put("hyperlink_Url", ad.getHyperlink_Url());
+            values.put("bannerImagePath", ad.getBannerImagePath());
+            values.put("modified_Date", ad.getModified_Date());
+            values.put("IsAdMob", ad.getIsAdMob());
+            values.put("order_NoStr", ad.getOrder_NoStr());
+            values.put("order_No", ad.getOrder_No());
+            return values;
+        }
+    };
 
     /**
      * getItemOrderNumber never comes back null from here.
      */
-    private static PrivateCallbuttonAddOnsItems readPrivateCallItem(Cursor cursor) {
-        PrivateCallbuttonAddOnsItems item = new PrivateCallbuttonAddOnsItems();
-        item.setProfileId(text(cursor, "profileId"));
-        item.setUserModuleId(text(cursor, "UserModuleID"));
-        item.setCustomId(text(cursor, "CustomID"));
-        item.setItemOrderNumberStr(text(cursor, "itemOrderNumberStr"));
-        item.setItemOrderNumber(number(cursor, "itemOrderNumber"));
-        item.setIsUploadImage(text(cursor, "IsUploadImage"));
-        item.setIsCustomPredefinedMessage(text(cursor, "IsCustomPredefinedMessage"));
-        item.setIsIntiatesPhoneCall(text(cursor, "IsIntiatesPhoneCall"));
-        item.setFormId(number(cursor, "FormID"));
-        item.setSurveyId(number(cursor, "SurveyID"));
-        item.setItemStatus(text(cursor, "ItemStatus"));
-        item.setUserId(text(cursor, "UserID"));
-        item.setTitle(text(cursor, "Title"));
-        item.setMobileNumber(text(cursor, "MobileNumber"));
-        item.setThumbUrl(text(cursor, "ThumbUrl"));
-        item.setEmailDescription(text(cursor, "EmailDescription"));
-        item.setIsGpsInformation(text(cursor, "IsGPSInformation"));
-        item.setIsAllPhoneInformation(text(cursor, "IsAllPhoneInformation"));
-        item.setItemPublishedMessage(text(cursor, "ItemPublishedMessage"));
-        // The setter turns "/" into "-" and does not take null.
-        if (text(cursor, "ModifyDate") != null) {
-            item.setModifyDate(text(cursor, "ModifyDate"));
-        }
-        return item;
-    }
-
-    private static ContentValues values(PrivateCallbuttonAddOnsItems item) {
-        ContentValues values = new ContentValues();
-        values.put("profileId", item.getProfileId());
-        values.put("UserModuleID", item.getUserModuleId());
-        values.put("CustomID", item.getCustomId());
-        values.put("itemOrderNumberStr", item.getItemOrderNumberStr());
-        values.put("itemOrderNumber", item.getItemOrderNumber());
-        values.put("IsUploadImage", item.getIsUploadImage());
-        values.put("IsCustomPredefinedMessage", item.getIsCustomPredefinedMessage());
-        values.put("IsIntiatesPhoneCall", item.getIsIntiatesPhoneCall());
-        values.put("FormID", item.getFormId());
-        values.put("SurveyID", item.getSurveyId());
-        values.put("ItemStatus", item.getItemStatus());
-        values.put("UserID", item.getUserId());
-        values.put("Title", item.getTitle());
-        values.put("MobileNumber", item.getMobileNumber());
-        values.put("ThumbUrl", item.getThumbUrl());
-        values.put("EmailDescription", item.getEmailDescription());
-        values.put("IsGPSInformation", item.getIsGpsInformation());
-        values.put("IsAllPhoneInformation", item.getIsAllPhoneInformation());
-        values.put("ItemPublishedMessage", item.getItemPublishedMessage());
-        values.put("ModifyDate", item.getModifyDate());
-        return values;
-    }
-
-    private static PublicCallbuttonAddOnsItems readPublicCallItem(Cursor cursor) {
-        PublicCallbuttonAddOnsItems item = new PublicCallbuttonAddOnsItems();
-        item.setProfileId(text(cursor, "profileId"));
-        item.setUserModuleId(text(cursor, "UserModuleID"));
-        item.setCustomId(text(cursor, "CustomID"));
-        item.setItemOrderNumberStr(text(cursor, "ItemOrderNumberStr"));
-        item.setItemOrderNumber(number(cursor, "itemOrderNumber"));
-        item.setIsUploadImage(text(cursor, "IsUploadImage"));
-        item.setIsCustomPredefinedMessage(text(cursor, "IsCustomPredefinedMessage"));
-        item.setIsIntiatesPhoneCall(text(cursor, "IsIntiatesPhoneCall"));
-        item.setFormId(number(cursor, "FormID"));
-        item.setSurveyId(number(cursor, "SurveyID"));
-        item.setItemStatus(text(cursor, "ItemStatus"));
-        item.setUserId(text(cursor, "UserID"));
-        item.setTitle(text(cursor, "Title"));
-        item.setMobileNumber(text(cursor, "MobileNumber"));
-        item.setThumbUrl(text(cursor, "ThumbUrl"));
-        item.setEmailDescription(text(cursor, "EmailDescription"));
-        item.setIsGpsInformation(text(cursor, "IsGPSInformation"));
-        item.setIsAllPhoneInformation(text(cursor, "IsAllPhoneInformation"));
-        item.setItemPublishedMessage(text(cursor, "ItemPublishedMessage"));
-        // The setter turns "/" into "-" and does not take null.
-        if (text(cursor, "ModifyDate") != null) {
-            item.setModifyDate(text(cursor, "ModifyDate"));
-        }
-        item.setAppUserAnonymousType(text(cursor, "AppUserAnonymousType"));
-        item.setIsAnonymous(text(cursor, "IsAnonymous"));
-        return item;
-    }
-
-    private static ContentValues values(PublicCallbuttonAddOnsItems item) {
-        ContentValues values = new ContentValues();
-        values.put("profileId", item.getProfileId());
-        values.put("UserModuleID", item.getUserModuleId());
-        values.put("CustomID", item.getCustomId());
-        values.put("ItemOrderNumberStr", item.getItemOrderNumberStr());
-        values.put("itemOrderNumber", item.getItemOrderNumber());
-        values.put("IsUploadImage", item.getIsUploadImage());
-        values.put("IsCustomPredefinedMessage", item.getIsCustomPredefinedMessage());
-        values.put("IsIntiatesPhoneCall", item.getIsIntiatesPhoneCall());
-        values.put("FormID", item.getFormId());
-        values.put("SurveyID", item.getSurveyId());
-        values.put("ItemStatus", item.getItemStatus());
-        values.put("UserID", item.getUserId());
-        values.put("Title", item.getTitle());
-        values.put("MobileNumber", item.getMobileNumber());
-        values.put("ThumbUrl", item.getThumbUrl());
-        values.put("EmailDescription", item.getEmailDescription());
-        values.put("IsGPSInformation", item.getIsGpsInformation());
-        values.put("IsAllPhoneInformation", item.getIsAllPhoneInformation());
-        values.put("ItemPublishedMessage", item.getItemPublishedMessage());
-        values.put("ModifyDate", item.getModifyDate());
-        values.put("AppUserAnonymousType", item.getAppUserAnonymousType());
-        values.put("IsAnonymous", item.getIsAnonymous());
-        return values;
-    }
-
-    private List<PrivateSmartConnect> smartConnectItems(String where, String[] args) {
-        List<PrivateSmartConnect> list = new ArrayList<>();
-        Cursor cursor = query(PSC_ITEM, where, args, "itemOrderNumber, rowid");
-        try {
-            while (cursor.moveToNext()) {
-                PrivateSmartConnect item = new PrivateSmartConnect();
-                item.setProfileId(text(cursor, "profileId"));
-                item.setUserModuleId(text(cursor, "UserModuleID"));
-                item.setCustomId(text(cursor, "CustomID"));
-                item.setItemOrderNumberStr(text(cursor, "ItemOrderNumberStr"));
-                item.setItemOrderNumber(number(cursor, "itemOrderNumber"));
-                item.setIsUploadImage(text(cursor, "IsUploadImage"));
-                item.setIsCustomPredefinedMessage(text(cursor, "IsCustomPredefinedMessage"));
-                item.setIsIntiatesPhoneCall(text(cursor, "IsIntiatesPhoneCall"));
-                item.setFormId(number(cursor, "FormID"));
-                item.setSurveyId(number(cursor, "SurveyID"));
-                item.setItemStatus(text(cursor, "ItemStatus"));
-                item.setUserId(text(cursor, "UserID"));
-                item.setTitle(text(cursor, "Title"));
-                item.setMobileNumber(text(cursor, "MobileNumber"));
-                item.setThumbUrl(text(cursor, "ThumbUrl"));
-                item.setEmailDescription(text(cursor, "EmailDescription"));
-                item.setIsGpsInformation(text(cursor, "IsGPSInformation"));
-                item.setIsAllPhoneInformation(text(cursor, "IsAllPhoneInformation"));
-                item.setItemPublishedMessage(text(cursor, "ItemPublishedMessage"));
-                // The setter turns "/" into "-" and does not take null.
-                if (text(cursor, "ModifyDate") != null) {
-                    item.setModifyDate(text(cursor, "ModifyDate"));
-                }
-                item.setAppUserAnonymousType(text(cursor, "AppUserAnonymousType"));
-                item.setIsAnonymous(text(cursor, "IsAnonymous"));
-                item.setIsClickable(text(cursor, "IsClickable"));
-                item.setIsVisible(text(cursor, "IsVisible"));
-                item.setRadiusType(text(cursor, "RadiusType"));
-                item.setLocationDescription(text(cursor, "LocationDescription"));
-                item.setLocationGPS_Details(text(cursor, "LocationGPS_Details"));
-                item.setProximityRadius(text(cursor, "ProximityRadius"));
-                item.setqRCodeGPSDetails(text(cursor, "QRCodeGPSDetails"));
-                item.setIsLocationProximityOn(text(cursor, "IsLocationProximityOn"));
-                item.setIsMessageMandatory(text(cursor, "IsMessageMandatory"));
-                item.setAttachedForms(text(cursor, "attachedForms"));
-                item.setLastScannedDate(text(cursor, "lastScannedDate"));
-                list.add(item);
+    private static final Reader<PrivateCallbuttonAddOnsItems> PCB_ITEM_READER =
+            new Reader<PrivateCallbuttonAddOnsItems>(PCB_ITEM, "rowid") {
+        @Override
+        PrivateCallbuttonAddOnsItems read(Cursor cursor) {
+            PrivateCallbuttonAddOnsItems item = new PrivateCallbuttonAddOnsItems();
+            item.setProfileId(text(cursor, "profileId"));
+            item.setUserModuleId(text(cursor, "UserModuleID"));
+            item.setCustomId(text(cursor, "CustomID"));
+            item.setItemOrderNumberStr(text(cursor, "itemOrderNumberStr"));
+            item.setItemOrderNumber(number(cursor, "itemOrderNumber"));
+            item.setIsUploadImage(text(cursor, "IsUploadImage"));
+            item.setIsCustomPredefinedMessage(text(cursor, "IsCustomPredefinedMessage"));
+            item.setIsIntiatesPhoneCall(text(cursor, "IsIntiatesPhoneCall"));
+            item.setFormId(number(cursor, "FormID"));
+            item.setSurveyId(number(cursor, "SurveyID"));
+            item.setItemStatus(text(cursor, "ItemStatus"));
+            item.setUserId(text(cursor, "UserID"));
+            item.setTitle(text(cursor, "Title"));
+            item.setMobileNumber(text(cursor, "MobileNumber"));
+            item.setThumbUrl(text(cursor, "ThumbUrl"));
+            item.setEmailDescription(text(cursor, "EmailDescription"));
+            item.setIsGpsInformation(text(cursor, "IsGPSInformation"));
+            item.setIsAllPhoneInformation(text(cursor, "IsAllPhoneInformation"));
+            item.setItemPublishedMessage(text(cursor, "ItemPublishedMessage"));
+            // The setter turns "/" into "-" and does not take null.
+            if (text(cursor, "ModifyDate") != null) {
+                item.setModifyDate(text(cursor, "ModifyDate"));
             }
-        } finally {
-            cursor.close();
+            return item;
         }
-        return list;
-    }
+    };
+
+    private static final Writer<PrivateCallbuttonAddOnsItems> PCB_ITEM_WRITER =
+            new Writer<PrivateCallbuttonAddOnsItems>(PCB_ITEM, "ItemStatus", "profileId", "UserModuleID", "CustomID") {
+        @Override
+        ContentValues values(PrivateCallbuttonAddOnsItems item) {
+            ContentValues values = new ContentValues();
+            values.put("profileId", item.getProfileId());
+            values.put("UserModuleID", item.getUserModuleId());
+            values.put("CustomID", item.getCustomId());
+            values.put("itemOrderNumberStr", item.getItemOrderNumberStr());
+            values.put("itemOrderNumber", item.getItemOrderNumber());
+            values.put("IsUploadImage", item.getIsUploadImage());
+            values.put("IsCustomPredefinedMessage", item.getIsCustomPredefinedMessage());
+            values.put("IsIntiatesPhoneCall", item.getIsIntiatesPhoneCall());
+            values.put("FormID", item.getFormId());
+            values.put("SurveyID", item.getSurveyId());
+            values.put("ItemStatus", item.getItemStatus());
+            values.put("UserID", item.getUserId());
+            values.put("Title", item.getTitle());
+            values.put("MobileNumber", item.getMobileNumber());
+            values.put("ThumbUrl", item.getThumbUrl());
+            values.put("EmailDescription", item.getEmailDescription());
+            values.put("IsGPSInformation", item.getIsGpsInformation());
+            values.put("IsAllPhoneInformation", item.getIsAllPhoneInformation());
+            values.put("ItemPublishedMessage", item.getItemPublishedMessage());
+            values.put("ModifyDate", item.getModifyDate());
+            return values;
+        }
+    };
+
+    private static final Reader<PublicCallbuttonAddOnsItems> PUBLIC_ITEM_READER =
+            new Reader<PublicCallbuttonAddOnsItems>(PUBLIC_ITEM, "itemOrderNumber, rowid") {
+        @Override
+        PublicCallbuttonAddOnsItems read(Cursor cursor) {
+            PublicCallbuttonAddOnsItems item = new PublicCallbuttonAddOnsItems();
+            item.setProfileId(text(cursor, "profileId"));
+            item.setUserModuleId(text(cursor, "UserModuleID"));
+            item.setCustomId(text(cursor, "CustomID"));
+            item.setItemOrderNumberStr(text(cursor, "ItemOrderNumberStr"));
+            item.setItemOrderNumber(number(cursor, "itemOrderNumber"));
+            item.setIsUploadImage(text(cursor, "IsUploadImage"));
+            item.setIsCustomPredefinedMessage(text(cursor, "IsCustomPredefinedMessage"));
+            item.setIsIntiatesPhoneCall(text(cursor, "IsIntiatesPhoneCall"));
+            item.setFormId(number(cursor, "FormID"));
+            item.setSurveyId(number(cursor, "SurveyID"));
+            item.setItemStatus(text(cursor, "ItemStatus"));
+            item.setUserId(text(cursor, "UserID"));
+            item.setTitle(text(cursor, "Title"));
+            item.setMobileNumber(text(cursor, "MobileNumber"));
+            item.setThumbUrl(text(cursor, "ThumbUrl"));
+            item.setEmailDescription(text(cursor, "EmailDescription"));
+            item.setIsGpsInformation(text(cursor, "IsGPSInformation"));
+            item.setIsAllPhoneInformation(text(cursor, "IsAllPhoneInformation"));
+            item.setItemPublishedMessage(text(cursor, "ItemPublishedMessage"));
+            // The setter turns "/" into "-" and does not take null.
+            if (text(cursor, "ModifyDate") != null) {
+                item.setModifyDate(text(cursor, "ModifyDate"));
+            }
+            item.setAppUserAnonymousType(text(cursor, "AppUserAnonymousType"));
+            item.setIsAnonymous(text(cursor, "IsAnonymous"));
+            return item;
+        }
+    };
+
+    private static final Writer<PublicCallbuttonAddOnsItems> PUBLIC_ITEM_WRITER =
+            new Writer<PublicCallbuttonAddOnsItems>(PUBLIC_ITEM, "ItemStatus", "profileId", "UserModuleID",
+                    "CustomID") {
+        @Override
+        ContentValues values(PublicCallbuttonAddOnsItems item) {
+            ContentValues values = new ContentValues();
+            values.put("profileId", item.getProfileId());
+            values.put("UserModuleID", item.getUserModuleId());
+            values.put("CustomID", item.getCustomId());
+            values.put("ItemOrderNumberStr", item.getItemOrderNumberStr());
+            values.put("itemOrderNumber", item.getItemOrderNumber());
+            values.put("IsUploadImage", item.getIsUploadImage());
+            values.put("IsCustomPredefinedMessage", item.getIsCustomPredefinedMessage());
+            values.put("IsIntiatesPhoneCall", item.getIsIntiatesPhoneCall());
+            values.put("FormID", item.getFormId());
+            values.put("SurveyID", item.getSurveyId());
+            values.put("ItemStatus", item.getItemStatus());
+            values.put("UserID", item.getUserId());
+            values.put("Title", item.getTitle());
+            values.put("MobileNumber", item.getMobileNumber());
+            values.put("ThumbUrl", item.getThumbUrl());
+            values.put("EmailDescription", item.getEmailDescription());
+            values.put("IsGPSInformation", item.getIsGpsInformation());
+            values.put("IsAllPhoneInformation", item.getIsAllPhoneInformation());
+            values.put("ItemPublishedMessage", item.getItemPublishedMessage());
+            values.put("ModifyDate", item.getModifyDate());
+            values.put("AppUserAnonymousType", item.getAppUserAnonymousType());
+            values.put("IsAnonymous", item.getIsAnonymous());
+            return values;
+        }
+    };
+
+    private static final Reader<PrivateSmartConnect> PSC_ITEM_READER =
+            new Reader<PrivateSmartConnect>(PSC_ITEM, "itemOrderNumber, rowid") {
+        @Override
+        PrivateSmartConnect read(Cursor cursor) {
+            PrivateSmartConnect item = new PrivateSmartConnect();
+            item.setProfileId(text(cursor, "profileId"));
+            item.setUserModuleId(text(cursor, "UserModuleID"));
+            item.setCustomId(text(cursor, "CustomID"));
+            item.setItemOrderNumberStr(text(cursor, "ItemOrderNumberStr"));
+            item.setItemOrderNumber(number(cursor, "itemOrderNumber"));
+            item.setIsUploadImage(text(cursor, "IsUploadImage"));
+            item.setIsCustomPredefinedMessage(text(cursor, "IsCustomPredefinedMessage"));
+            item.setIsIntiatesPhoneCall(text(cursor, "IsIntiatesPhoneCall"));
+            item.setFormId(number(cursor, "FormID"));
+            item.setSurveyId(number(cursor, "SurveyID"));
+            item.setItemStatus(text(cursor, "ItemStatus"));
+            item.setUserId(text(cursor, "UserID"));
+            item.setTitle(text(cursor, "Title"));
+            item.setMobileNumber(text(cursor, "MobileNumber"));
+            item.setThumbUrl(text(cursor, "ThumbUrl"));
+            item.setEmailDescription(text(cursor, "EmailDescription"));
+            item.setIsGpsInformation(text(cursor, "IsGPSInformation"));
+            item.setIsAllPhoneInformation(text(cursor, "IsAllPhoneInformation"));
+            item.setItemPublishedMessage(text(cursor, "ItemPublishedMessage"));
+            // The setter turns "/" into "-" and does not take null.
+            if (text(cursor, "ModifyDate") != null) {
+                item.setModifyDate(text(cursor, "ModifyDate"));
+            }
+            item.setAppUserAnonymousType(text(cursor, "AppUserAnonymousType"));
+            item.setIsAnonymous(text(cursor, "IsAnonymous"));
+            item.setIsClickable(text(cursor, "IsClickable"));
+            item.setIsVisible(text(cursor, "IsVisible"));
+            item.setRadiusType(text(cursor, "RadiusType"));
+            item.setLocationDescription(text(cursor, "LocationDescription"));
+            item.setLocationGPS_Details(text(cursor, "LocationGPS_Details"));
+            item.setProximityRadius(text(cursor, "ProximityRadius"));
+            item.setqRCodeGPSDetails(text(cursor, "QRCodeGPSDetails"));
+            item.setIsLocationProximityOn(text(cursor, "IsLocationProximityOn"));
+            item.setIsMessageMandatory(text(cursor, "IsMessageMandatory"));
+            item.setAttachedForms(text(cursor, "attachedForms"));
+            item.setLastScannedDate(text(cursor, "lastScannedDate"));
+            return item;
+        }
+    };
 
     /**
      * Leaves out lastScannedDate, which only updatePSCScanedDate writes. attachedForms holds the
      * item's AttachedForms as a JSON array, "" when it has none.
      */
-    private static ContentValues values(PrivateSmartConnect item) {
-        ContentValues values = new ContentValues();
-        values.put("profileId", item.getProfileId());
-        values.put("UserModuleID", item.getUserModuleId());
-        values.put("CustomID", item.getCustomId());
-        values.put("ItemOrderNumberStr", item.getItemOrderNumberStr());
-        values.put("itemOrderNumber", item.getItemOrderNumber());
-        values.put("IsUploadImage", item.getIsUploadImage());
-        values.put("IsCustomPredefinedMessage", item.getIsCustomPredefinedMessage());
-        values.put("IsIntiatesPhoneCall", item.getIsIntiatesPhoneCall());
-        values.put("FormID", item.getFormId());
-        values.put("SurveyID", item.getSurveyId());
-        values.put("ItemStatus", item.getItemStatus());
-        values.put("UserID", item.getUserId());
-        values.put("Title", item.getTitle());
-        values.put("MobileNumber", item.getMobileNumber());
-        values.put("ThumbUrl", item.getThumbUrl());
-        values.put("EmailDescription", item.getEmailDescription());
-        values.put("IsGPSInformation", item.getIsGpsInformation());
-        values.put("IsAllPhoneInformation", item.getIsAllPhoneInformation());
-        values.put("ItemPublishedMessage", item.getItemPublishedMessage());
-        values.put("ModifyDate", item.getModifyDate());
-        values.put("AppUserAnonymousType", item.getAppUserAnonymousType());
-        values.put("IsAnonymous", item.getIsAnonymous());
-        values.put("IsClickable", item.getIsClickable());
-        values.put("IsVisible", item.getIsVisible());
-        values.put("RadiusType", item.getRadiusType());
-        values.put("LocationDescription", item.getLocationDescription());
-        values.put("LocationGPS_Details", item.getLocationGPS_Details());
-        values.put("ProximityRadius", item.getProximityRadius());
-        values.put("QRCodeGPSDetails", item.getqRCodeGPSDetails());
-        values.put("IsLocationProximityOn", item.getIsLocationProximityOn());
-        values.put("IsMessageMandatory", item.getIsMessageMandatory());
-        if (item.getAttachedFormsArray() != null) {
-            values.put("attachedForms", new Gson().toJson(item.getAttachedFormsArray()));
-        } else {
-            values.put("attachedForms", item.getAttachedForms() != null ? item.getAttachedForms() : "");
+    private static final Writer<PrivateSmartConnect> PSC_ITEM_WRITER =
+            new Writer<PrivateSmartConnect>(PSC_ITEM, "ItemStatus", "profileId", "UserModuleID", "CustomID") {
+        @Override
+        ContentValues values(PrivateSmartConnect item) {
+            ContentValues values = new ContentValues();
+            values.put("profileId", item.getProfileId());
+            values.put("UserModuleID", item.getUserModuleId());
+            values.put("CustomID", item.getCustomId());
+            values.put("ItemOrderNumberStr", item.getItemOrderNumberStr());
+            values.put("itemOrderNumber", item.getItemOrderNumber());
+            values.put("IsUploadImage", item.getIsUploadImage());
+            values.put("IsCustomPredefinedMessage", item.getIsCustomPredefinedMessage());
+            values.put("IsIntiatesPhoneCall", item.getIsIntiatesPhoneCall());
+            values.put("FormID", item.getFormId());
+            values.put("SurveyID", item.getSurveyId());
+            values.put("ItemStatus", item.getItemStatus());
+            values.put("UserID", item.getUserId());
+            values.put("Title", item.getTitle());
+            values.put("MobileNumber", item.getMobileNumber());
+            values.put("ThumbUrl", item.getThumbUrl());
+            values.put("EmailDescription", item.getEmailDescription());
+            values.put("IsGPSInformation", item.getIsGpsInformation());
+            values.put("IsAllPhoneInformation", item.getIsAllPhoneInformation());
+            values.put("ItemPublishedMessage", item.getItemPublishedMessage());
+            values.put("ModifyDate", item.getModifyDate());
+            values.put("AppUserAnonymousType", item.getAppUserAnonymousType());
+            values.put("IsAnonymous", item.getIsAnonymous());
+            values.put("IsClickable", item.getIsClickable());
+            values.put("IsVisible", item.getIsVisible());
+            values.put("RadiusType", item.getRadiusType());
+            values.put("LocationDescription", item.getLocationDescription());
+            values.put("LocationGPS_Details", item.getLocationGPS_Details());
+            values.put("ProximityRadius", item.getProximityRadius());
+            values.put("QRCodeGPSDetails", item.getqRCodeGPSDetails());
+            values.put("IsLocationProximityOn", item.getIsLocationProximityOn());
+            values.put("IsMessageMandatory", item.getIsMessageMandatory());
+            if (item.getAttachedFormsArray() != null) {
+                values.put("attachedForms", new Gson().toJson(item.getAttachedFormsArray()));
+            } else {
+                values.put("attachedForms", item.getAttachedForms() != null ? item.getAttachedForms() : "");
+            }
+            return values;
         }
-        return values;
-    }
+    };
+
+    private static final Writer<DefaultImages> DEFAULT_IMAGE_WRITER =
+            new Writer<DefaultImages>(DEFAULT_IMAGE, null, "Name") {
+        @Override
+        ContentValues values(DefaultImages image) {
+            ContentValues values = new ContentValues();
+            values.put("Name", image.getName());
+            values.put("Type", image.getType());
+            values.put("Value", image.getValue());
+            return values;
+        }
+    };
+
+    private static final Reader<HelpContent> HELP_CONTENT_READER = new Reader<HelpContent>(HELP_CONTENT, "rowid DESC") {
+        @Override
+        HelpContent read(Cursor cursor) {
+            HelpContent content = new HelpContent();
+            content.setHelpType(text(cursor, "helpType"));
+            content.setHelpName(text(cursor, "helpName"));
+            content.setLastPublishDate(text(cursor, "lastPublishDate"));
+            content.setHtmlContent(text(cursor, "htmlContent"));
+            return content;
+        }
+    };
+
+    private static final Writer<HelpContent> HELP_CONTENT_WRITER =
+            new Writer<HelpContent>(HELP_CONTENT, null, "helpType") {
+        @Override
+        ContentValues values(HelpContent content) {
+            ContentValues values = new ContentValues();
+            values.put("helpType", content.getHelpType());
+            values.put("helpName", content.getHelpName());
+            values.put("lastPublishDate", content.getLastPublishDate());
+            values.put("htmlContent", content.getHtmlContent());
+            return values;
+        }
+    };
+
+    private static final Writer<Home> HOME_WRITER = new Writer<Home>(HOME, null, "profileId") {
+        @Override
+        ContentValues values(Home home) {
+            ContentValues values = new ContentValues();
+            values.put("profileId", home.getProfileId());
+            values.put("HomeContent", home.getHomeContent());
+            return values;
+        }
+    };
+
+    private static final Writer<AboutUs> ABOUT_US_WRITER = new Writer<AboutUs>(ABOUT_US, null, "profileId") {
+        @Override
+        ContentValues values(AboutUs aboutUs) {
+            ContentValues values = new ContentValues();
+            values.put("profileId", aboutUs.getProfileId());
+            values.put("htmlContent", aboutUs.getHtmlContent());
+            return values;
+        }
+    };
 }
