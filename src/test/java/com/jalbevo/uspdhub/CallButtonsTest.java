@@ -9,16 +9,13 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalbevo.logictreeit.R;
 import com.jalbevo.uspdhub.activities.PasscodeActivity;
 import com.jalbevo.uspdhub.database.DatabaseQueryManager;
-import com.jalbevo.uspdhub.fragments.HomeFragment;
 import com.jalbevo.uspdhub.fragments.PrivateCallButtonAddOnsFragment;
 import com.jalbevo.uspdhub.fullscreen.SurveyQuestionFullScreenActivity;
 import com.jalbevo.uspdhub.modules.formmodule.ui.FormModuleActivity;
@@ -74,52 +71,22 @@ public class CallButtonsTest extends AppTestBase {
         added.add(Backend.store().add(table, row));
     }
 
-    /** Launches to Home and taps the named tool in the pager, paging right until it shows. */
+    /** Launches to Home and taps the named tool in the pager. */
     private Fragment openTool(String name) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home = launchToHome();
-        View decor = home.getWindow().getDecorView();
-        waitFor("the tools", () -> texts(decor).contains("[Home]"));
-        for (int page = 0; !texts(decor).contains("[" + name + "]"); page++) {
-            assertTrue(name + " not in the pager", page < 8);
-            decor.findViewById(R.id.button_right_arrow).performClick();
-            pump(300);
-        }
-        TextView label = find(decor, name);
-        ((ViewGroup) ((ViewGroup) label.getParent()).getChildAt(0)).getChildAt(0).performClick();
-        pump(300);
-        HomeFragment homeFragment = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        return homeFragment.getChildFragmentManager().findFragmentById(R.id.details_container);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return openTool(home, name);
     }
 
     private static Dialog dialog(String showing) {
         waitFor("a dialog with " + showing, () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(showing));
+                && ShadowDialog.getLatestDialog().isShowing() && shown(ShadowDialog.getLatestDialog()).contains(showing));
         return ShadowDialog.getLatestDialog();
     }
 
     private static void tap(Dialog dialog, String button) {
-        TextView b = find(dialog.getWindow().getDecorView(), button);
-        assertNotNull(button + " in " + texts(dialog.getWindow().getDecorView()), b);
-        b.performClick();
-        pump(200);
+        tap(dialog.getWindow().getDecorView(), button);
     }
 
     /** Scrolls the tool's list to the row with this title and taps it. */

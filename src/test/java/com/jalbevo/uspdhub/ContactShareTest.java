@@ -30,10 +30,7 @@ import java.util.List;
 import backend.Backend;
 
 import static com.jalbevo.uspdhub.ContentTabsTest.content;
-import static com.jalbevo.uspdhub.ContentTabsTest.dialogText;
-import static com.jalbevo.uspdhub.ContentTabsTest.find;
 import static com.jalbevo.uspdhub.ContentTabsTest.fragment;
-import static com.jalbevo.uspdhub.ContentTabsTest.openTool;
 import static com.jalbevo.uspdhub.ContentTabsTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,7 +77,7 @@ public class ContactShareTest extends AppTestBase {
 
         details.findViewById(R.id.img_share).performClick();
         pump(100);
-        assertEquals("[Share Via][Facebook][Twitter][Email][SMS][Cancel]", dialogText());
+        assertEquals("[Share Via][Facebook][Twitter][Email][SMS][Cancel]", dialog());
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals("https://www.facebook.com/sharer/sharer.php?u=" + link, shareVia(details, "Facebook").getDataString());
         assertEquals("https://twitter.com/intent/tweet?text=Road works on Main Street\n&url=" + URLEncoder.encode(link, "UTF-8"),
@@ -140,7 +137,7 @@ public class ContactShareTest extends AppTestBase {
         assertEquals("dana@mail.example", email.get("pContactEmailID").getAsString());
         assertEquals("37.1", email.get("pLatitude").getAsString());
         assertTrue(Backend.store().first("uploads", "FileName", email.get("pImageName").getAsString()).get("Size").getAsInt() > 0);
-        waitFor("the thanks", () -> dialogText().contains("[Message submitted successfully.]"));
+        waitFor("the thanks", () -> dialog().contains("[Message submitted successfully.]"));
         assertEquals("", ((TextView) screen.findViewById(R.id.edittext_contactus_subject)).getText().toString());
     }
 
@@ -149,20 +146,20 @@ public class ContactShareTest extends AppTestBase {
         Activity contact = contactScreen("Contact Us");
         View screen = contact.getWindow().getDecorView();
         assertTrue(texts(screen).startsWith("[Contact Us]"));
-        int asked = Backend.store().rows("requests", "Route", "User/SendEmail").size();
+        int asked = requests("User/SendEmail");
         type(screen, R.id.edittext_contactus_firstname, "Dana");
         type(screen, R.id.edittext_contactus_subject, "Hours");
 
         type(screen, R.id.edittext_contactus_email, "dana@mail");
         screen.findViewById(R.id.btn_send).performClick();
         pump(200);
-        assertEquals("[Please enter valid email.][Ok]", dialogText());
+        assertEquals("[Please enter valid email.][Ok]", dialog());
 
         type(screen, R.id.edittext_contactus_email, "dana@mail.example");
         type(screen, R.id.edittext_contactus_phone, "555-123");
         screen.findViewById(R.id.btn_send).performClick();
         pump(200);
-        assertEquals("[Please enter valid phone number.][Ok]", dialogText());
-        assertEquals(asked, Backend.store().rows("requests", "Route", "User/SendEmail").size());
+        assertEquals("[Please enter valid phone number.][Ok]", dialog());
+        assertEquals(asked, requests("User/SendEmail"));
     }
 }

@@ -3,24 +3,17 @@ package com.jalbevo.uspdhub;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.jalbevo.logictreeit.R;
@@ -38,9 +31,7 @@ import com.jalbevo.uspdhub.utils.Preferences.PrefType;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -61,29 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ContentTabsTest extends AppTestBase {
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps a tool of Home's pager, paging right until it shows. */
-    static void openTool(Activity home, String name) {
-        View root = home.getWindow().getDecorView();
-        waitFor("the tools", () -> find(root, "Home") != null);
-        waitFor(name, () -> find(root, name) != null || !root.findViewById(R.id.button_right_arrow).performClick());
-        View cell = (View) find(root, name).getParent();
-        ((ViewGroup) ((ViewGroup) cell).getChildAt(0)).getChildAt(0).performClick();
-        pump(300);
-    }
-
     static View content(Activity home) {
         return home.findViewById(R.id.details_container);
     }
@@ -91,10 +59,6 @@ public class ContentTabsTest extends AppTestBase {
     static String html(View screen) {
         WebView web = screen.findViewById(R.id.webView);
         return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
-    }
-
-    static int requests(String route) {
-        return Backend.store().rows("requests", "Route", route).size();
     }
 
     /** The titles of the bulletins or events that the list shows. */
@@ -105,16 +69,6 @@ public class ContentTabsTest extends AppTestBase {
             titles.add(item instanceof Event ? ((Event) item).getTitle() : ((Bulletin) item).getTitle());
         }
         return titles;
-    }
-
-    static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
-    }
-
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : toast.getView() != null ? texts(toast.getView()) : ShadowToast.getTextOfLatestToast();
     }
 
     static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
@@ -146,24 +100,6 @@ public class ContentTabsTest extends AppTestBase {
         pump(300);
     }
 
-    /**
-     * A finger pulling the list down, as far as a refresh needs. The host draws no frames, so the
-     * end of the spinner's animation, which tells the app, is given as a frame would.
-     */
-    static void pullDown(View swipe) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float x = swipe.getWidth() / 2f;
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 20; y <= 610; y += 30) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 610, 0));
-        assertTrue(((SwipeRefreshLayout) swipe).isRefreshing());
-        Field end = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
-        end.setAccessible(true);
-        ((Animation.AnimationListener) end.get(swipe)).onAnimationEnd(null);
-    }
-
     static final String TODAY = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
 
     @Test
@@ -188,7 +124,7 @@ public class ContentTabsTest extends AppTestBase {
         Activity full = follow(home);
         assertEquals(AboutAndHomeFullScreenActivity.class, full.getClass());
         waitFor("full-screen Home", () -> html(full.getWindow().getDecorView()).contains("Welcome to Sample Agency"));
-        assertTrue(texts(full.getWindow().getDecorView()).contains("[Home]"));
+        assertTrue(shown(full).contains("[Home]"));
         assertEquals(aboutCalls + 1, requests("Tools/GetAboutUsDetails"));
         assertEquals(homeCalls, requests("Tools/HomeTabDetails"));
         full.findViewById(R.id.img_details_back).performClick();
@@ -266,7 +202,7 @@ public class ContentTabsTest extends AppTestBase {
         }
         details.findViewById(R.id.img_bulltin_call).performClick();
         pump(300);
-        assertTrue(dialogText().contains("[Are you sure you want to call 5550100100?]"));
+        assertTrue(dialog().contains("[Are you sure you want to call 5550100100?]"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pump(100);
         Intent call = shadowOf(app).getNextStartedActivity();
@@ -339,7 +275,7 @@ public class ContentTabsTest extends AppTestBase {
         shadowOf(favorites).performItemClick(library);
         pump(300);
         openTool(home, "Events");
-        waitFor("the empty message", () -> dialogText().contains("[No events are scheduled.]"));
+        waitFor("the empty message", () -> dialog().contains("[No events are scheduled.]"));
         assertEquals("[]", marked(content(home)).toString());
     }
 

@@ -20,7 +20,6 @@ import com.jalbevo.uspdhub.utils.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -51,7 +50,7 @@ public class FirstRunJobsTest extends AppTestBase {
 
     /** A new user's launch: the launcher loads the defaults and businesses, then the phone screen. */
     private PhoneNumberActivityNative launchNew() throws Exception {
-        return (PhoneNumberActivityNative) follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        return (PhoneNumberActivityNative) launch(null);
     }
 
     /** Types the text one key at a time, through the field's filters. */
@@ -83,7 +82,7 @@ public class FirstRunJobsTest extends AppTestBase {
     private static String nextDialog(Dialog before) {
         waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().isShowing());
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return shown(ShadowDialog.getLatestDialog());
     }
 
     private void offline() {
@@ -145,7 +144,7 @@ public class FirstRunJobsTest extends AppTestBase {
         profile.addProperty("AppID", "12");
         profile.addProperty("Name", "Ada Intro");
         profile.addProperty("EmailID", "ada@example.com");
-        int syncs = store().rows("requests", "Route", "Sync/GetSyncData").size();
+        int syncs = requests("Sync/GetSyncData");
 
         // "No thanks" on the phone screen goes on without a number
         PhoneNumberActivityNative phone = launchNew();
@@ -159,9 +158,9 @@ public class FirstRunJobsTest extends AppTestBase {
         assertEquals("ada@example.com", Preferences.getString(PrefType.MYPROFILE_EMAIL, app));
         assertEquals(System.getProperty(Backend.PROPERTY) + "files/intro.mp4",
                 shadowOf((VideoView) intro.findViewById(R.id.videoViewIntoVideo)).getVideoURIString());
-        String shown = texts(intro.getWindow().getDecorView());
+        String shown = shown(intro);
         assertTrue(shown, shown.contains("[Don't show this again]") && shown.contains("[Play video]"));
-        assertEquals(syncs + 1, store().rows("requests", "Route", "Sync/GetSyncData").size());
+        assertEquals(syncs + 1, requests("Sync/GetSyncData"));
         assertFalse(Preferences.getBooleanDefultTrue(PrefType.IS_FIRST_SYNC_ROCKLINPD, app));
         assertTrue(DatabaseQueryManager.getInstance(app).getAllTools("1001").getCount() > 0);
 
@@ -174,14 +173,14 @@ public class FirstRunJobsTest extends AppTestBase {
     @Test
     public void phoneNumberGetsAnOtp() throws Exception {
         PhoneNumberActivityNative phone = fillPhoneScreen("Ada Phone", "5551230001", "ada@example.com");
-        assertTrue(texts(phone.getWindow().getDecorView()).contains("[Register your phone]"));
+        assertTrue(shown(phone).contains("[Register your phone]"));
         assertEquals("555-123-0001", ((EditText) phone.findViewById(R.id.edittestPhone)).getText().toString());
 
         tap(phone, R.id.buttonSubmit);
         Activity otp = follow(phone);
 
         assertEquals(OTG_Activity.class, otp.getClass());
-        assertTrue(texts(otp.getWindow().getDecorView()).contains("[Verify your phone]"));
+        assertTrue(shown(otp).contains("[Verify your phone]"));
         JsonObject sent = lastOtp("5551230001");
         assertEquals("ada@example.com", Store.text(sent, "pEmailID"));
         assertEquals("Ada Phone", Store.text(sent, "pName"));
@@ -197,7 +196,7 @@ public class FirstRunJobsTest extends AppTestBase {
         Activity otp = follow(phone);
         String first = Store.text(lastOtp("5551230002"), "Reply");
         int sent = store().rows("otps").size();
-        int updates = store().rows("requests", "Route", "User/UpdateAppUserMobileNumber").size();
+        int updates = requests("User/UpdateAppUserMobileNumber");
 
         // the code arrived 16 minutes ago, stored as the app stores it
         Calendar received = Calendar.getInstance();
@@ -207,14 +206,14 @@ public class FirstRunJobsTest extends AppTestBase {
         type(otp, R.id.edittestOTG, first);
         tap(otp, R.id.buttonSubmit);
         assertTrue(nextDialog(before).contains("[Your OTP has been expired, Please resend and try again.]"));
-        assertEquals(updates, store().rows("requests", "Route", "User/UpdateAppUserMobileNumber").size());
+        assertEquals(updates, requests("User/UpdateAppUserMobileNumber"));
 
         // resend: a new code from the stand-in, with a new 15 minutes
         tap(otp, R.id.buttonResend);
         waitFor("the new code", () -> store().rows("otps").size() == sent + 1);
         String second = Store.text(lastOtp("5551230002"), "Reply");
         waitFor("the stored code", () -> Preferences.getString(PrefType.OTP, app).equals(second));
-        assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("[You will soon receive the OTP]"));
+        assertTrue(toast().contains("[You will soon receive the OTP]"));
 
         type(otp, R.id.edittestOTG, second);
         tap(otp, R.id.buttonSubmit);
@@ -235,7 +234,7 @@ public class FirstRunJobsTest extends AppTestBase {
         tap(phone, R.id.buttonSubmit);
         Activity otp = follow(phone);
         String code = Preferences.getString(PrefType.OTP, app);
-        int updates = store().rows("requests", "Route", "User/UpdateAppUserMobileNumber").size();
+        int updates = requests("User/UpdateAppUserMobileNumber");
 
         tap(otp, R.id.buttonSubmit);
         assertEquals("Please enter OTP", error(otp, R.id.edittestOTG));
@@ -252,7 +251,7 @@ public class FirstRunJobsTest extends AppTestBase {
         assertTrue(nextDialog(before).contains("[Please check your internet connection, and try again.]"));
 
         pump(300);
-        assertEquals(updates, store().rows("requests", "Route", "User/UpdateAppUserMobileNumber").size());
+        assertEquals(updates, requests("User/UpdateAppUserMobileNumber"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -48,11 +48,6 @@ import me.dm7.barcodescanner.zbar.BarcodeFormat;
 import me.dm7.barcodescanner.zbar.Result;
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
-import static com.jalbevo.uspdhub.SurveyJobsTest.dialog;
-import static com.jalbevo.uspdhub.SurveyJobsTest.find;
-import static com.jalbevo.uspdhub.SurveyJobsTest.openTool;
-import static com.jalbevo.uspdhub.SurveyJobsTest.tap;
-import static com.jalbevo.uspdhub.SurveyJobsTest.tapDialog;
 import static com.jalbevo.uspdhub.SurveyJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,9 +60,8 @@ public class FormJobsTest extends AppTestBase {
     private final SurveyJobsTest launcher = new SurveyJobsTest();
 
     @Before
-    public void newProcess() {
+    public void lendTheApp() {
         launcher.app = app;
-        launcher.newProcess();
     }
 
     ExpandableListView openForms(HomeActivity home) {
@@ -158,8 +152,7 @@ public class FormJobsTest extends AppTestBase {
         String shown = texts(list);
         // the forms tool's module only, without the deleted form, initials as thumbnails
         assertEquals("[R][Requests (2)][F][Feedback (1)]", shown);
-        JsonObject asked = Backend.store().rows("requests", "Route", "Forms/GetAllForms").stream()
-                .reduce((a, b) -> b).get().getAsJsonObject("Body");
+        JsonObject asked = lastRequest("Forms/GetAllForms");
         assertEquals("{'pUserModuleID':'506','pProfileID':'1001','pUserID':'501'}", asked.toString().replace('"', '\''));
 
         tapRow(list, "Feedback (1)");
@@ -179,8 +172,8 @@ public class FormJobsTest extends AppTestBase {
         assertEquals("2", started.getStringExtra(BundleUtils.KEY_FORM_ID));
         assertEquals("0", started.getStringExtra(BundleUtils.KEY_ITEM_ID));
         assertEquals("506", started.getStringExtra(BundleUtils.KEY_USER_MODULE_ID));
-        waitFor("the form", () -> texts(form.getWindow().getDecorView()).contains("[Subject*]"));
-        assertTrue(texts(form.getWindow().getDecorView()).startsWith("[Quick request]"));
+        waitFor("the form", () -> shown(form).contains("[Subject*]"));
+        assertTrue(shown(form).startsWith("[Quick request]"));
     }
 
     @Test
@@ -301,7 +294,7 @@ public class FormJobsTest extends AppTestBase {
         // Reset empties what was filled and restores the form's defaults
         tap(form.getWindow().getDecorView(), "Reset");
         assertEquals("", find(field(form, 102), EditText.class).get(0).getText().toString());
-        assertEquals("[Visit date*]", texts(form.getWindow().getDecorView()).replaceAll(".*(\\[Visit date\\*\\])\\[Select Date].*", "$1"));
+        assertEquals("[Visit date*]", shown(form).replaceAll(".*(\\[Visit date\\*\\])\\[Select Date].*", "$1"));
         assertEquals(0, find(field(form, 115), Spinner.class).get(0).getSelectedItemPosition());
         List<CompoundButton> interests = find(field(form, 119), CompoundButton.class);
         assertTrue(!interests.get(0).isChecked() && interests.get(1).isChecked() && interests.get(2).isChecked());

@@ -2,7 +2,6 @@ package com.jalbevo.uspdhub;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,43 +78,6 @@ public class HomeJobsTest extends AppTestBase {
         return ((TextView) home.findViewById(R.id.textView_home_title)).getText().toString();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Pages the tool pager with its arrows to the tool's page and taps its icon. */
-    private void tapTool(String name) {
-        ViewPager pager = home.findViewById(R.id.jazzy_pager);
-        // only the pages beside the current one are built: from the first page, forward
-        for (int page = find(pager, name) == null ? 0 : pager.getCurrentItem(); pager.getCurrentItem() != page; ) {
-            home.findViewById(R.id.button_left_arrow).performClick();
-            pump(200);
-        }
-        for (int i = 0; i < 9 && find(pager, name) == null; i++) {
-            home.findViewById(R.id.button_right_arrow).performClick();
-            pump(200);
-        }
-        // the cell: the icon (its id is the tool's position) over the name
-        ViewGroup cell = (ViewGroup) find(pager, name).getParent();
-        ImageView icon = (ImageView) ((ViewGroup) cell.getChildAt(0)).getChildAt(0);
-        while (pager.getCurrentItem() != icon.getId() / 4) {
-            home.findViewById(pager.getCurrentItem() < icon.getId() / 4 ? R.id.button_right_arrow : R.id.button_left_arrow)
-                    .performClick();
-            pump(200);
-        }
-        icon.performClick();
-        pump(400);
-    }
-
     private void tapFavorite(String name) {
         ListView list = menu().findViewById(android.R.id.list);
         int position = list.getPositionForView(find(list, name));
@@ -124,21 +85,11 @@ public class HomeJobsTest extends AppTestBase {
         pump(1000);
     }
 
-    private static String dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : "";
-    }
-
-    private static void press(String button) {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
-        pump(500);
-    }
-
     private void search(String keywords) {
         menu().findViewById(R.id.button_search_favorites).performClick();
         pump(500);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText_Search)).setText(keywords);
-        press("Go");
+        tapDialog("Go");
         pump(1000);
     }
 
@@ -221,7 +172,7 @@ public class HomeJobsTest extends AppTestBase {
         pager = home.findViewById(R.id.jazzy_pager);
         TextView badge = ((View) find(pager, "Notifications").getParent()).findViewById(R.id.textView_count);
         assertEquals(View.VISIBLE, badge.getVisibility());
-        tapTool("Notifications");
+        openTool(home, "Notifications");
         badge = ((View) find(pager, "Notifications").getParent()).findViewById(R.id.textView_count);
         assertEquals(View.INVISIBLE, badge.getVisibility());
     }
@@ -257,7 +208,7 @@ public class HomeJobsTest extends AppTestBase {
                 {"Report", "PublicCallButtonAddOnsFragment"}, {"Forms", "FormModuleListFragment"},
                 {"Our Site", "ChicoHighSchoolFragment"}};
         for (String[] tool : tools) {
-            tapTool(tool[0]);
+            openTool(home, tool[0]);
             assertEquals(tool[0], tool[1], opened());
             // each screen loads before the next tap, as a reader's would
             pump(1000);
@@ -267,18 +218,18 @@ public class HomeJobsTest extends AppTestBase {
         assertNull(find(home.findViewById(R.id.jazzy_pager), "Staff News"));
 
         // a survey question is open: another tool asks first, and proceeding stops the survey
-        tapTool("Surveys");
+        openTool(home, "Surveys");
         ListView surveys = content().findViewById(android.R.id.list);
         surveys.performItemClick(surveys.getChildAt(0), 0, 0);
         pump(1000);
         assertTrue(HomeActivity.isINSurveyQuesFrg);
-        tapTool("Tips");
+        openTool(home, "Tips");
         assertEquals("[Surveys will be stopped, proceed?][Cancel][OK]", dialog());
         assertNull(shadowOf(app).getNextStartedActivity());
-        press("OK");
+        tapDialog("OK");
         assertFalse(HomeActivity.isINSurveyQuesFrg);
         assertEquals("SurveyFragment", opened());
-        tapTool("Tips");
+        openTool(home, "Tips");
         assertEquals("EmptyFragment ContactUsActivity T", opened());
     }
 
@@ -296,7 +247,7 @@ public class HomeJobsTest extends AppTestBase {
         // from the search screen, the business header brings back the business's home
         menu().findViewById(R.id.button_search_favorites).performClick();
         pump(500);
-        press("Cancel");
+        tapDialog("Cancel");
         assertTrue(home.isSearchFragment());
         menu().findViewById(R.id.imageView_profileLogo_Long).performClick();
         pump(1000);
@@ -318,7 +269,7 @@ public class HomeJobsTest extends AppTestBase {
         results.performItemClick(results.getChildAt(0), 0, 0);
         pump(300);
         assertEquals("[Do you want to add this business to your favorites?][Cancel][Add]", dialog());
-        press("Add");
+        tapDialog("Add");
         waitFor("the device registered", () -> !sent("User/InsertAppDeviceDetails").isEmpty());
         pump(500);
         assertEquals("Business added successfully to favorites list.", ShadowToast.getTextOfLatestToast());
@@ -344,13 +295,13 @@ public class HomeJobsTest extends AppTestBase {
         // no keyword: the dialog stays and asks for one
         menu().findViewById(R.id.button_search_favorites).performClick();
         pump(500);
-        press("Go");
+        tapDialog("Go");
         EditText keywords = ShadowDialog.getLatestDialog().findViewById(R.id.editText_Search);
         assertEquals("Please enter a keyword.", String.valueOf(keywords.getError()));
         assertTrue(sent("Business/GetSubAppsBySearch").isEmpty());
 
         keywords.setText("nothing like it");
-        press("Go");
+        tapDialog("Go");
         pump(1000);
         assertEquals(1, sent("Business/GetSubAppsBySearch").size());
         assertEquals("[Search][Scan][No results found.]", texts(content()));
@@ -370,7 +321,7 @@ public class HomeJobsTest extends AppTestBase {
         scan("9999");
         assertEquals("9999", text(sent("Business/GetFavoritesProfileDetails").get(0), "pPID"));
         assertEquals("[No results found.][Ok]", dialog());
-        press("Ok");
+        tapDialog("Ok");
         assertTrue(sent("User/InsertAppDeviceDetails").isEmpty());
 
         scan("1003");
@@ -402,13 +353,13 @@ public class HomeJobsTest extends AppTestBase {
         menu().findViewById(R.id.button_Remove).performClick();
         pump(300);
         assertEquals("[Please select at least one business to remove.][Ok]", dialog());
-        press("Ok");
+        tapDialog("Ok");
 
         favorites.getChildAt(1).findViewById(R.id.checkBox_Remove_Fav).performClick();
         menu().findViewById(R.id.button_Remove).performClick();
         pump(300);
         assertTrue(dialog().contains("[Are you sure you want to remove the selected item(s) from your favorites?]"));
-        press("Remove");
+        tapDialog("Remove");
         waitFor("Home on another business", () -> title().equals("Sample Agency"));
 
         assertEquals("2001", text(sent("User/DeleteAppDeviceDetails").get(0), "pPID"));
@@ -427,7 +378,7 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void subAppsAreListedAddedOpenedAndRemoved() throws Exception {
         launch();
-        tapTool("Branches");
+        openTool(home, "Branches");
         pump(1000);
         ListView list = content().findViewById(R.id.listView_subapp_favorites);
         assertEquals("1001", text(sent("Business/GetSubAppsByParentPID").get(0), "pProfileID"));
@@ -437,7 +388,7 @@ public class HomeJobsTest extends AppTestBase {
         subApp("Sample Agency East").findViewById(R.id.imageView_search_arrow).performClick();
         pump(300);
         assertEquals("[Do you want to add this business to your favorites?][Cancel][Add]", dialog());
-        press("Add");
+        tapDialog("Add");
         waitFor("the device registered", () -> !sent("User/InsertAppDeviceDetails").isEmpty());
         assertEquals("1003", text(sent("User/InsertAppDeviceDetails").get(0), "pProfileID"));
         syncAndShow("Sample Agency East");
@@ -446,7 +397,7 @@ public class HomeJobsTest extends AppTestBase {
 
         // mine and available, from the parent; a tap on mine goes to it
         tapFavorite("Sample Agency");
-        tapTool("Branches");
+        openTool(home, "Branches");
         pump(1000);
         list = content().findViewById(R.id.listView_subapp_favorites);
         assertEquals("[Master App][My Favorites][Sample Agency East][5 East Avenue][Eastfield, CA 95004][Available]", texts(list));
@@ -455,12 +406,12 @@ public class HomeJobsTest extends AppTestBase {
 
         // remove
         tapFavorite("Sample Agency");
-        tapTool("Branches");
+        openTool(home, "Branches");
         pump(1000);
         subApp("Sample Agency East").findViewById(R.id.imageView_search_arrow).performClick();
         pump(300);
         assertTrue(dialog().contains("[Are you sure you want to remove the selected item(s) from your favorites?]"));
-        press("Remove");
+        tapDialog("Remove");
         waitFor("the removal", () -> !sent("User/DeleteAppDeviceDetails").isEmpty());
         pump(1000);
         assertEquals("1003", text(sent("User/DeleteAppDeviceDetails").get(0), "pPID"));
@@ -473,9 +424,9 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void callAsksThenDialsAndDirectionsMapTheWayFromTheLastLocation() throws Exception {
         launch();
-        tapTool("Call");
+        openTool(home, "Call");
         assertEquals("[Are you sure you want to call 5550100100?][Cancel][OK]", dialog());
-        press("OK");
+        tapDialog("OK");
         // the system asks for the permission; the user grants it
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
@@ -488,7 +439,7 @@ public class HomeJobsTest extends AppTestBase {
         }
         assertEquals("tel:5550100100", call.getDataString());
 
-        tapTool("Directions");
+        openTool(home, "Directions");
         request = shadowOf(home).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
         shadowOf(app).grantPermissions(request.requestedPermissions);
@@ -504,7 +455,7 @@ public class HomeJobsTest extends AppTestBase {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the permission request
         }
-        tapTool("Directions");
+        openTool(home, "Directions");
         assertEquals("http://maps.google.com/maps?saddr=37.7,-122.4&daddr=37.7749,-122.4194",
                 shadowOf(app).getNextStartedActivity().getDataString());
     }

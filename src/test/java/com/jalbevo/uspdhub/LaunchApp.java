@@ -24,7 +24,7 @@ public class LaunchApp extends AppTestBase {
     protected void onScreen(Activity activity) {
         pump(2000);
         System.out.println("SCREEN " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"\n  "
-                + texts(activity.getWindow().getDecorView()));
+                + shown(activity));
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Preferences.PrefType;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,17 +26,13 @@ public class LaunchTest extends AppTestBase {
         screens.add(activity);
     }
 
-    private Activity launch(Intent intent) throws Exception {
-        return follow(Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get());
-    }
-
     @Test
     public void returningUserReachesHomeWithTheStandInsBusinesses() throws Exception {
         Activity home = launchToHome();
 
         assertEquals(2, DatabaseQueryManager.getInstance(app).getAllBusiness().size());
-        waitFor("the tools", () -> texts(home.getWindow().getDecorView()).contains("[Bulletins]"));
-        String shown = texts(home.getWindow().getDecorView());
+        waitFor("the tools", () -> shown(home).contains("[Bulletins]"));
+        String shown = shown(home);
         assertTrue(shown, shown.contains("[Sample Agency]"));
         assertTrue(shown, shown.contains("[Events]"));
     }
@@ -70,7 +65,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(2, screens.size());
         Activity dialog = screens.get(0) instanceof NotificationDialog ? screens.get(0) : screens.get(1);
         assertTrue(screens.get(0) instanceof HomeActivity || screens.get(1) instanceof HomeActivity);
-        String shown = texts(dialog.getWindow().getDecorView());
+        String shown = shown(dialog);
         assertTrue(shown, shown.contains("[Closed today]") && shown.contains("[Snow day]"));
     }
 }

@@ -2,7 +2,6 @@ package com.jalbevo.uspdhub;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -14,15 +13,10 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ResultReceiver;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
-import com.jalbevo.logictreeit.R;
 import com.jalbevo.uspdhub.database.DatabaseQueryManager;
 import com.jalbevo.uspdhub.location.FetchAddressIntentService;
 import com.jalbevo.uspdhub.location.LocationUpdatesService;
@@ -36,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,22 +65,8 @@ public class LinkLocationJobsTest extends AppTestBase {
         return follow(Robolectric.buildActivity(UrlSchemeReceiverActivity.class, view).setup().get());
     }
 
-    private static String shown(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    private static List<JsonObject> requests(String route) {
-        return Backend.store().rows("requests", "Route", route);
-    }
-
     private String uniqueId() {
         return Preferences.getUniqueID(app);
-    }
-
-    /** The message that Home shows after an invitation. */
-    private static String alert() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
     }
 
     @Test
@@ -103,8 +82,7 @@ public class LinkLocationJobsTest extends AppTestBase {
         JsonObject answer = Backend.store().first("invitationReplies", "pInvitationID", "3005");
         assertEquals("Accepted", answer.get("pStatus").getAsString());
         assertNotNull(Backend.store().first("registrations", "InvitationID", "3005", "UniqueID", uniqueId()));
-        assertEquals("1001", requests("Sync/GetSyncData").get(requests("Sync/GetSyncData").size() - 1)
-                .getAsJsonObject("Body").get("pProfileIDs").getAsString());
+        assertEquals("1001", lastRequest("Sync/GetSyncData").get("pProfileIDs").getAsString());
         assertTrue(DatabaseQueryManager.getInstance(app).isBulletinsExits("1001"));
         // then the app's start: a new user registers a phone, prefilled from the invitation
         assertEquals(PhoneNumberActivityNative.class, last.getClass());
@@ -128,20 +106,20 @@ public class LinkLocationJobsTest extends AppTestBase {
     @Test
     public void invalidOrDeclinedInvitationOnlyShowsItsMessage() throws Exception {
         launchToHome();
-        int lookups = requests("Invitations/GetInvitationDetails_ProfileDetials_ByID").size();
+        int lookups = requests("Invitations/GetInvitationDetails_ProfileDetials_ByID");
 
         // an expired invitation: nothing is added or answered, Home tells why
         Activity home = open(LINK + "?InvitationID=3004&Status=Accepted&ButtonType=PrivateFormsModuleAddOnsTab");
         assertEquals(HomeActivity.class, home.getClass());
-        assertEquals("[This invitation has expired.]", alert());
+        assertEquals("[This invitation has expired.]", dialog());
         assertEquals(2, DatabaseQueryManager.getInstance(app).getAllBusiness().size());
         assertNull(Backend.store().first("invitationReplies", "pInvitationID", "3004"));
 
         // a declined private tab: only the answer is sent
         home = open(LINK + "?InvitationID=3007&Status=Declined&ButtonType=PrivateCallAddOnsTab");
         assertEquals(HomeActivity.class, home.getClass());
-        assertEquals("[You have declined the invitation.]", alert());
-        assertEquals(lookups + 1, requests("Invitations/GetInvitationDetails_ProfileDetials_ByID").size());
+        assertEquals("[You have declined the invitation.]", dialog());
+        assertEquals(lookups + 1, requests("Invitations/GetInvitationDetails_ProfileDetials_ByID"));
         assertEquals("Declined", Backend.store().first("invitations", "InvitationID", "3007").get("_Status").getAsString());
         assertNull(Backend.store().first("registrations", "InvitationID", "3007"));
     }
@@ -159,8 +137,7 @@ public class LinkLocationJobsTest extends AppTestBase {
         waitFor("the favourites list", () -> shown(home).contains("[Sample Agency North]"));
         assertNotNull(DatabaseQueryManager.getInstance(app).getBusinessByProfileId("1002"));
         assertNotNull(Backend.store().first("follows", "UniqueID", uniqueId(), "ProfileID", "1002"));
-        assertEquals("1002", requests("Sync/GetSyncData").get(requests("Sync/GetSyncData").size() - 1)
-                .getAsJsonObject("Body").get("pProfileIDs").getAsString());
+        assertEquals("1002", lastRequest("Sync/GetSyncData").get("pProfileIDs").getAsString());
     }
 
     /** The device's geocoder: an address for any place. */
@@ -178,45 +155,6 @@ public class LinkLocationJobsTest extends AppTestBase {
         }
     }
 
-    /** The user swipes the tool pager to the tool and taps it. */
-    private static void tapTool(Activity home, String name) {
-        ViewPager pager = home.findViewById(R.id.jazzy_pager);
-        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
-            pager.setCurrentItem(page);
-            pump(100);
-            View tool = find(pager, name);
-            if (tool != null) {
-                tool.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no tool " + name);
-    }
-
-    /** The tool's button: the clickable view beside the label that names it. */
-    private static View find(View view, String name) {
-        if (view instanceof TextView && view.getId() == R.id.tv_hlistitem && name.equals(((TextView) view).getText().toString())) {
-            return clickable((View) view.getParent());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), name);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View clickable(View view) {
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view.hasOnClickListeners() ? view : null;
-    }
-
     @Test
     @Config(shadows = DeviceGeocoder.class)
     public void homeKeepsTheLocationForDirectionsAndItsAddressIsFound() throws Exception {
@@ -225,7 +163,7 @@ public class LinkLocationJobsTest extends AppTestBase {
         waitFor("the tools", () -> shown(home).contains("[Bulletins]"));
 
         // directions ask for the location; the user allows it and Home starts the location service
-        tapTool(home, "Directions");
+        openTool(home, "Directions");
         assertEquals(0, shadowOf(home).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         home.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -240,7 +178,7 @@ public class LinkLocationJobsTest extends AppTestBase {
         Robolectric.buildService(LocationUpdatesService.class, started).create().get().onLocationChanged(fix);
 
         // directions from there
-        tapTool(home, "Directions");
+        openTool(home, "Directions");
         Intent map = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("http://maps.google.com/maps?saddr=37.5,-122.25&daddr=37.7749,-122.4194", map.getDataString());

@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,8 +14,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -26,7 +21,6 @@ import com.jalbevo.logictreeit.R;
 import com.jalbevo.uspdhub.activities.ContentDetailsActivity;
 import com.jalbevo.uspdhub.dialogfragments.WebViewDaialogActivity;
 import com.jalbevo.uspdhub.fragments.DetailsFragment;
-import com.jalbevo.uspdhub.fragments.HomeFragment;
 import com.jalbevo.uspdhub.fullscreen.LinksFullScreenActivity;
 import com.jalbevo.uspdhub.fullscreen.NotificationFullScreenActivity;
 import com.jalbevo.uspdhub.fullscreen.SocialLinksFullScreenActivity;
@@ -39,9 +33,7 @@ import com.jalbevo.uspdhub.utils.Preferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import backend.Backend;
@@ -93,7 +85,7 @@ public class MoreContentTabsTest extends AppTestBase {
         ListView again = list(openTool(home, "Photos"));
         waitFor("the cached photos", () -> again.getAdapter() != null && again.getAdapter().getCount() == 3);
         assertEquals(asked + 1, requests("Tools/GetAllPhotosByProfileID"));
-        pullToRefresh(again);
+        pullDown(again);
         waitFor("the photo sync", () -> requests("Tools/GetAllPhotosByProfileID") == asked + 2);
         assertEquals("false", Store.text(lastRequest("Tools/GetAllPhotosByProfileID"), "pIsFirstSync"));
     }
@@ -129,7 +121,7 @@ public class MoreContentTabsTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Backend.start() + SITE, browser.getDataString());
 
-        pullToRefresh(list);
+        pullDown(list);
         waitFor("the link sync", () -> requests("Tools/GetWeblinks_CategoriesByPID") == asked + 2);
     }
 
@@ -151,9 +143,9 @@ public class MoreContentTabsTest extends AppTestBase {
 
         tapRow(grid, 2);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
-        assertEquals("Link not found.", toast());
+        assertEquals("[Link not found.]", toast());
 
-        pullToRefresh(grid);
+        pullDown(grid);
         waitFor("the social sync", () -> requests("Tools/GetSocialMediaLinks") == asked + 2);
     }
 
@@ -274,7 +266,7 @@ public class MoreContentTabsTest extends AppTestBase {
             Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
                     "com.jalbevo.logictreeit://invite?InvitationID=3001&Status=Accepted&ButtonType=PrivateCallAddOnsTab"));
             Activity phone = follow(Robolectric.buildActivity(UrlSchemeReceiverActivity.class, link).setup().get());
-            assertTrue(texts(phone.getWindow().getDecorView()).contains("[Pat Lee]"));
+            assertTrue(shown(phone).contains("[Pat Lee]"));
             ((EditText) phone.findViewById(R.id.edittestPhone)).setText("555-010-2001");
             phone.findViewById(R.id.buttonSubmit).performClick();
             Activity otp = follow(phone);
@@ -346,7 +338,7 @@ public class MoreContentTabsTest extends AppTestBase {
         WebView web = site.findViewById(R.id.webview);
         waitFor("the page", () -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(Backend.start() + SITE, shadowOf(web).getLastLoadedUrl());
-        assertTrue(texts(site.getWindow().getDecorView()).contains("[Our Site]"));
+        assertTrue(shown(site).contains("[Our Site]"));
         site.findViewById(R.id.buttonBack).performClick();
         assertTrue(site.isFinishing());
     }
@@ -369,7 +361,7 @@ public class MoreContentTabsTest extends AppTestBase {
             ListView photoList = list(openTool(home, "Photos"));
             waitFor("the photo answer", () -> requests("Tools/GetAllPhotosByProfileID") == photoAsks + 1);
             pump(300);
-            assertEquals("No items yet.", dialog());
+            assertTrue(dialog(), dialog().startsWith("[No items yet.]"));
             assertTrue(photoList.getAdapter() == null || photoList.getAdapter().getCount() == 0);
             ShadowDialog.getLatestDialog().dismiss();
 
@@ -377,7 +369,7 @@ public class MoreContentTabsTest extends AppTestBase {
             Fragment tab = openTool(home, "Web Links");
             waitFor("the link answer", () -> requests("Tools/GetWeblinks_CategoriesByPID") == linkAsks + 1);
             pump(300);
-            assertEquals("No items yet.", dialog());
+            assertTrue(dialog(), dialog().startsWith("[No items yet.]"));
             assertEquals(View.GONE, tab.getView().findViewById(R.id.spinnerCategory).getVisibility());
         } finally {
             restore(tables, saved);
@@ -385,26 +377,6 @@ public class MoreContentTabsTest extends AppTestBase {
     }
 
     // ---- what a user does ----
-
-    /** Taps the tool named name in Home's tool pager, paging with the arrows to reach it. */
-    private Fragment openTool(HomeActivity home, String name) {
-        ViewPager pager = home.findViewById(R.id.jazzy_pager);
-        waitFor("the tools", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        while (pager.getCurrentItem() > 0) {
-            home.findViewById(R.id.button_left_arrow).performClick();
-            pump(100);
-        }
-        View icon;
-        for (int page = 0; (icon = icon(pager, name)) == null; page++) {
-            assertTrue("no tool " + name, page < pager.getAdapter().getCount());
-            home.findViewById(R.id.button_right_arrow).performClick();
-            pump(100);
-        }
-        icon.performClick();
-        pump(500);
-        HomeFragment homeFragment = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        return homeFragment.getChildFragmentManager().findFragmentById(R.id.details_container);
-    }
 
     private Activity openFullScreen(HomeActivity home, String name, Class<? extends Activity> type) {
         openTool(home, name);
@@ -425,23 +397,6 @@ public class MoreContentTabsTest extends AppTestBase {
             names.append(texts(pager));
         }
         return names.toString();
-    }
-
-    private static View icon(View view, String name) {
-        if (view instanceof TextView && view.getId() == R.id.tv_hlistitem && view.isShown()
-                && name.equals(((TextView) view).getText().toString().trim())) {
-            // the cell's icon (its id becomes the tool's position)
-            return ((ViewGroup) ((ViewGroup) view.getParent()).getChildAt(0)).getChildAt(0);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = icon(((ViewGroup) view).getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static ListView list(Fragment tab) {
@@ -484,28 +439,6 @@ public class MoreContentTabsTest extends AppTestBase {
         pump(1000);
     }
 
-    /** Drags the list's refresh layout down, as a user pulls to refresh. */
-    private static void pullToRefresh(View content) throws Exception {
-        View layout = content;
-        while (!(layout instanceof SwipeRefreshLayout)) {
-            layout = (View) layout.getParent();
-        }
-        float x = layout.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 20; y <= 600; y += 20) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, 600, 0));
-        assertTrue("the pull starts the refresh", ((SwipeRefreshLayout) layout).isRefreshing());
-        // The spinner hands the refresh on when its animation ends, as frames are drawn; the host
-        // draws none, so its part is done here.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        pump(300);
-    }
-
     private static String items(Spinner spinner) {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
@@ -521,22 +454,6 @@ public class MoreContentTabsTest extends AppTestBase {
         return home.getSupportFragmentManager().findFragmentById(R.id.details_container).getView();
     }
 
-    private Intent waitForStarted() {
-        Intent[] next = new Intent[1];
-        waitFor("a screen", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) toast.getView().findViewById(R.id.textView_customToast)).getText().toString();
-    }
-
-    private static String dialog() {
-        String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        return shown.substring(1, shown.indexOf(']'));
-    }
-
     /** Whether the app's database holds the item of business 1001. */
     private boolean cached(String table, String id) {
         return DatabaseUtils.queryNumEntries(app.openOrCreateDatabase("uspdhub.db", 0, null), table,
@@ -544,15 +461,6 @@ public class MoreContentTabsTest extends AppTestBase {
     }
 
     // ---- the stand-in ----
-
-    private static int requests(String route) {
-        return Backend.store().rows("requests", "Route", route).size();
-    }
-
-    private static JsonObject lastRequest(String route) {
-        java.util.List<JsonObject> rows = Backend.store().rows("requests", "Route", route);
-        return rows.get(rows.size() - 1).getAsJsonObject("Body");
-    }
 
     /** Copies of stand-in tables, for restore() to put back when the test has changed them. */
     private static JsonArray[] snapshot(String... tables) {

@@ -1,18 +1,13 @@
 package com.jalbevo.uspdhub;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.job.JobScheduler;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
 import android.support.v4.app.JobIntentService;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.jalbevo.logictreeit.R;
 import com.jalbevo.uspdhub.database.DatabaseQueryManager;
 import com.jalbevo.uspdhub.fcm.MyFCMMessagingService;
@@ -21,7 +16,6 @@ import com.jalbevo.uspdhub.utils.BundleUtils;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Preferences.PrefType;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -31,12 +25,8 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
-
-import backend.Backend;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -56,12 +46,6 @@ public class PushJobsTest extends AppTestBase {
         screens.add(activity);
     }
 
-    /** JobIntentService keeps the job scheduler of the first application it met in a static. */
-    @Before
-    public void freshJobScheduler() {
-        ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
-    }
-
     /**
      * launchToHome, keeping Home's controller so that the user can leave the app and come back.
      */
@@ -69,30 +53,9 @@ public class PushJobsTest extends AppTestBase {
         Preferences.add(PrefType.INTRO_SCREEN_FIRST_LANCH_VIDEO, true, app);
         Preferences.add(PrefType.PHONE_NUMBER_SCREEN_SETUP_VALUE, 0, app);
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        Intent[] next = new Intent[1];
-        waitFor("Home", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(HomeActivity.class, next[0]).setup();
-    }
-
-    /** What the push host hands the app: a message with these data keys and values. */
-    private void push(String... keysAndValues) {
-        Bundle data = new Bundle();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            data.putString(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        Robolectric.buildService(MyFCMMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
-    }
-
-    /** The system's task list: this app's screen on top, or another app's. */
-    private void appOnTop(boolean onTop) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = onTop ? new ComponentName(app, HomeActivity.class) : new ComponentName("other.app", "Main");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-    }
-
-    private List<Notification> notifications() {
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        Intent next = waitForStarted();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(HomeActivity.class, next).setup();
     }
 
     /** The user taps the notification: the screens it opens, followed. */
@@ -111,19 +74,11 @@ public class PushJobsTest extends AppTestBase {
         work.invoke(Robolectric.buildService(SynJobService.class).create().get(), new Intent());
     }
 
-    private static int syncs() {
-        return Backend.store().rows("requests", "Route", "Sync/GetSyncData").size();
-    }
-
     /** A quiet-hours bound, hours from now, as the settings screen stores it. */
     private static String hoursFromNow(int hours) {
         Calendar time = Calendar.getInstance();
         time.add(Calendar.HOUR_OF_DAY, hours);
         return new SimpleDateFormat(MyFCMMessagingService.inputFormat, Locale.US).format(time.getTime());
-    }
-
-    private static String shown(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
     }
 
     @Test
@@ -235,10 +190,10 @@ public class PushJobsTest extends AppTestBase {
         assertTrue(shown(message), shown(message).endsWith("[Update][Power cut][Close]"));
 
         // silent: a background sync of the stored businesses
-        int before = syncs();
+        int before = requests("Sync/GetSyncData");
         push("PushNotificationType", "silentpush");
         runSyncJob();
-        waitFor("the sync", () -> syncs() == before + 1);
+        waitFor("the sync", () -> requests("Sync/GetSyncData") == before + 1);
     }
 
     @Test
@@ -253,8 +208,7 @@ public class PushJobsTest extends AppTestBase {
         push("PushNotificationType", "silentpush");
         runSyncJob();
         waitFor("the new-content notice", () -> !notifications().isEmpty());
-        assertEquals("1001,2001", Backend.store().rows("requests", "Route", "Sync/GetSyncData")
-                .get(syncs() - 1).getAsJsonObject("Body").get("pProfileIDs").getAsString());
+        assertEquals("1001,2001", lastRequest("Sync/GetSyncData").get("pProfileIDs").getAsString());
         assertTrue(database.isBulletinsExits("1001"));
         Intent badge = null;
         for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
@@ -283,7 +237,6 @@ public class PushJobsTest extends AppTestBase {
             }
             return false;
         });
-        assertEquals("1001", Backend.store().rows("requests", "Route", "Sync/GetSyncData")
-                .get(syncs() - 1).getAsJsonObject("Body").get("pProfileIDs").getAsString());
+        assertEquals("1001", lastRequest("Sync/GetSyncData").get("pProfileIDs").getAsString());
     }
 }

@@ -1,24 +1,18 @@
 package com.jalbevo.uspdhub;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.TimePickerDialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.jalbevo.logictreeit.R;
 import com.jalbevo.uspdhub.activities.ChnagePasswordActivity;
@@ -32,7 +26,6 @@ import com.jalbevo.uspdhub.dialogfragments.SearchHelpContentActivity;
 import com.jalbevo.uspdhub.dialogfragments.TestPushDialogFragment;
 import com.jalbevo.uspdhub.dialogfragments.WebViewDaialogActivity;
 import com.jalbevo.uspdhub.fcm.MyFCMMessagingService;
-import com.jalbevo.uspdhub.jazzyviewpager.JazzyViewPager;
 import com.jalbevo.uspdhub.utils.BundleUtils;
 import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.Preferences;
@@ -42,11 +35,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -75,7 +66,7 @@ public class SettingsJobsTest extends AppTestBase {
     @Test
     public void settingsOpenEachSettingAndChooseHowEventsShow() throws Exception {
         HomeActivity home = launchToHome();
-        tapTool(home, "Events");
+        openTool(home, "Events");
         waitFor("the events", () -> home.findViewById(R.id.gridview) != null);
         Activity settings = openSettings(home);
 
@@ -90,12 +81,12 @@ public class SettingsJobsTest extends AppTestBase {
         }
         settings.findViewById(R.id.textView_settings_myprofile).performClick();
         pump(300);
-        assertTrue(shown(dialog()).contains("[My Profile]"));
-        dialog().dismiss();
+        assertTrue(dialog().contains("[My Profile]"));
+        latest().dismiss();
         settings.findViewById(R.id.textView_settings_sms_optin).performClick();
         pump(300);
-        assertTrue(shown(dialog()).contains("[Receive messages from][Sample Agency]"));
-        dialog().dismiss();
+        assertTrue(dialog().contains("[Receive messages from][Sample Agency]"));
+        latest().dismiss();
 
         // the events tool open on Home follows the choice at once
         settings.findViewById(R.id.radioButton_settings_listview).performClick();
@@ -119,7 +110,7 @@ public class SettingsJobsTest extends AppTestBase {
         runStartedServices();
         waitFor("the sync", () -> shown(sync).contains("[Thanks for your patience]"));
         assertEquals(before + 1, requests("Sync/GetSyncData"));
-        assertEquals("[Sync completed.]", texts(ShadowToast.getLatestToast().getView()));
+        assertEquals("[Sync completed.]", toast());
         String time = Preferences.getString(PrefType.USER_SYNC_TIME, app);
         assertTrue(shown(sync), !time.isEmpty() && shown(sync).contains("[Last synced][" + time + "]"));
         assertTrue(DatabaseQueryManager.getInstance(app).isEventsExits("1001"));
@@ -128,10 +119,10 @@ public class SettingsJobsTest extends AppTestBase {
         CheckBox onLaunch = sync.findViewById(R.id.checkBoxIsSynOnLunch);
         assertTrue(onLaunch.isChecked());
         onLaunch.performClick();
-        follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        launch(null);
         assertEquals(before + 1, requests("Sync/GetSyncData"));
         onLaunch.performClick();
-        follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        launch(null);
         assertEquals(before + 2, requests("Sync/GetSyncData"));
     }
 
@@ -144,7 +135,7 @@ public class SettingsJobsTest extends AppTestBase {
         // the settings screen covers Home
         ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
 
-        push("Pool closed today");
+        push("message", "Pool closed today", "profileid", "1001");
         assertNull("push is off", notification("Pool closed today"));
 
         int[] boxes = {R.id.toggleButton_pushNotifications, R.id.toggleButton_Sound, R.id.toggleButton_Vibrate,
@@ -156,7 +147,7 @@ public class SettingsJobsTest extends AppTestBase {
                 PrefType.INERNAL_NOTIFICATION_ON_OFF}) {
             assertTrue(type.name(), Preferences.getBoolean(type, app));
         }
-        push("Pool open again");
+        push("message", "Pool open again", "profileid", "1001");
         Notification posted = notification("Pool open again");
         assertNotNull(posted);
         assertEquals("Sample Agency", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -178,8 +169,8 @@ public class SettingsJobsTest extends AppTestBase {
         for (int box : new int[]{R.id.toggleButton_QuiteTime, R.id.toggleButton_Sound, R.id.toggleButton_Vibrate}) {
             prefs.findViewById(box).performClick();
             pump(300);
-            assertTrue(shown(dialog()).contains("[Please turn on push notifications"));
-            dialog().dismiss();
+            assertTrue(dialog().contains("[Please turn on push notifications"));
+            latest().dismiss();
             assertFalse(((CheckBox) prefs.findViewById(box)).isChecked());
         }
         for (PrefType type : new PrefType[]{PrefType.QUITE_TIME, PrefType.SOUND, PrefType.VIRATE}) {
@@ -302,7 +293,7 @@ public class SettingsJobsTest extends AppTestBase {
         type(setUp, "2468");
         type(setUp, "2468");
 
-        tapTool(home, "Staff Line");
+        openTool(home, "Staff Line");
         Intent asked = shadowOf(app).getNextStartedActivity();
         Activity check = Robolectric.buildActivity(PasscodeActivity.class, asked).setup().get();
         type(check, "1111");
@@ -311,14 +302,14 @@ public class SettingsJobsTest extends AppTestBase {
         // forgotten, with no number stored: the number is asked for and a new passcode sent to it
         check.findViewById(R.id.key_forgot).performClick();
         pump(300);
-        AlertDialog number = (AlertDialog) dialog();
-        firstEdit(number.getWindow().getDecorView()).setText("555-010-2001");
+        AlertDialog number = (AlertDialog) latest();
+        find(number.getWindow().getDecorView(), EditText.class).get(0).setText("555-010-2001");
         number.getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitFor("the new passcode", () -> Backend.store().first("passcodes", "pUniqueDeviceID", device) != null);
         JsonObject sent = Backend.store().first("passcodes", "pUniqueDeviceID", device);
         assertEquals("555-010-2001", sent.get("pMobileNumber").getAsString());
         assertEquals("1001", sent.get("pPIDs").getAsString());
-        waitFor("its message", () -> shown(dialog()).contains("[Your new passcode has been sent to 5550102001.]"));
+        waitFor("its message", () -> dialog().contains("[Your new passcode has been sent to 5550102001.]"));
 
         type(check, sent.get("Reply").getAsString());
         assertTrue(check.isFinishing());
@@ -334,7 +325,7 @@ public class SettingsJobsTest extends AppTestBase {
         HomeActivity home = launchToHome();
         openSettings(home).findViewById(R.id.textView_settings_myprofile).performClick();
         pump(300);
-        AlertDialog profile = (AlertDialog) dialog();
+        AlertDialog profile = (AlertDialog) latest();
         fillProfile(profile, "Robin Park", "robin@example.com", "555-010-3003");
         int before = requests("User/Insert_Update_App_MyProfileDetails");
         profile.getButton(Dialog.BUTTON_POSITIVE).performClick();
@@ -345,7 +336,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("Robin Park", kept.get("Name").getAsString());
         assertEquals("robin@example.com", kept.get("EmailID").getAsString());
         assertEquals("555-010-3003", kept.get("PhoneNumber").getAsString());
-        waitFor("the saved message", () -> shown(dialog()).contains("[Profile saved successfully.]"));
+        waitFor("the saved message", () -> dialog().contains("[Profile saved successfully.]"));
         assertFalse(profile.isShowing());
         assertEquals("robin@example.com", Preferences.getString(PrefType.MYPROFILE_EMAIL, app));
     }
@@ -372,7 +363,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("5550103003", chosen.get("MobileNumber").getAsString());
         assertEquals("false", Backend.store().first("smsOptIns", "UniqueID", device, "ProfileID", "2001")
                 .get("OptIn").getAsString());
-        assertEquals("[Submitted successfully]", texts(ShadowToast.getLatestToast().getView()));
+        assertEquals("[Submitted successfully]", toast());
     }
 
     @Test
@@ -381,7 +372,7 @@ public class SettingsJobsTest extends AppTestBase {
         Activity settings = openSettings(home);
         settings.findViewById(R.id.textView_settings_myprofile).performClick();
         pump(300);
-        AlertDialog profile = (AlertDialog) dialog();
+        AlertDialog profile = (AlertDialog) latest();
         int sent = requests("User/Insert_Update_App_MyProfileDetails");
         fillProfile(profile, "Robin Park", "robin@example", "555-010-3003");
         profile.getButton(Dialog.BUTTON_POSITIVE).performClick();
@@ -398,7 +389,7 @@ public class SettingsJobsTest extends AppTestBase {
         ((TextView) otp.findViewById(R.id.edittestOTG)).setText(code.equals("0000") ? "1111" : "0000");
         otp.findViewById(R.id.buttonSubmit).performClick();
         pump(300);
-        assertTrue(shown(dialog()).contains("[Enter valid OTP]"));
+        assertTrue(dialog().contains("[Enter valid OTP]"));
 
         // the right code, 20 minutes later
         Calendar sentAt = Calendar.getInstance();
@@ -408,7 +399,7 @@ public class SettingsJobsTest extends AppTestBase {
         ((TextView) otp.findViewById(R.id.edittestOTG)).setText(code);
         otp.findViewById(R.id.buttonSubmit).performClick();
         pump(300);
-        assertTrue(shown(dialog()).contains("[Your OTP has been expired, Please resend and try again.]"));
+        assertTrue(dialog().contains("[Your OTP has been expired, Please resend and try again.]"));
         assertFalse(otp.isFinishing());
         assertEquals(optIns, requests("User/Insert_Update_SMSOptIn_IDs"));
     }
@@ -421,7 +412,7 @@ public class SettingsJobsTest extends AppTestBase {
         Preferences.add(PrefType.HELP_CONTENT_DONT_SHOW_HOME, false, app);
         Preferences.add(PrefType.INTRO_SCREEN_FIRST_LANCH_VIDEO, true, app);
         Preferences.add(PrefType.PHONE_NUMBER_SCREEN_SETUP_VALUE, 0, app);
-        Activity help = follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        Activity help = launch(null);
         assertEquals(SearchHelpContentActivity.class, help.getClass());
         assertTrue(help.getIntent().hasExtra(Constants.HOME));
         waitFor("the help image", () -> help.findViewById(R.id.imageView_HelpContent).getVisibility() == View.VISIBLE);
@@ -453,11 +444,8 @@ public class SettingsJobsTest extends AppTestBase {
         assertTrue(shown(testPush.getDialog()).contains("[A test push is on its way to this device.][Send Test Push]"));
 
         // the test push, a system push, arrives while the app is in front
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, HomeActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        Robolectric.buildService(MyFCMMessagingService.class).get().onMessageReceived(new RemoteMessage.Builder("app@fcm.example")
-                .addData("PushNotificationType", "systempush").addData("message", "This is a test push.").build());
+        appOnTop(true);
+        push("PushNotificationType", "systempush", "message", "This is a test push.");
         pump(300);
         assertFalse(testPush.isAdded());
         Intent shown = shadowOf(app).getNextStartedActivity();
@@ -473,8 +461,8 @@ public class SettingsJobsTest extends AppTestBase {
         // the day that it was put off to has come (the host can't move the clock)
         Preferences.add(PrefType.DATE_TO_SHOW, "01/01/2020", app);
         launchToHome();
-        waitFor("the prompt", () -> dialog() != null && shown(dialog()).contains("[Rate this app]"));
-        dialog().findViewById(R.id.negativeButton).performClick();
+        waitFor("the prompt", () -> dialog().contains("[Rate this app]"));
+        latest().findViewById(R.id.negativeButton).performClick();
         Date next = day.parse(Preferences.getString(PrefType.DATE_TO_SHOW, app));
         Date today = day.parse(day.format(new Date()));
         long days = (next.getTime() - today.getTime()) / 86_400_000L;
@@ -482,18 +470,18 @@ public class SettingsJobsTest extends AppTestBase {
 
         Preferences.add(PrefType.DATE_TO_SHOW, "01/01/2020", app);
         launchToHome();
-        waitFor("the prompt again", () -> shown(dialog()).contains("[Rate this app]") && dialog().isShowing());
-        dialog().findViewById(R.id.positiveButton).performClick();
+        waitFor("the prompt again", () -> dialog().contains("[Rate this app]"));
+        latest().findViewById(R.id.positiveButton).performClick();
         Intent market = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=" + app.getPackageName(), market.getDataString());
         assertTrue(Preferences.getBoolean(PrefType.IS_RATED, app));
 
         // rated: not asked again
-        Dialog rated = dialog();
+        Dialog rated = latest();
         Preferences.add(PrefType.DATE_TO_SHOW, "01/01/2020", app);
         launchToHome();
-        assertTrue(dialog() == rated || !shown(dialog()).contains("[Rate this app]"));
+        assertTrue(latest() == rated || !shown(latest()).contains("[Rate this app]"));
     }
 
     // ---- what the user does ----
@@ -523,26 +511,10 @@ public class SettingsJobsTest extends AppTestBase {
         pump(300);
     }
 
-    /** Taps a tool of Home's pager, swiping to its page. */
-    private static void tapTool(HomeActivity home, String name) {
-        waitFor("the tools", () -> ((JazzyViewPager) home.findViewById(R.id.jazzy_pager)).getAdapter() != null);
-        JazzyViewPager pager = home.findViewById(R.id.jazzy_pager);
-        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
-            pager.setCurrentItem(page);
-            pump(100);
-            View label = withText(pager, name);
-            if (label != null && label.isShown()) {
-                ((ViewGroup) ((ViewGroup) label.getParent()).getChildAt(0)).getChildAt(0).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no tool " + name);
-    }
-
     private static void setTime(Activity prefs, int field, int hour, int minute) {
         prefs.findViewById(field).performClick();
         pump(300);
-        TimePickerDialog picker = (TimePickerDialog) dialog();
+        TimePickerDialog picker = (TimePickerDialog) latest();
         picker.updateTime(hour, minute);
         picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
         pump(100);
@@ -558,7 +530,7 @@ public class SettingsJobsTest extends AppTestBase {
     private Activity optIn(Activity settings) throws Exception {
         settings.findViewById(R.id.textView_settings_sms_optin).performClick();
         pump(300);
-        AlertDialog optIn = (AlertDialog) dialog();
+        AlertDialog optIn = (AlertDialog) latest();
         ((TextView) optIn.findViewById(R.id.editTextName)).setText("Robin Park");
         ((TextView) optIn.findViewById(R.id.editTextPhoneNumber)).setText("555-010-3003");
         shadowOf((ListView) optIn.findViewById(R.id.listView_sms_fav)).performItemClick(0);
@@ -571,46 +543,8 @@ public class SettingsJobsTest extends AppTestBase {
 
     // ---- what the screen shows and what reached the stand-in ----
 
-    private static String shown(Activity screen) {
-        return texts(screen.getWindow().getDecorView());
-    }
-
-    private static String shown(Dialog dialog) {
-        return texts(dialog.getWindow().getDecorView());
-    }
-
-    private static Dialog dialog() {
+    private static Dialog latest() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static EditText firstEdit(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static int requests(String route) {
-        return Backend.store().rows("requests", "Route", route).size();
     }
 
     private JsonObject lastOtp() {
@@ -619,15 +553,8 @@ public class SettingsJobsTest extends AppTestBase {
         return sent.get(sent.size() - 1);
     }
 
-    /** A data push for the first business, as the messaging service delivers it. */
-    private static void push(String message) {
-        Robolectric.buildService(MyFCMMessagingService.class).get().onMessageReceived(new RemoteMessage.Builder("app@fcm.example")
-                .addData("message", message).addData("profileid", "1001").build());
-    }
-
     private Notification notification(String text) {
-        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications()) {
+        for (Notification n : notifications()) {
             if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
                 return n;
             }

@@ -2,17 +2,14 @@ package com.jalbevo.uspdhub;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,11 +18,9 @@ import com.jalbevo.uspdhub.fullscreen.SurveyQuestionFullScreenActivity;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Preferences.PrefType;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,72 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** J26 to J28: the survey list, answering a survey, and one survey full screen, from Home. */
 public class SurveyJobsTest extends AppTestBase {
 
-    @Before
-    public void newProcess() {
-        // A static of the app that a screen left open by an earlier test would keep set.
-        HomeActivity.isINSurveyQuesFrg = false;
-    }
-
     /** Launches a new install (its own device id, so its answers are its own) to Home. */
     HomeActivity home() throws Exception {
         Preferences.add(PrefType.UNIQUE_DEVICEID, "t-" + UUID.randomUUID(), app);
         HomeActivity home = launchToHome();
-        waitFor("the tools", () -> texts(home.getWindow().getDecorView()).contains("[Bulletins]"));
+        waitFor("the tools", () -> shown(home).contains("[Bulletins]"));
         return home;
-    }
-
-    /** Taps the named tool in Home's tool pager, paging right until it shows. */
-    static void openTool(Activity home, String name) {
-        View decor = home.getWindow().getDecorView();
-        for (int page = 0; page < 10; page++) {
-            for (TextView label : find(decor, TextView.class)) {
-                if (label.getId() == R.id.tv_hlistitem && label.getText().toString().equals(name)) {
-                    ((ViewGroup) ((ViewGroup) label.getParent()).getChildAt(0)).getChildAt(0).performClick();
-                    pump(300);
-                    return;
-                }
-            }
-            decor.findViewById(R.id.button_right_arrow).performClick();
-            pump(300);
-        }
-        throw new AssertionError("no tool " + name);
-    }
-
-    static <T extends View> List<T> find(View view, Class<T> type) {
-        List<T> list = new ArrayList<>();
-        if (type.isInstance(view)) {
-            list.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            list.addAll(find(((ViewGroup) view).getChildAt(i), type));
-        }
-        return list;
-    }
-
-    /** The texts of the dialog on screen, "" when none is. */
-    static String dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
-    }
-
-    static void tapDialog(String label) {
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-    }
-
-    /** Taps what the user sees reading label: the view, or the clickable view around it. */
-    static void tap(View root, String label) {
-        for (TextView v : find(root, TextView.class)) {
-            if (v.isShown() && v.getText().toString().equals(label)) {
-                View target = v;
-                while (!target.isClickable() && target.getParent() instanceof View) {
-                    target = (View) target.getParent();
-                }
-                target.performClick();
-                pump(300);
-                return;
-            }
-        }
-        throw new AssertionError("nothing reads " + label + " in " + texts(root));
     }
 
     static View row(AdapterView<?> list, String text) {
@@ -181,7 +116,7 @@ public class SurveyJobsTest extends AppTestBase {
 
         // a completed survey does not open
         tapRow(list, "Service satisfaction");
-        assertFalse(texts(home.getWindow().getDecorView()).contains("[Thank you for helping us improve.]"));
+        assertFalse(shown(home).contains("[Thank you for helping us improve.]"));
 
         home.findViewById(R.id.img_common_search).performClick();
         EditText search = home.findViewById(R.id.edt_common_search);
@@ -360,8 +295,7 @@ public class SurveyJobsTest extends AppTestBase {
     /** Taps the item of the Report tool that opens survey 52, and creates the screen it starts. */
     ActivityController<SurveyQuestionFullScreenActivity> openFromReport(HomeActivity home) {
         tapRow(listWith(home, "Anonymous tip line"), "Anonymous tip line");
-        waitFor("the full screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = waitForStarted();
         ActivityController<SurveyQuestionFullScreenActivity> screen = Robolectric.buildActivity(SurveyQuestionFullScreenActivity.class, next).setup();
         pump(500);
         return screen;
