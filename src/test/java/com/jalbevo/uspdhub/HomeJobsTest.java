@@ -146,9 +146,9 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(sent("Tools/GetSelectedTools").stream().noneMatch(q -> text(q, "pPID").equals("2001")));
         assertTrue(sent("Common/InsertAppOpenCount").stream().anyMatch(q -> text(q, "pPID").equals("2001")));
 
-        // four tools a page; the arrows page the pager
+        // nine tools, four a page; the arrows page the pager
         ViewPager pager = home.findViewById(R.id.jazzy_pager);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(3, pager.getAdapter().getCount());
         assertEquals(View.GONE, home.findViewById(R.id.button_left_arrow).getVisibility());
         home.findViewById(R.id.button_right_arrow).performClick();
         pump(300);
