@@ -458,9 +458,14 @@ public class SettingsJobsTest extends AppTestBase {
     @Test
     public void ratePromptIsShownWhenDueAndRemembered() throws Exception {
         SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy");
-        // the day that it was put off to has come (the host can't move the clock)
+        HomeActivity home = launchToHome();
+        Calendar week = Calendar.getInstance();
+        week.add(Calendar.DATE, 7);
+        assertEquals("first due a week after the first visit", day.format(week.getTime()),
+                Preferences.getString(PrefType.DATE_TO_SHOW, app));
+        // the day that it was put off to has come (the host can't move the clock): the bulletins ask
         Preferences.add(PrefType.DATE_TO_SHOW, "01/01/2020", app);
-        launchToHome();
+        openTool(home, "Bulletins");
         waitFor("the prompt", () -> dialog().contains("[Rate this app]"));
         latest().findViewById(R.id.negativeButton).performClick();
         Date next = day.parse(Preferences.getString(PrefType.DATE_TO_SHOW, app));
@@ -469,7 +474,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertTrue("later: " + days, days >= 0 && days <= 6);
 
         Preferences.add(PrefType.DATE_TO_SHOW, "01/01/2020", app);
-        launchToHome();
+        openTool(launchToHome(), "Bulletins");
         waitFor("the prompt again", () -> dialog().contains("[Rate this app]"));
         latest().findViewById(R.id.positiveButton).performClick();
         Intent market = shadowOf(app).getNextStartedActivity();
@@ -480,7 +485,7 @@ public class SettingsJobsTest extends AppTestBase {
         // rated: not asked again
         Dialog rated = latest();
         Preferences.add(PrefType.DATE_TO_SHOW, "01/01/2020", app);
-        launchToHome();
+        openTool(launchToHome(), "Bulletins");
         assertTrue(latest() == rated || !shown(latest()).contains("[Rate this app]"));
     }
 

@@ -215,7 +215,6 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
             Preferences.add(Preferences.PrefType.DATE_TO_SHOW,
                     new SimpleDateFormat("dd/MM/yyyy").format(firstDate.getTime()), getActivity());
         }
-        showRateUsDialog();
         Bundle mBundle = getArguments();
         // mCompany is static (bindToViews writes it as HomeFragment.mCompany), so every instance
         // shares it. deleteOlderEvetns and insertAppOpenCount below dereference it without the
