@@ -5,8 +5,12 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -18,6 +22,9 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalbevo.logictreeit.R;
@@ -30,6 +37,9 @@ import com.jalbevo.uspdhub.utils.Preferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -176,9 +186,35 @@ public class FormJobsTest extends AppTestBase {
         assertTrue(shown(form).startsWith("[Quick request]"));
     }
 
+    /** The device's Play services: the fused provider's last known fix. */
+    @Implements(FusedLocationProviderClient.class)
+    public static class DeviceFusedLocation {
+        @Implementation
+        protected Task<Location> getLastLocation() {
+            Location fix = new Location("fused");
+            fix.setLatitude(37.5);
+            fix.setLongitude(-122.25);
+            fix.setAccuracy(4.6f);
+            return Tasks.forResult(fix);
+        }
+    }
+
+    /** The device's geocoder, which the app finds present. */
+    @Implements(Geocoder.class)
+    public static class PresentGeocoder extends LinkLocationJobsTest.DeviceGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+    }
+
     @Test
+    @Config(shadows = {DeviceFusedLocation.class, PresentGeocoder.class},
+            instrumentedPackages = "com.google.android.gms.location")
     public void fillAndSubmitAFormWithEveryElementType() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         HomeActivity home = launcher.home();
         FormModuleActivity form = openForm(home, "Requests (2)", "Visitor form");
         View decor = form.getWindow().getDecorView();
@@ -202,6 +238,12 @@ public class FormJobsTest extends AppTestBase {
         tap(field(form, 116), "Phone");
         tap(field(form, 117), "Good");
         tap(field(form, 118), "I agree to the visitor rules");
+        // the GPS element: the last known fix, and its address from the device's geocoder
+        field(form, 120).performClick();
+        pump(200);
+        runStartedServices();
+        pump(200);
+        assertEquals("[Your location][100 Main Street, ,Springfield,CA 94000]", texts(field(form, 120)));
         // the QR code element takes QR codes only, the bar code element anything else
         assertFalse(scan(form, 121, "4006381333931", BarcodeFormat.EAN13));
         assertEquals("[Please Scan QRCode][OK]", dialog());
@@ -242,7 +284,8 @@ public class FormJobsTest extends AppTestBase {
         assertTrue(values.remove(114).matches("(0[1-9]|1[0-2]):[0-5]\\d [AP]M"));
         assertEquals("{101=Your details, 102=Ann Lee, 103=, 104=https://example.org, 105=555-010-1234, 106=ann@example.org, 107=, 108=5, "
                 + "109=12.50, 110=Please read our visitor rules before you arrive., 111=01/15/2030, 112=09:30 PM, 113=" + today + ", 115=Parks, "
-                + "116=Phone, 117=Good, 118=I agree to the visitor rules, 119=Music##Art, 120=, 121=TICKET-42, 122=4006381333931, 123=" + image
+                + "116=Phone, 117=Good, 118=I agree to the visitor rules, 119=Music##Art, 120=37.5,-122.25##100 Main Street, ,Springfield,CA 94000##5, "
+                + "121=TICKET-42, 122=4006381333931, 123=" + image
                 + ", 125=1}", values.toString());
         assertTrue(image, image.matches("123_\\d{14}\\.jpg"));
         assertTrue(signature.startsWith("iVBORw0KGgo"));   // a PNG
