@@ -215,12 +215,15 @@ public class CallButtonsTest extends AppTestBase {
         tap(dialog("Choose"), "Send Message");
         Dialog message = dialog("Submit");
         type(message, R.id.edittext_message, "Please call me back");
+        attachPhoto(message);
         tap(message, "Submit");
 
         dialog("Your message has been submitted.");
         JsonObject call = history("1301", "Please call me back");
         assertEquals("privateCallItems", call.get("Kind").getAsString());
         assertEquals("false", call.get("pIsCalling").getAsString());
+        JsonObject upload = Backend.store().first("uploads", "FileName", call.get("pImageName").getAsString());
+        assertEquals("PrivateCallAddOns", upload.get("RequestModule").getAsString());
     }
 
     @Test

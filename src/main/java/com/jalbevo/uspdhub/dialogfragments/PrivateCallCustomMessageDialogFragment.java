@@ -31,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalbevo.logictreeit.R;
+import com.jalbevo.uspdhub.helper.ImageUploadAsynTsk;
 import com.jalbevo.uspdhub.location.LocationUtils;
 import com.jalbevo.uspdhub.network.NetworkConnection;
 import com.jalbevo.uspdhub.network.SoapManagerBase;
@@ -39,14 +40,6 @@ import com.jalbevo.uspdhub.utils.LogUtils;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Utils;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -288,13 +281,9 @@ public class PrivateCallCustomMessageDialogFragment extends DialogFragment imple
     }
 
     /**
-     * Posts the photo as one multipart/form-data part to the photo handler. An empty reply body
-     * means success.
+     * Posts the photo to the photo handler (ImageUploadAsynTsk.upload).
      */
-    class ImageUploadTask extends AsyncTask<Void, Void, String> {
-        String crlf = "\r\n";
-        String twoHyphens = "--";
-        String boundary = "*****";
+    class ImageUploadTask extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         protected void onPreExecute() {
@@ -303,54 +292,19 @@ public class PrivateCallCustomMessageDialogFragment extends DialogFragment imple
         }
 
         @Override
-        protected String doInBackground(Void... params) {
-            try {
-                fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-                String uri = SoapManagerBase.PHOTO_URL + "?PhotoCaption=" + fileName + "&PID=" + mPid
-                        + "&RequestModule=" + REQUEST_MODULE;
-                LogUtils.LOGV("SoapManagerBase", "URI:" + uri);
-
-                HttpURLConnection conn = (HttpURLConnection) new URL(uri).openConnection();
-                conn.setUseCaches(false);
-                conn.setDoOutput(true);
-                conn.setRequestMethod("POST");
-                conn.setRequestProperty("Connection", "Keep-Alive");
-                conn.setRequestProperty("Cache-Control", "no-cache");
-                conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
-
-                DataOutputStream request = new DataOutputStream(conn.getOutputStream());
-                request.writeBytes(twoHyphens + boundary + crlf);
-                request.writeBytes("Content-Disposition: form-data; name=\"uploaded\";filename=\"image.jpg\"" + crlf);
-                request.writeBytes(crlf);
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                request.write(bos.toByteArray());
-                request.writeBytes(crlf);
-                request.writeBytes(twoHyphens + boundary + twoHyphens + crlf);
-                request.flush();
-                request.close();
-
-                InputStream responseStream = new BufferedInputStream(conn.getInputStream());
-                BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream));
-                StringBuilder response = new StringBuilder();
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    response.append(line).append("\n");
-                }
-                reader.close();
-                conn.disconnect();
-                return response.toString();
-            } catch (Exception e) {
-                Log.e(e.getClass().getName(), e.getMessage(), e);
-                return null;
-            }
+        protected Boolean doInBackground(Void... params) {
+            fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
+            String uri = SoapManagerBase.PHOTO_URL + "?PhotoCaption=" + fileName + "&PID=" + mPid
+                    + "&RequestModule=" + REQUEST_MODULE;
+            LogUtils.LOGV("SoapManagerBase", "URI:" + uri);
+            return ImageUploadAsynTsk.upload(uri, bitmap);
         }
 
         @Override
-        protected void onPostExecute(String result) {
+        protected void onPostExecute(Boolean uploaded) {
             try {
                 Utils.hideProgressDialog();
-                if (result == null || !result.equals("")) {
+                if (!uploaded) {
                     Utils.showToast(getActivity(), "Photo not uploaded successfully");
                 } else {
                     bitmap = null;

@@ -80,7 +80,10 @@ public class ImageUploadAsynTsk extends AsyncTask<Void, Void, Boolean> {
         }
     }
 
-    private boolean upload(String urlString, Bitmap bitmap) {
+    /**
+     * Posts the bitmap as one multipart/form-data JPEG part; an empty reply body means success.
+     */
+    public static boolean upload(String urlString, Bitmap bitmap) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(urlString).openConnection();
             conn.setUseCaches(false);
