@@ -220,7 +220,7 @@ public class PushJobsTest extends AppTestBase {
         assertTrue(badge.getIntExtra("badge_count", 0) >= Preferences.getNewlyAddedCount(app, "1001", "BulletinsTab"));
         assertTrue(Preferences.getNewlyAddedCount(app, "1001", "BulletinsTab") > 0);
         Notification notice = notifications().get(0);
-        assertEquals("New content is available.", notice.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Your businesses have posted something new.", notice.extras.getString(Notification.EXTRA_TEXT));
         notice.contentIntent.send();
         assertEquals(SplashScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 

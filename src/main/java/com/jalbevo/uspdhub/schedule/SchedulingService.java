@@ -523,7 +523,7 @@ public class SchedulingService extends IntentService {
 
         // Nothing is shown when internal notifications are off, even if new items were found.
         if (Preferences.getBoolean(Preferences.PrefType.INERNAL_NOTIFICATION_ON_OFF, getApplicationContext())) {
-            String message = Utils.getHtmlText(Preferences.getString(Preferences.PrefType.NewContentToastMsg,
+            String message = Utils.getHtmlText(Preferences.getString(Preferences.PrefType.NewContentNotificationMsg,
                     getApplicationContext()));
             long when = System.currentTimeMillis();         // notification time
             Context context = getApplicationContext();      // application Context

@@ -455,7 +455,7 @@ public class SynJobService extends JobIntentService {
 
     protected void showNotification() {
         if (Preferences.getBoolean(Preferences.PrefType.INERNAL_NOTIFICATION_ON_OFF, getApplicationContext())) {
-            CharSequence htmlText = Utils.getHtmlText(Preferences.getString(Preferences.PrefType.NewContentToastMsg, getApplicationContext()));
+            CharSequence htmlText = Utils.getHtmlText(Preferences.getString(Preferences.PrefType.NewContentNotificationMsg, getApplicationContext()));
             long when = System.currentTimeMillis();
             // The channel id is derived from the app name, so it stays the same across calls. On
             // Android O and later the same channel is re-registered on each call.
