@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -13,6 +15,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -44,6 +47,8 @@ import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Preferences.PrefType;
 import com.jalbevo.uspdhub.utils.Utils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.IOException;
 import java.util.List;
@@ -105,6 +110,25 @@ public class HomeActivity extends BaseActivity implements HomeFragment.OnToolsCl
                 startActivity(new Intent(HomeActivity.this, SettingsActivity.class));
             }
         });
+
+        final Button testPush = (Button) findViewById(R.id.button_home_test_push);
+        testPush.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new TestPushDialogFragment().show(getSupportFragmentManager(), "TestPush");
+            }
+        });
+        // The button reads "Test push" until the image from the app defaults arrives.
+        if (!Preferences.getString(PrefType.TestPushNotifyBtn, this).equalsIgnoreCase("")) {
+            ImageLoader.getInstance().loadImage(Preferences.getString(PrefType.TestPushNotifyBtn, this),
+                    Utils.configureOptions(), new SimpleImageLoadingListener() {
+                        @Override
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            testPush.setBackground(new BitmapDrawable(getResources(), loadedImage));
+                            testPush.setText("");
+                        }
+                    });
+        }
 
         mDefaultReceiver = new DefaultReceiver();
         registerReceiver(mDefaultReceiver, new IntentFilter(ACTION_DEFAULT_INTENT));

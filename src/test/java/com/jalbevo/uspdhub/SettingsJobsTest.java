@@ -435,12 +435,14 @@ public class SettingsJobsTest extends AppTestBase {
     // ---- J42 ----
 
     @Test
-    public void testPushDialogClosesWhenThePushArrives() throws Exception {
+    public void testPushDialogOpensFromHomeAndClosesWhenThePushArrives() throws Exception {
         HomeActivity home = launchToHome();
-        // nothing in the app opens it; shown over Home as its caller would
-        TestPushDialogFragment testPush = new TestPushDialogFragment();
-        testPush.show(home.getSupportFragmentManager(), "TestPush");
+        TextView button = home.findViewById(R.id.button_home_test_push);
+        // the defaults' image takes the place of the word
+        waitFor("the button's image", () -> button.getText().length() == 0);
+        button.performClick();
         pump(300);
+        TestPushDialogFragment testPush = (TestPushDialogFragment) home.getSupportFragmentManager().findFragmentByTag("TestPush");
         assertTrue(shown(testPush.getDialog()).contains("[A test push is on its way to this device.][Send Test Push]"));
 
         // the test push, a system push, arrives while the app is in front
