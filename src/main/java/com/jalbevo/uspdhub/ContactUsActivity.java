@@ -43,7 +43,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 		Bundle bundle = getIntent().getExtras();
 		// The fragment is added only on first creation. After recreation the fragment manager
 		// restores it, and adding it again would stack a duplicate.
-		if (bundle != null && savedInstanceState == null) {
+		if (bundle != null) {
 			Company company = bundle.getParcelable(BundleUtils.KEY_COMPANY);
 			String SourceType = bundle.getString(BundleUtils.KEY_TOOLS_SOURCETYPE, "");
 
@@ -54,7 +54,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				mTextViewTitle.setText(Utils.getHtmlText(bundle.getString(BundleUtils.KEY_TOOLS_TITLE, "Back")));
 			}
-			getSupportFragmentManager().beginTransaction()
+			if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
 					.add(R.id.container_contactus,
 							ContactUsFragment.getInstance(company, bundle.getString(BundleUtils.KEY_TOOLS_TITLE),
 									bundle.getString(BundleUtils.KEY_TOOLS_IMG_URL),
