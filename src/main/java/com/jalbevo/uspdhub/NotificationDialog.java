@@ -154,6 +154,7 @@ public class NotificationDialog extends AppCompatActivity implements View.OnClic
                     });
                     mMediaPlayer.start();
                 } catch (Exception e){
+                    mMediaPlayer.release();
                     e.printStackTrace();
                 }
 
