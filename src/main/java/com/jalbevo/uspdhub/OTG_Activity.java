@@ -259,6 +259,7 @@ public class OTG_Activity extends BaseActivity implements View.OnClickListener {
 
                         }catch (Exception e){
                             e.printStackTrace();
+                            Utils.showDialog(OTG_Activity.this,getString(R.string.error_something));
                         }
                     }else {
                         ErrorUtil.showErrorDialog(response.code(),OTG_Activity.this);
