@@ -86,12 +86,6 @@ public class PushNotificationSettingsActivity extends BaseActivity implements Vi
 		ll_start_time.setOnClickListener(this);
 		ll_end_time.setOnClickListener(this);
 		
-		toggleButtonPushNotifications.setOnCheckedChangeListener(this);
-		toggleButtonSound.setOnCheckedChangeListener(this);
-		toggleButtonVibrate.setOnCheckedChangeListener(this);
-		toggleButtonInternalNotification.setOnCheckedChangeListener(this);
-		toggleButtonQuiteTime.setOnCheckedChangeListener(this);
-		
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		
 		String imgUrlOn = Preferences.getString(PrefType.OnImg, this);
@@ -135,6 +129,12 @@ public class PushNotificationSettingsActivity extends BaseActivity implements Vi
 		toggleButtonQuiteTime.setChecked(Preferences.getBoolean(
 				PrefType.QUITE_TIME, this));
 		toggleButtonInternalNotification.setChecked(Preferences.getBoolean(PrefType.INERNAL_NOTIFICATION_ON_OFF, this));
+		toggleButtonPushNotifications.setOnCheckedChangeListener(this);
+		toggleButtonSound.setOnCheckedChangeListener(this);
+		toggleButtonVibrate.setOnCheckedChangeListener(this);
+		toggleButtonInternalNotification.setOnCheckedChangeListener(this);
+		toggleButtonQuiteTime.setOnCheckedChangeListener(this);
+		setQuiteTime(toggleButtonQuiteTime.isChecked() && toggleButtonPushNotifications.isChecked());
 		setQuiteTime();
 	}
 
