@@ -167,6 +167,9 @@ public class SMS_OTP_Activity extends BaseActivity implements
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
+							} else {
+								Utils.hideProgressDialog();
+								Utils.showDialog(SMS_OTP_Activity.this, getString(R.string.error_something));
 							}
 						}
 						@Override
@@ -252,7 +255,11 @@ public class SMS_OTP_Activity extends BaseActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Utils.showDialog(SMS_OTP_Activity.this, getString(R.string.error_something));
 						}
+					} else {
+						Utils.hideProgressDialog();
+						Utils.showDialog(SMS_OTP_Activity.this, getString(R.string.error_something));
 					}
 				}
 				@Override
