@@ -87,6 +87,10 @@ public class UrlSchemeReceiverActivity extends BaseActivity {
 			mInvitationId = data.getQueryParameter("InvitationID");
 			mStatus = data.getQueryParameter("Status");
 			mButtonType = data.getQueryParameter("ButtonType");
+			if (mStatus == null)
+				mStatus = "";
+			if (mButtonType == null)
+				mButtonType = "";
 
 
 			String number = data.getQueryParameter("MobileNumber");
@@ -253,6 +257,9 @@ public class UrlSchemeReceiverActivity extends BaseActivity {
 	SyncCompleteReceiverFromUrlScheme compleReceiver;
 
 	private void registerReciver() {
+
+		if (compleReceiver != null)
+			return;
 
 		IntentFilter filterBusiness = new IntentFilter(
 				ACTION__SYNC_COMPLETED_INTENT_FROM_URL_SCHEME);
@@ -492,7 +499,8 @@ public class UrlSchemeReceiverActivity extends BaseActivity {
 											navigateToSplashScreen();
 									} else
 										getUrlScehemeReceiver();
-								}
+								} else
+									navigateToSplashScreen();
 								saveInvitationContactInfo(invitataionResponse
 										.getInvitationDetails());
 
@@ -517,6 +525,7 @@ public class UrlSchemeReceiverActivity extends BaseActivity {
 		public void onFailure(Call<InvitationResponseData> call, Throwable t) {
 			hideProgressBar();
 			showLog(t.getMessage());
+			showProfileCheckError("Something went wrong, try again");
 
 		}
 
