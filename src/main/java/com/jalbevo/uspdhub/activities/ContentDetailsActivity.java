@@ -59,6 +59,8 @@ public class ContentDetailsActivity extends BaseActivity {
         DetailsFragmentFullScreen toDoFragment = new DetailsFragmentFullScreen();
         // The nested bundle is passed unchanged as the fragment's arguments.
         toDoFragment.setArguments(getIntent().getBundleExtra("DetailContentBundle"));
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, toDoFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, toDoFragment).commit();
+        }
     }
 }
