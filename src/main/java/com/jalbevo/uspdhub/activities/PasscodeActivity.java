@@ -277,10 +277,10 @@ public class PasscodeActivity extends AppCompatActivity implements View.OnClickL
                     if (response.isSuccessful()) {
                         ResetPasscodeResponseData responseData = response.body();
                         try {
+                            Utils.hideProgressDialog();
                             if (responseData != null) {
-                                Utils.hideProgressDialog();
                                 ResetPassCodeResponse msg_data = responseData.getResponse();
-                                if ("error".equalsIgnoreCase(msg_data.getMessage())) {
+                                if (msg_data == null || "error".equalsIgnoreCase(msg_data.getMessage())) {
                                     String error = "Something went wrong, Please try again later.";
                                     Utils.showDialog(PasscodeActivity.this, error);
                                 } else {
@@ -292,6 +292,7 @@ public class PasscodeActivity extends AppCompatActivity implements View.OnClickL
                             e.printStackTrace();
                         }
                     } else {
+                        Utils.hideProgressDialog();
                         ErrorUtil.showErrorDialog(response.code(), PasscodeActivity.this);
                     }
                 }
