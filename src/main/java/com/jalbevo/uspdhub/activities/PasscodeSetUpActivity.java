@@ -140,6 +140,8 @@ public class PasscodeSetUpActivity extends AppCompatActivity implements View.OnC
             code4.setTag(code);
             code4.startAnimation(zoomin);
             code4.setBackgroundResource(R.drawable.white_dots);
+        } else {
+            return;
         }
 
         if (mPassCode.equals("")) {
