@@ -37,12 +37,13 @@ public class HorizontalListAdapter extends ArrayAdapter<Tool> {
 	}
 
 	/**
-	 * This constructor leaves img_width at 50, tv_width at 0 and context null, and setWith applies
-	 * these as they are.
+	 * This constructor leaves img_width at 50 and context null, gives tv_width 20 less than
+	 * img_width, and setWith applies these as they are.
 	 */
 	public HorizontalListAdapter(Context context, Tool[] list) {
 		super(context, 0, list);
 		mInflater = LayoutInflater.from(context);
+		tv_width = img_width - 20;
 	}
 
 @Override
