@@ -85,6 +85,7 @@ public class NotificationListAdapter extends ArrayAdapter<Notification> {
     public NotificationListAdapter(Context context, Notification[] object) {
         super(context, 0, object);
         mInflater = LayoutInflater.from(context);
+        typeColor = Preferences.getColor(Preferences.PrefType.FOOTER_COLOR, context);
     }
 
     @Override
@@ -113,7 +114,7 @@ public class NotificationListAdapter extends ArrayAdapter<Notification> {
         // formatting instead of literal text.
         msg = msg.replaceAll("&amp;", "&");
         msg = msg.replaceAll("&lt;", "<");
-        msg = msg.replaceAll("&gt;", "/>");
+        msg = msg.replaceAll("&gt;", ">");
 
         viewHolder.textView_notication_title.setText(Html.fromHtml(msg));
 
