@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -112,8 +113,8 @@ public class PrivateCallButtonAddOnsAdapter extends ArrayAdapter<PrivateCallbutt
 
 	public PrivateCallButtonAddOnsAdapter(Context context,
 			PrivateCallbuttonAddOnsItems[] privateCallButtonAddOnsItems) {
-		super(context, 0, privateCallButtonAddOnsItems);
-		mInflater = LayoutInflater.from(context);
+		this(context, new ArrayList<PrivateCallbuttonAddOnsItems>(
+				Arrays.asList(privateCallButtonAddOnsItems)));
 	}
 	
 	@Override
