@@ -84,7 +84,7 @@ public class WebLinksAdapter extends ArrayAdapter<WebLinks> {
         if (!bult_point.equalsIgnoreCase("")) {
             imageLoader.displayImage(bult_point, holder.imageViewBulltPoint, options);
         }
-        if (!bult_point.equalsIgnoreCase("")) {
+        if (!Preferences.getString(Preferences.PrefType.RightArroImg, getContext()).equalsIgnoreCase("")) {
             imageLoader.displayImage(Preferences.getString(Preferences.PrefType.RightArroImg, getContext()), holder.imageViewWebLinksRightArrow, options);
         }
 
