@@ -611,6 +611,9 @@ public class PSCCustomMsgDialogFragment extends DialogFragment implements View.O
 
         @Override
         protected String doInBackground(Void... args) {
+            HttpURLConnection conn = null;
+            DataOutputStream request = null;
+            InputStream responseStream = null;
             try {
                 Date now = new Date();
                 java.text.SimpleDateFormat sdfDate = new java.text.SimpleDateFormat("yyyyMMddHHmmss");
@@ -632,7 +635,7 @@ public class PSCCustomMsgDialogFragment extends DialogFragment implements View.O
                 }
                 LogUtils.LOGV("SoapManagerBase", "URI:" + urlString);
                 URL url = new URL(urlString);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setUseCaches(false);
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");
@@ -641,7 +644,7 @@ public class PSCCustomMsgDialogFragment extends DialogFragment implements View.O
                 // The boundary here must match the delimiter lines written into the body below.
                 conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + this.boundary);
 
-                DataOutputStream request = new DataOutputStream(conn.getOutputStream());
+                request = new DataOutputStream(conn.getOutputStream());
 
                 // Body layout: "--*****", then the part headers, a blank line, the JPEG bytes, a
                 // CRLF, and the closing "--*****--". Without the blank line the server would read
@@ -662,7 +665,7 @@ public class PSCCustomMsgDialogFragment extends DialogFragment implements View.O
                 request.flush();
                 request.close();
 
-                InputStream responseStream = new BufferedInputStream(conn.getInputStream());
+                responseStream = new BufferedInputStream(conn.getInputStream());
 
                 BufferedReader responseStreamReader = new BufferedReader(new InputStreamReader(responseStream));
                 String line = "";
@@ -680,6 +683,24 @@ public class PSCCustomMsgDialogFragment extends DialogFragment implements View.O
             } catch (Exception e) {
                 Log.e(e.getClass().getName(), e.getMessage(), e);
                 return null;
+            } finally {
+                if (request != null) {
+                    try {
+                        request.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (responseStream != null) {
+                    try {
+                        responseStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
 
@@ -713,6 +734,7 @@ public class PSCCustomMsgDialogFragment extends DialogFragment implements View.O
                 // Only an empty response body counts as success. Null from an exception, or any
                 // text at all, shows the failure toast and keeps the bitmap for another try.
                 if (result == null || !result.equals("")) {
+                    fileName = null;
                     Utils.showToast(getActivity(), "Photo not uploaded successfully");
                 } else {
                     // The reference is dropped without recycling, just before the dialog is
