@@ -54,6 +54,7 @@ public class PhoneNumberDialogFragment extends DialogFragment {
         edt_phone_number = new AppCompatEditText(getActivity());
         edt_phone_number.setHint("Enter phone number");
         edt_phone_number.setInputType(InputType.TYPE_CLASS_PHONE);
+        edt_phone_number.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         edt_phone_number.setFilters(new InputFilter[]{new PhoneNumberInputFilter()});
         edt_phone_number.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
