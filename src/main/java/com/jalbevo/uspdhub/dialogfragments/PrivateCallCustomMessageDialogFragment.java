@@ -188,7 +188,7 @@ public class PrivateCallCustomMessageDialogFragment extends DialogFragment imple
                     } else if (bitmap == null) {
                         Utils.hideKeyBoard(getActivity(), mEdittextMessage);
                         if (mListener != null) {
-                            mListener.customMessage(message, fileName);
+                            mListener.customMessage(message, "");
                         }
                         dismiss();
                     } else if (NetworkConnection.isNetworkAvailable(getActivity())) {
