@@ -369,7 +369,7 @@ public class PrivateSmartConnectCustomMsgDialogFragment extends DialogFragment i
                         } else {
 
                             // With no picture the message goes straight to the listener, and
-                            // fileName is whatever the last upload set, or "" if there was none.
+                            // fileName is whatever the last accepted upload set, or "" if there was none.
                             // With a picture, the listener is called only after ImageUploadTask
                             // succeeds. With no listener and no picture, the click does nothing
                             // and the dialog stays open.
@@ -902,6 +902,10 @@ public class PrivateSmartConnectCustomMsgDialogFragment extends DialogFragment i
 
                 Log.e(e.getClass().getName(), e.getMessage(), e);
                 return null;
+            } finally {
+                if (httpUrlConnection != null) {
+                    httpUrlConnection.disconnect();
+                }
             }
         }
 
@@ -943,10 +947,12 @@ public class PrivateSmartConnectCustomMsgDialogFragment extends DialogFragment i
                 // keeps the dialog open with the picture still attached.
                 if (response != null && !response.equals("")) {
                     Utils.showToast(getActivity(), "Photo not uploaded successfully");
+                    fileName = "";
 
                 } else {
                     if (response == null) {
                         Utils.showToast(getActivity(), "Photo not uploaded successfully");
+                        fileName = "";
                     } else {
 
                         // The upload succeeded, so the picture is dropped before the listener is
