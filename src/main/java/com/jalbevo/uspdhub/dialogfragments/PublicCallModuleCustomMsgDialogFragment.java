@@ -722,9 +722,9 @@ public class PublicCallModuleCustomMsgDialogFragment extends DialogFragment impl
         @Override
         protected String doInBackground(Void... param)
         {
+            HttpURLConnection conn = null;
             try
             {
-                HttpURLConnection conn = null;
                 DataOutputStream dos = null;
                 ByteArrayOutputStream bos = null;
 
@@ -801,6 +801,11 @@ public class PublicCallModuleCustomMsgDialogFragment extends DialogFragment impl
             catch (Exception e)
             {
                 Log.e(e.getClass().getName(), e.getMessage(), e);
+            }
+            finally
+            {
+                if (conn != null)
+                    conn.disconnect();
             }
 
             return null;
