@@ -52,7 +52,7 @@ public class SMSOptInDialogFragment extends DialogFragment implements AdapterVie
     private SMSOptInFavAdapter mAdapter;
     private EditText mEditTextName;
     private AutoCompleteTextView mEditTextPhoneNumber;
-    private ArrayList<CommonModel> mList;
+    private ArrayList<CommonModel> mList = new ArrayList<>();
     private TextView mErrorView;
     private Handler _handler;
     private Runnable _runnable;
@@ -126,6 +126,8 @@ public class SMSOptInDialogFragment extends DialogFragment implements AdapterVie
                 }
             }
             setAdapter();
+        }
+        if (publishers != null) {
             publishers.close();
         }
 
@@ -327,11 +329,10 @@ public class SMSOptInDialogFragment extends DialogFragment implements AdapterVie
 
     private void generateOTP(final String profileId) {
         if (isFiledsValid()) {
-            saveSMSOptInUserData();
             if (NetworkConnection.isNetworkAvailable(getActivity())) {
                 Utils.showProgressDialog(getActivity(), "", "Loading...");
-                String name = Preferences.getString(Preferences.PrefType.SMS_OPT_IN_NAME, getActivity());
-                String number = Preferences.getString(Preferences.PrefType.SMS_OPT_IN_NUMBER, getActivity()).replace("-", "");;
+                String name = mEditTextName.getText().toString().trim();
+                String number = mEditTextPhoneNumber.getText().toString().trim().replace("-", "");;
                 OTP_GenerateMobileRequest request = new OTP_GenerateMobileRequest("",
                         number,
                         Preferences.getString(Preferences.PrefType.DEVICE_ID, getActivity()),
@@ -347,14 +348,15 @@ public class SMSOptInDialogFragment extends DialogFragment implements AdapterVie
                 mCall.enqueue(new Callback<OnSuccessResponse>() {
                     @Override
                     public void onResponse(Call<OnSuccessResponse> call, Response<OnSuccessResponse> response) {
+                        Utils.hideProgressDialog();
                         if (response.isSuccessful()) {
                             try {
-                                Utils.hideProgressDialog();
                                 String OTP = response.body().getResponse();
                                 if (OTP.toLowerCase().equals("error")) {
                                     mErrorView.setText(getString(R.string.error_something));
                                     mErrorView.setVisibility(View.VISIBLE);
                                 } else {
+                                    saveSMSOptInUserData();
                                     Preferences.add(Preferences.PrefType.SMS_OTP, OTP, getActivity());
                                     Preferences.add(Preferences.PrefType.SMS_OTP_RECEIVED_TIME, Utils.getCurrentDate(), getActivity());
                                     Preferences.add(Preferences.PrefType.SMS_OTP_IS_VERIFICATION, true, getActivity());
@@ -365,6 +367,8 @@ public class SMSOptInDialogFragment extends DialogFragment implements AdapterVie
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            ErrorUtil.showErrorDialog(response.code(), getActivity());
                         }
                     }
 
