@@ -73,7 +73,7 @@ public class MyFCMMessagingService extends FirebaseMessagingService {
         // A notification payload wins over any data payload. The data branch runs only for
         // messages with no notification part.
         if (message.getNotification() != null) {
-            showNotification(getApplicationContext(), message.getNotification().getTitle(), message.getNotification().getBody());
+            showNotification(getApplicationContext(), message.getNotification().getBody(), message.getNotification().getTitle());
         } else {
             msgdata = message.getData();
             if (msgdata.size() > 0) {
