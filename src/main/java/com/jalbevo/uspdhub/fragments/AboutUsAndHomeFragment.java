@@ -113,6 +113,7 @@ public class AboutUsAndHomeFragment extends DeatailsBaseFragment{
 
                         @Override
                         public void onFailure(Call<AboutUs> call, Throwable t) {
+                            Log.e("AboutUsAndHomeFragment", "About Us request failed", t);
                         }
                     });
 
@@ -192,7 +193,7 @@ public class AboutUsAndHomeFragment extends DeatailsBaseFragment{
         @Override
         public void onQueryResultsFailed(int query_type, String message) {
             //get db query failure
-            Log.v("onQueryResultsFailed", "message");
+            Log.v("onQueryResultsFailed", String.valueOf(message));
         }
 
         @Override
