@@ -1,5 +1,6 @@
 package com.jalbevo.uspdhub.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.ListFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -37,10 +38,16 @@ public class BaseListFragment extends ListFragment {
     private View parent;
     private View searchIcon;
     private View collapseView;
-    public DatabaseQueryManager database_query_manager = DatabaseQueryManager.getInstance(getActivity());
+    public DatabaseQueryManager database_query_manager;
 
     public BaseListFragment() {
 
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        database_query_manager = DatabaseQueryManager.getInstance(activity);
     }
 
     public void showProgressBar(ProgressBar mProgressBar) {
