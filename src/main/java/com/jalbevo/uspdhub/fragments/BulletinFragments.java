@@ -220,6 +220,8 @@ public class BulletinFragments extends BaseFragment implements AdapterView.OnIte
 	Callback<BulletinsData> bulletinsCallback = new Callback<BulletinsData>() {
 		@Override
 		public void onResponse(Call<BulletinsData> call, Response<BulletinsData> response) {
+			if (getActivity() == null)
+				return;
 			mSwipeRefreshLayout.setRefreshing(false);
 			if (response.isSuccessful()) {
 				BulletinsData data = response.body();
@@ -248,6 +250,7 @@ public class BulletinFragments extends BaseFragment implements AdapterView.OnIte
 					showNoContentMsg();
 				}
 			} else {
+				hideProgressBar();
 				ErrorUtil.showErrorDialog(response.code(), getString(R.string.no_updates_found), getActivity());
 			}
 		}
