@@ -628,6 +628,7 @@ public class ContactUsFragment extends BaseFragment implements CompoundButton.On
         public void onResponse(Call<OnSuccessResponse> call, Response<OnSuccessResponse> response) {
 
             Utils.hideProgressDialog();
+            if (getActivity() == null) return;
             OnSuccessResponse onSuccessResponse = response.body();
             if (onSuccessResponse != null) {
                 // "SUCCESS" is exactly 7 characters, so any longer response is taken as a server
@@ -842,6 +843,9 @@ public class ContactUsFragment extends BaseFragment implements CompoundButton.On
         @Override
         protected String doInBackground(Void... params) {
 
+            HttpURLConnection con = null;
+            DataOutputStream request = null;
+            BufferedReader responseStreamReader = null;
             try {
 
                 LogUtils.LOGE(LOG_TAG, "sending image");
@@ -864,7 +868,7 @@ public class ContactUsFragment extends BaseFragment implements CompoundButton.On
                 LogUtils.LOGI("SoapManagerBase", "URI:" + uriString);
 
                 URL url = new URL(uriString);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setUseCaches(false);
                 con.setDoOutput(true);
                 con.setRequestMethod("POST");
@@ -872,7 +876,7 @@ public class ContactUsFragment extends BaseFragment implements CompoundButton.On
                 con.setRequestProperty("Cache-Control", "no-cache");
                 con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + this.boundary);
 
-                DataOutputStream request = new DataOutputStream(con.getOutputStream());
+                request = new DataOutputStream(con.getOutputStream());
 
                 // Multipart framing, in order: the "--" boundary line, the part header, a blank
                 // line, the JPEG bytes, a CRLF, and the closing boundary ending in "--". The
@@ -898,7 +902,7 @@ public class ContactUsFragment extends BaseFragment implements CompoundButton.On
 
                 InputStream responseStream = new BufferedInputStream(con.getInputStream());
 
-                BufferedReader responseStreamReader = new BufferedReader(new InputStreamReader(responseStream));
+                responseStreamReader = new BufferedReader(new InputStreamReader(responseStream));
 
                 String line = "";
                 StringBuilder stringBuilder = new StringBuilder();
@@ -921,6 +925,21 @@ public class ContactUsFragment extends BaseFragment implements CompoundButton.On
             } catch (Exception e) {
                 Log.e(e.getClass().getName(), e.getMessage(), e);
                 return null;
+            } finally {
+                if (request != null)
+                    try {
+                        request.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                if (responseStreamReader != null)
+                    try {
+                        responseStreamReader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                if (con != null)
+                    con.disconnect();
             }
 
         }
@@ -945,6 +964,13 @@ public class ContactUsFragment extends BaseFragment implements CompoundButton.On
                     }
             }
             return sb.toString();
+        }
+
+        @Override
+        protected void onCancelled(String result) {
+            super.onCancelled(result);
+            Utils.hideProgressDialog();
+            Utils.showToast(mContext, "Photo not uploaded successfully");
         }
 
         @Override
