@@ -1,5 +1,6 @@
 package com.jalbevo.uspdhub.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
@@ -271,7 +272,12 @@ public class DeatailsBaseFragment extends Fragment {
 				} else {
 					i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				}
-				startActivity(i);
+				try {
+					startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+					return true;
+				}
 				Utils.setHomeScreenSyn(false, getActivity());
 			}
 			isContainsHyperLink = false;
