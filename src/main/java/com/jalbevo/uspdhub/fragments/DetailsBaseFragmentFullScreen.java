@@ -1,5 +1,6 @@
 package com.jalbevo.uspdhub.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -78,16 +79,18 @@ public class DetailsBaseFragmentFullScreen extends Fragment {
 			if (rootView.findViewById(R.id.webView) != null) {
 				webView = (WebView) rootView.findViewById(R.id.webView);
 			}
-			ll_title.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View view) {
-					if(getActivity() instanceof ContentDetailsActivity){
-						getActivity().finish();
-					}else{
-						getActivity().getSupportFragmentManager().popBackStack();
+			if (ll_title != null) {
+				ll_title.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						if(getActivity() instanceof ContentDetailsActivity){
+							getActivity().finish();
+						}else{
+							getActivity().getSupportFragmentManager().popBackStack();
+						}
 					}
-				}
-			});
+				});
+			}
 			if (rootView.findViewById(R.id.textView_details_start_date) != null) {
 				textView_start_date = (TextView) rootView.findViewById(R.id.textView_details_start_date);
 			}
@@ -168,7 +171,7 @@ public class DetailsBaseFragmentFullScreen extends Fragment {
 				.replace("&nbsp;", " ")
 				.replace("%", "&#37;")
 				.replace(tag, tag + "<meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\" />")
-				.replaceAll("src", " onclick=\"javascript:window.location=this.src;\" src");
+				.replaceAll("(<[^<>]*?\\s)src(\\s*=)", "$1onclick=\"javascript:window.location=this.src;\" src$2");
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setDefaultTextEncodingName("utf-8");
 		webSettings.setJavaScriptEnabled(true);
@@ -205,8 +208,13 @@ public class DetailsBaseFragmentFullScreen extends Fragment {
 					} else {
 						i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					}
-					if (i != null)
-						startActivity(i);
+					if (i != null) {
+						try {
+							startActivity(i);
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
+					}
 					Utils.setHomeScreenSyn(false,getActivity());
 				}
 				isContainsHyperLink = false;
