@@ -802,6 +802,10 @@ public class FavoritesFragment extends ListFragment implements View.OnClickListe
 										getActivity(),
 										"Unable to Delete, Please try again later.");
 							}
+						} else {
+							Utils.showDialog(
+									getActivity(),
+									"Unable to Delete, Please try again later.");
 						}
 					}
 
@@ -911,7 +915,7 @@ public class FavoritesFragment extends ListFragment implements View.OnClickListe
 			}
 
 		}
-		return list.get(0);
+		return (list != null && !list.isEmpty()) ? list.get(0) : null;
 	}
 
 	@Override
