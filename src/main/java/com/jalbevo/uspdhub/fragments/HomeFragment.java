@@ -459,8 +459,10 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
                         list_tools = mSelectedTools.getSubTools();
                         // Copies the response's profile ID onto every tool. clearCount later reads
                         // it from the tool.
-                        for (Tool mTool : list_tools) {
-                            mTool.setProfileId(mSelectedTools.getProfileID());
+                        if (list_tools != null) {
+                            for (Tool mTool : list_tools) {
+                                mTool.setProfileId(mSelectedTools.getProfileID());
+                            }
                         }
                         // The activity may be gone by the time the response arrives; binding needs
                         // it for the adapter.
@@ -487,8 +489,10 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
 
             @Override
             public void onFailure(Call<Tools> call, Throwable t) {
-                // Only a toast reports the failure.
+                // A toast reports the failure and the tap-to-retry view is shown.
                 progressBar_tools.setVisibility(View.GONE);
+                tv_tools_errorText.setText("Error \n Tap to retry");
+                tv_tools_errorText.setVisibility(View.VISIBLE);
                 Utils.showCustomToast(getActivity(), t.getLocalizedMessage());
             }
         });
@@ -1610,9 +1614,9 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
         if (mBannerRunable != null) {
             if (mBannerAdsList.size() > 1) {
                 // The first tick runs synchronously, and the runnable then reschedules itself.
-                // Each call starts another chain; removeCallbacks in stopBannerRepeatingTask drops
-                // every pending post of this runnable. With one or no banner the pager is shown
-                // but never advanced.
+                // Any pending post of this runnable is dropped first, so only one chain runs.
+                // With one or no banner the pager is shown but never advanced.
+                mHandler.removeCallbacks(mBannerRunable);
                 mBannerRunable.run();
             }
         }
