@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
@@ -127,26 +128,37 @@ public class MyProfileDialogFragment extends DialogFragment {
             errorText.setText("Please enter valid phone number.");
         } else {
             isValid = true;
-            // Values are stored locally before the request. Both callbacks are empty, so the
-            // server's reply has no effect here.
+            // Values are stored locally before the request. If the server cannot be reached or
+            // returns an error, the user is told that the profile was not sent.
             Preferences.add(Preferences.PrefType.MYPROFILE_NAME, edt_firstname.getText().toString(), getActivity());
             Preferences.add(Preferences.PrefType.MYPROFILE_EMAIL, edt_email.getText().toString(), getActivity());
             Preferences.add(Preferences.PrefType.MYPROFILE_PHONENUMBER, edt_phone.getText().toString(), getActivity());
             UpdateMyProfileDetailsRequest updateMyProfileDetails = new UpdateMyProfileDetailsRequest(edt_firstname.getText().toString(), edt_email.getText().toString(), edt_phone.getText().toString(), Preferences.getString(Preferences.PrefType.DEVICE_ID, getActivity()), Preferences.getString(Preferences.PrefType.UNIQUE_DEVICEID, getActivity()), getString(R.string.app_id), getString(R.string.device_type), getString(R.string.pvcode));
             ApiInterface apiInterface = ApiClient.getClient(getActivity()).create(ApiInterface.class);
             Call<String> call = apiInterface.insertUpdateApp_MyProfileDetails(updateMyProfileDetails);
+            final FragmentActivity activity = getActivity();
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
+                    if (!response.isSuccessful()) {
+                        showUploadError(activity);
+                    }
                 }
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
+                    showUploadError(activity);
                 }
             });
 
         }
         return isValid;
+    }
+
+    private static void showUploadError(FragmentActivity activity) {
+        if (activity != null && !activity.isFinishing()) {
+            Utils.showDialog(activity, "Profile could not be sent to the server. Please try again later.");
+        }
     }
 
     private void setPhoneNumber() {
