@@ -79,6 +79,7 @@ public class NotificationFragment extends BaseFragment {
 
     //Push Notification call
     private Call<NotificationResponseData> mPushNotificationsCall;
+    private boolean reloadOnResume = false;
     private Company m_Company;
 
     public NotificationFragment() {
@@ -222,15 +223,17 @@ public class NotificationFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<NotificationResponseData> call, @NonNull Throwable t) {
-                // Paging stops on any failure, cancellation included.
-                stopLoadMore = true;
                 // onPause cancels the call, and Retrofit then reports it here. In that case the
-                // views are left alone, since the fragment may be leaving the screen.
+                // views are left alone, since the fragment may be leaving the screen, and the page
+                // is requested again in onResume. Any other failure stops paging.
                 if (!mPushNotificationsCall.isCanceled()) {
+                    stopLoadMore = true;
                     mLoadMoreView.setVisibility(View.GONE);
                     loadingMore = false;
                     hideProgressBar();
                     Utils.showCustomToast(getActivity(), t.getLocalizedMessage());
+                } else {
+                    reloadOnResume = true;
                 }
             }
         });
@@ -553,6 +556,7 @@ public class NotificationFragment extends BaseFragment {
                     Utils.showDialog(getActivity(), getString(R.string.content_not_available));
                 }
             } else {
+                hideProgressBar();
                 ErrorUtil.showErrorDialog(response.code(), getString(R.string.content_not_available), getActivity());
             }
         }
@@ -624,6 +628,7 @@ public class NotificationFragment extends BaseFragment {
                     }
                 }
             } else {
+                hideProgressBar();
                 ErrorUtil.showErrorDialog(response.code(), getString(R.string.content_not_available), getActivity());
             }
         }
@@ -744,6 +749,7 @@ public class NotificationFragment extends BaseFragment {
                     Utils.showDialog(getActivity(), getString(R.string.content_not_available));
                 }
             } else {
+                hideProgressBar();
                 ErrorUtil.showErrorDialog(response.code(), getString(R.string.content_not_available), getActivity());
             }
         }
@@ -798,6 +804,19 @@ public class NotificationFragment extends BaseFragment {
      */
     protected void changeSurveyFragment(Surveys mTempsurvey) {
         SurveyQuestionFullScreenActivity.startActivity(getActivity(), mCompany, mTempsurvey.getSurveyID(), false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A page cancelled by onPause is requested again, with the views reset first.
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            mLoadMoreView.setVisibility(View.GONE);
+            loadingMore = false;
+            hideProgressBar();
+            fetchNotifications(mNotificationList.isEmpty());
+        }
     }
 
     @Override
@@ -904,6 +923,7 @@ public class NotificationFragment extends BaseFragment {
                     changePrivateCallButtonAddonsDetailsFragment(mCallButtonDetailsOutputData.getResponse());
                 }
             } else {
+                hideProgressBar();
                 ErrorUtil.showErrorDialog(response.code(), getActivity());
             }
         }
@@ -985,6 +1005,7 @@ public class NotificationFragment extends BaseFragment {
                     changePrivateCallButtonAddonsDetailsFragment(mPrivateSmartConnectOutputData.getResponse());
                 }
             } else {
+                hideProgressBar();
                 ErrorUtil.showErrorDialog(response.code(), getActivity());
             }
         }
