@@ -198,6 +198,12 @@ public class PrivateCallButtonAddOnsFragment extends BaseFragment implements Ada
         getContext().registerReceiver(gpsReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        getContext().unregisterReceiver(gpsReceiver);
+    }
+
     private void privateCallButtonAddOnsServiceCall(boolean isPullToReferesh) {
 
         if (NetworkConnection.isNetworkAvailable(getActivity())) {
@@ -506,6 +512,18 @@ public class PrivateCallButtonAddOnsFragment extends BaseFragment implements Ada
             }
             else
                 callConfirmAlert();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 3 && grantResults.length > 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED)
+                    return;
+            }
+            callConfirmAlert();
+        }
     }
 
 
