@@ -181,7 +181,7 @@ public class PublicCallButtonAddOnsFragment extends BaseFragment implements Adap
 			}
 		});
 		
-		if (!NetworkConnection.isNetworkAvailable(getActivity()) && !database_query_manager.isPrivateCallButtonAddOnsExists(mCompany.getPID(), toolId)) {
+		if (!NetworkConnection.isNetworkAvailable(getActivity()) && !database_query_manager.isPublicCallButtonAddOnsExists(mCompany.getPID(), toolId)) {
 			Utils.showAimatedToast(getString(R.string.no_network_connection), R.id.mLyout, getActivity());
 		}
 	}
@@ -470,6 +470,19 @@ public class PublicCallButtonAddOnsFragment extends BaseFragment implements Adap
 			// Request code 3 identifies this permission request in the result callback.
 			requestPermissions(new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION}, 3);
 		} else {
+			checkingDeviceBlockSenderMode();
+		}
+	}
+	
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 3 && grantResults.length > 0) {
+			for (int result : grantResults) {
+				if (result != PackageManager.PERMISSION_GRANTED) {
+					return;
+				}
+			}
 			checkingDeviceBlockSenderMode();
 		}
 	}
