@@ -154,7 +154,8 @@ public class SearchFragment extends ListFragment implements View.OnClickListener
 	@Override
 	public void onResume() {
 		super.onResume();
-		registerReciver();
+		if (dataSyncReceiver == null)
+			registerReciver();
 	}
 
 	private void findViews(View rootView) {
@@ -204,6 +205,8 @@ public class SearchFragment extends ListFragment implements View.OnClickListener
 					if (!categories.isEmpty()) {
 						database_query_manager.insertBulletinCategory(categories);
 					}
+				} else {
+					dismisProgressBar();
 				}
 			} else {
 				dismisProgressBar();
