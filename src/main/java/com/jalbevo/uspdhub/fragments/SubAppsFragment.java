@@ -379,8 +379,6 @@ public class SubAppsFragment extends BaseFragment implements AdapterView.OnItemC
 								// Assigned after the request is queued. The sync receiver clears
 								// it back to "".
 								subAppPid = company.getPID();
-								if(subAppPid != null)
-								Toast.makeText(getActivity(),getString(R.string.general_business_name)+" added successfully to favorites list.", Toast.LENGTH_SHORT).show();
 								}else
 									Utils.showNetWorkErrorDialog(getActivity());
 							}
@@ -441,11 +439,18 @@ public class SubAppsFragment extends BaseFragment implements AdapterView.OnItemC
 						// The key is the PID followed by "NotificationsTab", and the value is
 						// today's date.
 						Preferences.add(company_insert_delete.getPID() + "NotificationsTab",currDate,getActivity());
+						Toast.makeText(getActivity(),getString(R.string.general_business_name)+" added successfully to favorites list.", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					dismissProgressDialog();
 					Utils.showDialog(getActivity(), insertResponse.getResponse());
 				}
+			} else {
+				dismissProgressDialog();
+				if(listview != null){
+					listview.setOnItemClickListener(SubAppsFragment.this);
+				}
+				Utils.showDialog(getActivity(), "Unable to Add, Please try again later.");
 			}
 
 		}
@@ -550,6 +555,10 @@ public class SubAppsFragment extends BaseFragment implements AdapterView.OnItemC
 												dismissProgressDialog();
 												Utils.showDialog(getActivity(),"Unable to Delete, Please try again later.");
 											}
+										} else {
+											delete_pid = "";
+											dismissProgressDialog();
+											Utils.showDialog(getActivity(),"Unable to Delete, Please try again later.");
 										}
 									}
 
@@ -621,6 +630,9 @@ public class SubAppsFragment extends BaseFragment implements AdapterView.OnItemC
 	}
 
 	private void registerReciver() {
+		if(compleReceiver != null){
+			return;
+		}
 		IntentFilter intentfilter = new IntentFilter(ACTION_SUBAPP_SYNC_COMPLETED_INTENT);
 		compleReceiver = new SubAppSyncCompleteReceiver();
 		getActivity().registerReceiver(compleReceiver,intentfilter);
