@@ -333,11 +333,10 @@ public class SurveyFragment extends BaseFragment implements DbQueryCallback<Obje
                         // has a non-empty order number; otherwise it falls back to date order.
                         // Surveys with a null date compare equal, so they keep no fixed place.
                         if (mDisplayOrderType != 1 && isContainsOrderNumber()) {
-                            // Every order number is parsed here, so an empty or non-numeric one
-                            // throws once any survey has a number. The catch below then binds the
-                            // list in whatever order the sort left it.
-                            return Integer.valueOf(o1.getItemOrderNumber())
-                                    .compareTo(Integer.valueOf(o2.getItemOrderNumber()));
+                            // Every order number is parsed here; an empty or non-numeric one
+                            // counts as 0, as on the stored path.
+                            return Integer.valueOf(parseOrderNumber(o1.getItemOrderNumber()))
+                                    .compareTo(Integer.valueOf(parseOrderNumber(o2.getItemOrderNumber())));
                         } else if (o1.getModifyDate() != null && o2.getModifyDate() != null) {
                             return o2.getModifyDate().compareTo(o1.getModifyDate());
                         }
@@ -415,6 +414,14 @@ public class SurveyFragment extends BaseFragment implements DbQueryCallback<Obje
 
     private void unRegisterReciever() {
         getActivity().unregisterReceiver(recevicer);
+    }
+
+    private static int parseOrderNumber(String orderNumber) {
+        try {
+            return Integer.parseInt(orderNumber);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
