@@ -461,7 +461,6 @@ public class surveyQuestionFragment extends DeatailsBaseFragment implements Comp
         optId = "";
         if (mainQuesList != null && mainQuesList.size() > 0) {
             if (mainQuesList.size() >= mCount) {
-                isLastquestion = false;
                 if (NetworkConnection.isNetworkAvailable(getActivity())) {
                     showProgressDialog("Loading...");
                     QuestionOptionsRequest request = new QuestionOptionsRequest(survayID, Preferences.getDeviceID(getActivity()), getString(R.string.device_type), getString(R.string.app_id), Preferences.getUniqueID(getActivity()));
@@ -480,6 +479,7 @@ public class surveyQuestionFragment extends DeatailsBaseFragment implements Comp
                                     // before prepareQuestionView, which builds the question at the
                                     // new index.
                                     mCount--;
+                                    isLastquestion = false;
                                     // Restores the label that goQuestion changed to "Finish" on
                                     // the last question.
                                     if (mCount != mainQuesList.size()) {
@@ -893,7 +893,7 @@ public class surveyQuestionFragment extends DeatailsBaseFragment implements Comp
                 checkBox.setOnCheckedChangeListener(this);
 
                 List<String> ansList = ques.getSelectedAnswer();
-                for (int j = 0; j < ansList.size(); j++) {
+                for (int j = 0; ansList != null && j < ansList.size(); j++) {
                     if ((ansList.get(j)).replaceAll(" ", "").equalsIgnoreCase(
                             ques.getQuestionOption().get(i).getOptionName().trim().replaceAll(" ", ""))) {
                         // The match ignores spaces and case: a saved "Very  Good" checks the
