@@ -84,8 +84,9 @@ public class ImageUploadAsynTsk extends AsyncTask<Void, Void, Boolean> {
      * Posts the bitmap as one multipart/form-data JPEG part; an empty reply body means success.
      */
     public static boolean upload(String urlString, Bitmap bitmap) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(urlString).openConnection();
+            conn = (HttpURLConnection) new URL(urlString).openConnection();
             conn.setUseCaches(false);
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
@@ -117,6 +118,10 @@ public class ImageUploadAsynTsk extends AsyncTask<Void, Void, Boolean> {
         } catch (Exception e) {
             Log.e(e.getClass().getName(), String.valueOf(e.getMessage()), e);
             return false;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }
