@@ -128,22 +128,21 @@ public class FetchAddressIntentService extends IntentService {
 					// country are cut from the joined lines because addrComp appends them again.
 					addr=addr.replace(",", " ");
 					addr=addr.trim();
-					// String.replace throws NullPointerException when an address component is
-					// null. In that case the catch sends the message with a blank street part.
-					addr=addr.replace(address.getLocality(), "");
+					// A null address component is treated as empty text.
+					addr=addr.replace(emptyIfNull(address.getLocality()), "");
 					addr=addr.trim();
-					addr=addr.replace(address.getAdminArea(), "");
+					addr=addr.replace(emptyIfNull(address.getAdminArea()), "");
 					addr=addr.trim();
-					addr=addr.replace(address.getPostalCode(), "");
+					addr=addr.replace(emptyIfNull(address.getPostalCode()), "");
 					addr=addr.trim();
-					addr=addr.replace(address.getCountryName(), "");
+					addr=addr.replace(emptyIfNull(address.getCountryName()), "");
 					addr=addr.trim();
-					addrComp= ", ,"+address.getLocality()+","+address.getAdminArea()+" "+address.getPostalCode();
+					addrComp= ", ,"+emptyIfNull(address.getLocality())+","+emptyIfNull(address.getAdminArea())+" "+emptyIfNull(address.getPostalCode());
 
 					deliverResultToReceiver(LocationUtils.SUCCESS_RESULT,
 							location.getLatitude()+","+location.getLongitude()+"##"+ addr+addrComp +"##"+Math.round(location.getAccuracy()),ELEMENT_ID);
 				}catch(Exception e){
-					addrComp= ", ,"+address.getLocality()+","+address.getAdminArea()+" "+address.getPostalCode();
+					addrComp= ", ,"+emptyIfNull(address.getLocality())+","+emptyIfNull(address.getAdminArea())+" "+emptyIfNull(address.getPostalCode());
 
 					deliverResultToReceiver(LocationUtils.SUCCESS_RESULT,
 							location.getLatitude() + "," + location.getLongitude() + "##" + " " + addrComp + "##" + Math.round(location.getAccuracy()), ELEMENT_ID);
@@ -160,5 +159,9 @@ public class FetchAddressIntentService extends IntentService {
 		bundle.putString(LocationUtils.RESULT_DATA_KEY, message);
 		bundle.putInt("com.uspdhub.com.ELEMENT_ID_DATE_EXTRA", ELEMENT_ID);
 		mReceiver.send(resultCode, bundle);
+	}
+
+	private static String emptyIfNull(String s) {
+		return s == null ? "" : s;
 	}
 }
