@@ -28,10 +28,9 @@ public class ProfileMapper {
             company.setPBName(profile.getPBName());
             company.setPLogo(profile.getPLogo());
 
-            // Both addresses must be non-null, because calling equals on a null one throws
-            // NullPointerException.
-            String address1 = profile.getAddress1();
-            String address2 = profile.getAddress2();
+            // A missing (null) address is treated as empty, so equals can be called safely.
+            String address1 = profile.getAddress1() == null ? "" : profile.getAddress1();
+            String address2 = profile.getAddress2() == null ? "" : profile.getAddress2();
 
 
             if(!address1.equals("")) {
