@@ -635,5 +635,16 @@ public class Company   implements Parcelable {
 		return (obj instanceof Company && ((Company)obj).PID.equalsIgnoreCase(this.PID));
 	}
 
+	@Override
+	public int hashCode() {
+		int h = 0;
+		if (PID != null) {
+			for (int i = 0; i < PID.length(); i++) {
+				h = 31 * h + Character.toLowerCase(Character.toUpperCase(PID.charAt(i)));
+			}
+		}
+		return h;
+	}
+
 
 }
