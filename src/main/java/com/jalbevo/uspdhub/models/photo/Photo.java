@@ -187,7 +187,7 @@ public class Photo implements Parcelable, Comparator<Photo>{
 
     @Override
     public int compare(Photo lhs, Photo rhs) {
-        // orders by the numeric POrder value; unparsable orders are reset to "0" and compare as equal
+        // orders by the numeric POrder value; unparsable orders are reset to "0" and compare as 0
 
         try {
             String lhsOrder =  lhs.getPhotoOrder();
@@ -200,16 +200,22 @@ public class Photo implements Parcelable, Comparator<Photo>{
             return floatLhsOrder.compareTo(floatRhsOrder);
 
         } catch (Exception e){
-            // Both photos' stored orders are overwritten with "0". A single unparsable value
-            // therefore also resets the valid one, and later comparisons see 0 for both.
-            lhs.setPhotoOrder("0");
-            rhs.setPhotoOrder("0");
+            // Only an unparsable stored order is overwritten with "0"; a valid one keeps its value.
             e.printStackTrace();
-            Integer Advertisement =  0;
-            Integer  rhsAdvertisement =  0;
+            Float Advertisement =  orderValue(lhs);
+            Float  rhsAdvertisement =  orderValue(rhs);
 
             return Advertisement.compareTo(rhsAdvertisement);
 
+        }
+    }
+
+    private static Float orderValue(Photo photo) {
+        try {
+            return Float.valueOf(photo.getPhotoOrder() + "");
+        } catch (NumberFormatException e) {
+            photo.setPhotoOrder("0");
+            return 0f;
         }
     }
 }
