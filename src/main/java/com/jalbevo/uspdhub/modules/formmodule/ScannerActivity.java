@@ -142,7 +142,7 @@ public class ScannerActivity extends AppCompatActivity implements me.dm7.barcode
         // "QRCode" accepts only QR codes, "BarCode" accepts any format except QR, and any other
         // type accepts everything. The type is matched case-insensitively.
         if ("QRCode".equalsIgnoreCase(mElementType) && BarcodeFormat.QRCODE != rawResult.getBarcodeFormat()) {
-            // The scanner stops delivering results after one. The alert's OK button resumes the
+            // The scanner stops delivering results after one. Closing the alert resumes the
             // preview so the user can scan again.
             showAlert("Please Scan QRCode");
             return;
@@ -164,6 +164,12 @@ public class ScannerActivity extends AppCompatActivity implements me.dm7.barcode
     private void showAlert(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setMessage(message)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        mScannerView.resumeCameraPreview(ScannerActivity.this);
+                    }
+                })
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
