@@ -378,6 +378,7 @@ public class FormModuleActivity extends AppCompatActivity
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showError(getString(R.string.error_something), true);
                         }
                     }
 
@@ -594,7 +595,7 @@ public class FormModuleActivity extends AppCompatActivity
 
                 // However many hidden GPS elements the form has, only one lookup with id 0 is
                 // started. Its result fills all of them. The flag stays set until resetElements
-                // clears it.
+                // or the next chained form clears it.
                 if (scannerElement.isHidden()) {
                     scannerElement.setVisibility(View.GONE);
                     if (!isHiddenAddressRecieved)
@@ -2051,17 +2052,19 @@ public class FormModuleActivity extends AppCompatActivity
             String geocodeUrl = GEOCODE_API_ENDPOINT_BASE +
                     mLastLocation.getLatitude() + "," +
                     mLastLocation.getLongitude();
+            HttpURLConnection urlConnection = null;
+            BufferedReader reader = null;
             try {
 
                 URL url = new URL(geocodeUrl);
 
                 // Open a connection to the geocoding service; the response is in JSON format.
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
 
                 // Read the response using BufferedInputStream and BufferedReader.
                 BufferedInputStream in = new BufferedInputStream(urlConnection.getInputStream());
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                reader = new BufferedReader(new InputStreamReader(in));
 
                 StringBuilder json = new StringBuilder();
                 String line;
@@ -2090,6 +2093,16 @@ public class FormModuleActivity extends AppCompatActivity
 
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (urlConnection != null)
+                    urlConnection.disconnect();
             }
 
             // Null is returned for a non-OK status, an empty result list, or any IO or JSON error.
@@ -2232,10 +2245,11 @@ public class FormModuleActivity extends AppCompatActivity
         if (mFormIdArray.length > mCuurentFormPos) {
             if (mFormTitleArray.length > mCuurentFormPos) {
                 // Builds HTML that names the next form's title. It is shown only when a title
-                // exists for that index, so a shorter title list leaves the server message unset
-                // here.
+                // exists for that index; otherwise the server message is shown alone.
                 message = message + "<br><br>Click '" + mSubmitNextFrom.getText() + "' to submit form: <b>" + mFormTitleArray[mCuurentFormPos] + "</b>";
                 mLoadingMsg.setText(Html.fromHtml(message));
+            } else {
+                mLoadingMsg.setText(message);
             }
 
 
@@ -2243,6 +2257,7 @@ public class FormModuleActivity extends AppCompatActivity
                 mFormDataImageList.clear();
             if (formDataMap != null)
                 formDataMap.clear();
+            isHiddenAddressRecieved = false;
 
 
             mSubmitNextFrom.setVisibility(View.VISIBLE);
@@ -2284,12 +2299,16 @@ public class FormModuleActivity extends AppCompatActivity
                     drawableNormal = new BitmapDrawable(getResources(), loadedImage);
                     if (drawableSelected != null) {
                         if (Build.VERSION.SDK_INT < 16) {
-                            mButtonCancelProgramatically.setBackgroundDrawable(Selector.setSelectorDrawable(drawableSelected, drawableNormal));
-                            mButtonReset.setBackgroundDrawable(Selector.setSelectorDrawable(drawableSelected, drawableNormal));
+                            if (mButtonCancelProgramatically != null)
+                                mButtonCancelProgramatically.setBackgroundDrawable(Selector.setSelectorDrawable(drawableSelected, drawableNormal));
+                            if (mButtonReset != null)
+                                mButtonReset.setBackgroundDrawable(Selector.setSelectorDrawable(drawableSelected, drawableNormal));
 
                         } else {
-                            mButtonCancelProgramatically.setBackground(Selector.setSelectorDrawable(drawableSelected, drawableNormal));
-                            mButtonReset.setBackground(Selector.setSelectorDrawable(drawableSelected, drawableNormal));
+                            if (mButtonCancelProgramatically != null)
+                                mButtonCancelProgramatically.setBackground(Selector.setSelectorDrawable(drawableSelected, drawableNormal));
+                            if (mButtonReset != null)
+                                mButtonReset.setBackground(Selector.setSelectorDrawable(drawableSelected, drawableNormal));
                         }
 
                     }
@@ -2302,15 +2321,20 @@ public class FormModuleActivity extends AppCompatActivity
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     drawableSelected = new BitmapDrawable(getResources(), loadedImage);
-                    mButtonCancelProgramatically.invalidate();
+                    if (mButtonCancelProgramatically != null)
+                        mButtonCancelProgramatically.invalidate();
                     if (drawableNormal != null) {
                         if (Build.VERSION.SDK_INT < 16) {
-                            mButtonCancelProgramatically.setBackgroundDrawable(Selector.setSelectorDrawable(drawableSelected, drawableNormal));
-                            mButtonReset.setBackgroundDrawable(Selector.setSelectorDrawable(drawableSelected, drawableNormal));
+                            if (mButtonCancelProgramatically != null)
+                                mButtonCancelProgramatically.setBackgroundDrawable(Selector.setSelectorDrawable(drawableSelected, drawableNormal));
+                            if (mButtonReset != null)
+                                mButtonReset.setBackgroundDrawable(Selector.setSelectorDrawable(drawableSelected, drawableNormal));
 
                         } else {
-                            mButtonCancelProgramatically.setBackground(Selector.setSelectorDrawable(drawableSelected, drawableNormal));
-                            mButtonReset.setBackground(Selector.setSelectorDrawable(drawableSelected, drawableNormal));
+                            if (mButtonCancelProgramatically != null)
+                                mButtonCancelProgramatically.setBackground(Selector.setSelectorDrawable(drawableSelected, drawableNormal));
+                            if (mButtonReset != null)
+                                mButtonReset.setBackground(Selector.setSelectorDrawable(drawableSelected, drawableNormal));
                         }
 
                     }
