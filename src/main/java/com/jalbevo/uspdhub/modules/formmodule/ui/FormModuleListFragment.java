@@ -135,6 +135,13 @@ public class FormModuleListFragment extends BaseFragment implements ExpandableLi
                                 List<FormCategory> formCategoryList = FormMapper.mapFormCategory(formData.getCategories(), formItemList);
                                 adapter = new FormItemExpandListAdapter(getActivity(), formCategoryList);
                                 mExpandableListView.setAdapter(adapter);
+                                lastExpandedPosition = -1;
+                                String text = edt_search.getText().toString().toLowerCase(Locale.getDefault());
+                                searchText = text;
+                                if (!text.isEmpty()) {
+                                    adapter.filterData(text);
+                                    expandAll();
+                                }
                             } else {
                                 Utils.showDialog(getActivity(), emptyMsg);
                             }
