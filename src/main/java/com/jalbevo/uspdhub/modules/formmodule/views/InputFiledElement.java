@@ -92,9 +92,9 @@ public class InputFiledElement extends AppCompatEditText {
 		}else if(mElement.getElementType().equalsIgnoreCase("Phone")){
 			setInputType(InputType.TYPE_CLASS_PHONE);
 		}else if(mElement.getElementType().equalsIgnoreCase("EmailAddress") || mElement.getElementType().equalsIgnoreCase("Email")){
-			setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}else if(mElement.getElementType().equalsIgnoreCase("Url")){
-			setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+			setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 		}
 
 		setBackgroundColor(Color.TRANSPARENT);
