@@ -41,7 +41,7 @@ public class RadioGroup extends android.widget.RadioGroup {
         }
     }
     /**
-     * Re-checks the first option whose displayed text equals the stored default. An empty default
+     * Re-checks the first option whose value equals the stored default. An empty default
      * skips this. Exceptions are logged and swallowed.
      */
     public  void setDeafultSelectedValue(){
@@ -53,7 +53,7 @@ public class RadioGroup extends android.widget.RadioGroup {
                         if("Options".equalsIgnoreCase(setting.getKeyName())){
 
                             RadioButton radioButton = (RadioButton) findViewById(setting.getSettingID());
-                            if(radioButton.getText().toString().equalsIgnoreCase(selectedValue)){
+                            if(setting.getPairValue().equalsIgnoreCase(selectedValue)){
                                 radioButton.setChecked(true);
                                 break;
                             }
