@@ -62,7 +62,6 @@ import java.util.List;
 import java.util.Locale;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -181,24 +180,21 @@ public class SynJobService extends JobIntentService {
                 getString(R.string.device_type),
                 Utils.getAppVersion(context),
                 lastNTipsSyncTime.trim());
-        ApiClient.getClient(getApplicationContext()).create(ApiInterface.class).getSyncData(syncDataRequest)
-                .enqueue(new Callback<SyncResponseData>() {
-                    @Override
-                    public void onResponse(Call<SyncResponseData> call, Response<SyncResponseData> response) {
-                        // A non-2xx reply is reported as a failed sync. A 2xx reply with no body
-                        // is passed on and handled in parseData.
-                        if (response.isSuccessful()) {
-                            parseData(response.body());
-                        } else {
-                            syncCompleted(false);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<SyncResponseData> call, Throwable t) {
-                        syncCompleted(false);
-                    }
-                });
+        Call<SyncResponseData> call = ApiClient.getClient(getApplicationContext()).create(ApiInterface.class).getSyncData(syncDataRequest);
+        Response<SyncResponseData> response;
+        try {
+            response = call.execute();
+        } catch (Exception e) {
+            syncCompleted(false);
+            return;
+        }
+        // A non-2xx reply is reported as a failed sync. A 2xx reply with no body
+        // is passed on and handled in parseData.
+        if (response.isSuccessful()) {
+            parseData(response.body());
+        } else {
+            syncCompleted(false);
+        }
     }
 
     /**
