@@ -14,6 +14,9 @@ public class AppDialog extends DialogFragment {
 
     private onAppDialogkListenr dialogClickListenr;
 
+    public AppDialog() {
+    }
+
     /**
      * The listener is kept only in this field, not in the arguments bundle.
      */
