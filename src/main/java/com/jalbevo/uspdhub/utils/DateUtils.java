@@ -40,10 +40,14 @@ public class DateUtils {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
             ZipFile zf = new ZipFile(ai.sourceDir);
-            ZipEntry ze = zf.getEntry("classes.dex");
-            // ZipEntry.getTime gives -1 when the entry has no recorded time.
-            long time = ze.getTime();
-            return time;
+            try {
+                ZipEntry ze = zf.getEntry("classes.dex");
+                // ZipEntry.getTime gives -1 when the entry has no recorded time.
+                long time = ze.getTime();
+                return time;
+            } finally {
+                zf.close();
+            }
         } catch (Exception e) {
             return 0;
         }
