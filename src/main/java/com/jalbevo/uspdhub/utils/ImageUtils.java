@@ -96,6 +96,7 @@ public class ImageUtils {
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 drawable = new BitmapDrawable(context.getApplicationContext()
                         .getResources(), loadedImage);
+                checkBox.setBackgroundDrawable(drawable);
             }
         });
 
@@ -104,7 +105,7 @@ public class ImageUtils {
 
     /**
      * Returns the MediaStore DATA column of the first row, or null when the query yields no
-     * cursor. The cursor is managed by the activity through managedQuery.
+     * cursor or no rows. The cursor is managed by the activity through managedQuery.
      */
     public static String getPath(Uri uri, Activity activity) {
         String[] projection = {MediaStore.Images.Media.DATA };
@@ -112,7 +113,9 @@ public class ImageUtils {
         Cursor cursor = activity.managedQuery(uri, projection, null, null, null);
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
             return cursor.getString(column_index);
         }
         else
