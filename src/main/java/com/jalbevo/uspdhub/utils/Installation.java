@@ -42,7 +42,19 @@ public class Installation {
 
     private static void writeInstallationFile(File installation) throws IOException {
         FileOutputStream out = new FileOutputStream(installation);
-        out.write(UUID.randomUUID().toString().getBytes("UTF-8"));
-        out.close();
+        boolean written = false;
+        try {
+            out.write(UUID.randomUUID().toString().getBytes("UTF-8"));
+            out.close();
+            written = true;
+        } finally {
+            if (!written) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+                installation.delete();
+            }
+        }
     }
 }
