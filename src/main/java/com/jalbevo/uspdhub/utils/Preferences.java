@@ -312,7 +312,7 @@ public class Preferences {
     }
 
     public static boolean hasString(PrefType type, Context context) {
-        return getString(type, context) != null;
+        return !getString(type, context).equals("");
     }
 
     /**
@@ -714,12 +714,12 @@ public class Preferences {
 
                     } else if (defaultSyncTime.contains("hour") || defaultSyncTime.contains("hours")) {
                         String[] str = defaultSyncTime.split(" ");
-                        syncTimeAtMillis = TimeUnit.HOURS.toMillis(Integer.parseInt(str[1]));
+                        syncTimeAtMillis = TimeUnit.HOURS.toMillis(Integer.parseInt(str[0]));
                         LogUtils.LOGV("syncAtMillis hours", Integer.parseInt(str[0]) + " " + syncTimeAtMillis);
 
                     } else if (defaultSyncTime.contains("day") || defaultSyncTime.contains("days")) {
                         String[] str = defaultSyncTime.split(" ");
-                        syncTimeAtMillis = TimeUnit.DAYS.toMillis(Integer.parseInt(str[1]));
+                        syncTimeAtMillis = TimeUnit.DAYS.toMillis(Integer.parseInt(str[0]));
                         LogUtils.LOGV("syncTimeAtMillis", "day");
 
                     }
