@@ -50,7 +50,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class Utils {
 
-    public static final SimpleDateFormat eventDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa");
+    public static final SimpleDateFormat eventDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.US);
     public static final String[] FB_PERMISSIONS = { "publish_stream","offline_access", "publish_actions"};
     public static final String TAG_BULLETIN = "bulletin";
     public static final String TAG_EVENT = "event";
@@ -406,7 +406,7 @@ public class Utils {
     	if(events  != null) { 
 		Date sDate = null, eDate = null;
 		// A new formatter on each call, so the loop does not share parse state with other callers.
-		SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa");
+		SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.US);
 		
 		Calendar cal = Calendar.getInstance();
 		int cMonth = cal.get(Calendar.MONTH);
@@ -451,7 +451,7 @@ public class Utils {
 
     public static void hideKeyBoard(Activity context){
     	InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-    	imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+    	imm.hideSoftInputFromWindow(context.getWindow().getDecorView().getWindowToken(), 0);
     }
     
     public static int darker (int color, float factor) {
@@ -643,7 +643,7 @@ public class Utils {
 		int num = 0;
 		if(!"".equalsIgnoreCase(value.trim())) {
 			try {
-				num = Integer.parseInt(value);
+				num = Integer.parseInt(value.trim());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
