@@ -179,6 +179,8 @@ public class ChnagePasswordActivity extends AppCompatActivity implements View.On
             code4.setTag(digit);
             code4.startAnimation(zoomin);
             code4.setBackgroundResource(R.drawable.white_dots);
+        } else {
+            return;
         }
 
         // The code is built from the first three tags plus this digit, e.g. "1", "2", "3" then "4"

@@ -202,6 +202,8 @@ public class PasscodeActivity extends AppCompatActivity implements View.OnClickL
             code4.setTag(code);
             code4.startAnimation(zoomin);
             code4.setBackgroundResource(R.drawable.white_dots);
+        } else {
+            return;
         }
 
         String userSavePasscode = Preferences.getString(Preferences.PrefType.PASSCODE, this);
