@@ -1,5 +1,6 @@
 package com.jalbevo.uspdhub.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
@@ -65,9 +66,15 @@ public class BaseFragment extends Fragment {
     private View parent;
     private View searchIcon;
     private View collapseView;
-    public DatabaseQueryManager database_query_manager = DatabaseQueryManager.getInstance(getActivity());
+    public DatabaseQueryManager database_query_manager;
     public BaseFragment() {
 
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        database_query_manager = DatabaseQueryManager.getInstance(activity);
     }
 
     public void showProgressBar(ProgressBar mProgressBar) {
