@@ -315,8 +315,8 @@ public class DeatailsBaseFragment extends Fragment {
 
 		// Set onclick event to get image view on tab.
 
-		_html = _html.replaceAll("src",
-				" onclick=\"javascript:window.location=this.src;\" src");
+		_html = _html.replaceAll("(<[^<>]*?\\s)src(\\s*=)",
+				"$1onclick=\"javascript:window.location=this.src;\" src$2");
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setDefaultTextEncodingName("utf-8");
