@@ -60,7 +60,6 @@ import java.util.List;
 import java.util.Locale;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -189,28 +188,23 @@ public class SchedulingService extends IntentService {
 
         ApiInterface apiInterface = ApiClient.getClient(getApplicationContext()).create(ApiInterface.class);
         Call<SyncResponseData> call = apiInterface.getSyncData(syncDataRequest);
-        // enqueue returns at once, so onHandleIntent finishes before the reply arrives; the
-        // callback reads the flag fields and pids as they are when it runs, not as they were when
-        // the request was built.
-        call.enqueue(new Callback<SyncResponseData>() {
-
-            @Override
-            public void onResponse(Call<SyncResponseData> call, Response<SyncResponseData> response) {
-                if (response.isSuccessful()) {
-                    // A successful status with a null body skips parsing but still ends in
-                    // syncCompleted(true).
-                    parseData(response.body());
-                } else {
-                    // Any non-2xx status counts as a failed sync.
-                    syncCompleted(false);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<SyncResponseData> call, Throwable t) {
-                syncCompleted(false);
-            }
-        });
+        // The reply is awaited here, so onHandleIntent finishes only after the sync, and the next
+        // intent waits for it.
+        Response<SyncResponseData> response;
+        try {
+            response = call.execute();
+        } catch (Exception e) {
+            syncCompleted(false);
+            return;
+        }
+        if (response.isSuccessful()) {
+            // A successful status with a null body skips parsing but still ends in
+            // syncCompleted(true).
+            parseData(response.body());
+        } else {
+            // Any non-2xx status counts as a failed sync.
+            syncCompleted(false);
+        }
 
     }
 
