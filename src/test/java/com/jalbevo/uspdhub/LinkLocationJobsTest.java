@@ -122,6 +122,11 @@ public class LinkLocationJobsTest extends AppTestBase {
         assertEquals(lookups + 1, requests("Invitations/GetInvitationDetails_ProfileDetials_ByID"));
         assertEquals("Declined", Backend.store().first("invitations", "InvitationID", "3007").get("_Status").getAsString());
         assertNull(Backend.store().first("registrations", "InvitationID", "3007"));
+
+        // a link without a button type is looked up like the others
+        home = open(LINK + "?InvitationID=3004&Status=Accepted");
+        assertEquals(HomeActivity.class, home.getClass());
+        assertEquals("[This invitation has expired.]", dialog());
     }
 
     @Test

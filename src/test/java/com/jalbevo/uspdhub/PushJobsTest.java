@@ -172,6 +172,11 @@ public class PushJobsTest extends AppTestBase {
         assertTrue(shown(dialog), shown(dialog).endsWith("[Closed today][Snow day][Close]"));
         dialog.findViewById(R.id.button_cancel).performClick();
         assertTrue(dialog.isFinishing());
+        // a notification payload likewise: its title over its body
+        push("gcm.n.e", "1", "gcm.n.title", "Road closed", "gcm.n.body", "Use the side door");
+        Activity notified = follow(home.get());
+        assertTrue(shown(notified), shown(notified).endsWith("[Road closed][Use the side door][Close]"));
+        notified.findViewById(R.id.button_cancel).performClick();
 
         // away: a notification that opens the splash, which shows the message over Home
         appOnTop(false);

@@ -5,7 +5,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -247,6 +250,9 @@ public class SettingsJobsTest extends AppTestBase {
         type(setUp, "123");
         assertTrue(shown(setUp).contains("[Enter passcode]"));
         type(setUp, "4");
+        // a key pressed before a mismatch has cleared the slots is not a fourth digit
+        type(setUp, "12354");
+        assertFalse("mismatched", setUp.isFinishing());
         type(setUp, "4321");
         assertFalse("mismatched", setUp.isFinishing());
         assertEquals("", Preferences.getString(PrefType.PASSCODE, app));
@@ -257,6 +263,8 @@ public class SettingsJobsTest extends AppTestBase {
         returnTo(options);
         Activity check = open(options, R.id.checkbox_passcode_on);
         type(check, "9999");
+        assertFalse(check.isFinishing());
+        type(check, "12394");
         assertFalse(check.isFinishing());
         assertTrue(Preferences.getBoolean(PrefType.IS_PASSCODE_ON_OFF, app));
         check.findViewById(R.id.key_clear).performClick();
@@ -346,7 +354,17 @@ public class SettingsJobsTest extends AppTestBase {
     @Test
     public void smsOptInIsVerifiedWithTheCodeSent() throws Exception {
         HomeActivity home = launchToHome();
-        Activity otp = optIn(openSettings(home));
+        Activity settings = openSettings(home);
+        // offline no code can be asked for, so the number is still to be verified when online
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AlertDialog offline = submitOptIn(settings);
+        assertTrue(shown(offline).contains("[Please check your internet connection.]"));
+        offline.dismiss();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        Activity otp = optIn(settings);
         JsonObject sms = lastOtp();
         assertEquals("5550103003", sms.get("pMobileNumber").getAsString());
         assertEquals("SMS Opt-in", sms.get("pModuleType").getAsString());
@@ -533,8 +551,8 @@ public class SettingsJobsTest extends AppTestBase {
         ((TextView) profile.findViewById(R.id.edittext_contactus_phone)).setText(phone);
     }
 
-    /** Opts in to SMS for the first business and returns the code screen. */
-    private Activity optIn(Activity settings) throws Exception {
+    /** Fills in the SMS opt-in for the first business and submits it. */
+    private static AlertDialog submitOptIn(Activity settings) {
         settings.findViewById(R.id.textView_settings_sms_optin).performClick();
         pump(300);
         AlertDialog optIn = (AlertDialog) latest();
@@ -542,6 +560,12 @@ public class SettingsJobsTest extends AppTestBase {
         ((TextView) optIn.findViewById(R.id.editTextPhoneNumber)).setText("555-010-3003");
         shadowOf((ListView) optIn.findViewById(R.id.listView_sms_fav)).performItemClick(0);
         optIn.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        return optIn;
+    }
+
+    /** Opts in to SMS for the first business and returns the code screen. */
+    private Activity optIn(Activity settings) throws Exception {
+        submitOptIn(settings);
         waitFor("the code screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         Activity otp = follow(settings);
         assertEquals(SMS_OTP_Activity.class, otp.getClass());
