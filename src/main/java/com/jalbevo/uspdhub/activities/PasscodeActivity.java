@@ -202,6 +202,8 @@ public class PasscodeActivity extends AppCompatActivity implements View.OnClickL
             code4.setTag(code);
             code4.startAnimation(zoomin);
             code4.setBackgroundResource(R.drawable.white_dots);
+        } else {
+            return;
         }
 
         String userSavePasscode = Preferences.getString(Preferences.PrefType.PASSCODE, this);
@@ -277,10 +279,10 @@ public class PasscodeActivity extends AppCompatActivity implements View.OnClickL
                     if (response.isSuccessful()) {
                         ResetPasscodeResponseData responseData = response.body();
                         try {
+                            Utils.hideProgressDialog();
                             if (responseData != null) {
-                                Utils.hideProgressDialog();
                                 ResetPassCodeResponse msg_data = responseData.getResponse();
-                                if ("error".equalsIgnoreCase(msg_data.getMessage())) {
+                                if (msg_data == null || "error".equalsIgnoreCase(msg_data.getMessage())) {
                                     String error = "Something went wrong, Please try again later.";
                                     Utils.showDialog(PasscodeActivity.this, error);
                                 } else {
@@ -292,6 +294,7 @@ public class PasscodeActivity extends AppCompatActivity implements View.OnClickL
                             e.printStackTrace();
                         }
                     } else {
+                        Utils.hideProgressDialog();
                         ErrorUtil.showErrorDialog(response.code(), PasscodeActivity.this);
                     }
                 }

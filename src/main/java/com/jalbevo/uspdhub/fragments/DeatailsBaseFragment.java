@@ -1,5 +1,6 @@
 package com.jalbevo.uspdhub.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
@@ -271,7 +272,12 @@ public class DeatailsBaseFragment extends Fragment {
 				} else {
 					i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				}
-				startActivity(i);
+				try {
+					startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+					return true;
+				}
 				Utils.setHomeScreenSyn(false, getActivity());
 			}
 			isContainsHyperLink = false;
@@ -309,8 +315,8 @@ public class DeatailsBaseFragment extends Fragment {
 
 		// Set onclick event to get image view on tab.
 
-		_html = _html.replaceAll("src",
-				" onclick=\"javascript:window.location=this.src;\" src");
+		_html = _html.replaceAll("(<[^<>]*?\\s)src(\\s*=)",
+				"$1onclick=\"javascript:window.location=this.src;\" src$2");
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setDefaultTextEncodingName("utf-8");
