@@ -33,9 +33,9 @@ public class CustomModuleAdapter extends ArrayAdapter<CustomModule> {
 
     private LayoutInflater mInflater;
     /**
-     * bulletinsList holds the full snapshot; list is the live, filtered list that is displayed.
+     * allItems holds the full snapshot; list is the live, filtered list that is displayed.
      */
-    private List<CustomModule> list = null, bulletinsList;
+    private List<CustomModule> list = null, allItems;
     private int list_size = 0;
     private DisplayImageOptions options;
     private ImageLoader imageLoader;
@@ -49,8 +49,8 @@ public class CustomModuleAdapter extends ArrayAdapter<CustomModule> {
         mInflater = LayoutInflater.from(context);
         // The caller's list object is the one shown and mutated by filter.
         this.list = list;
-        this.bulletinsList = new ArrayList<CustomModule>();
-        this.bulletinsList.addAll(list);
+        this.allItems = new ArrayList<CustomModule>();
+        this.allItems.addAll(list);
 
         headerColor = Preferences.getColor(Preferences.PrefType.TITLE_BAR_COLOR, context);
 
@@ -166,20 +166,20 @@ public class CustomModuleAdapter extends ArrayAdapter<CustomModule> {
         list.clear();
         // An empty term restores the full snapshot and ignores the category.
         if (charText.length() == 0) {
-            list.addAll(bulletinsList);
+            list.addAll(allItems);
         }
         else {
-            for (CustomModule bulletin : bulletinsList) {
+            for (CustomModule customModule : allItems) {
                 // "All", in any case, matches on title only. Any other category also requires an
                 // equal getCateName value, ignoring case.
                 if(catName.equalsIgnoreCase("All")) {
-                    if (bulletin.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        list.add(bulletin);
+                    if (customModule.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        list.add(customModule);
                     }
                 }
                 else {
-                    if (bulletin.getTitle().toLowerCase(Locale.getDefault()).contains(charText) && bulletin.getCateName().equalsIgnoreCase(catName)) {
-                        list.add(bulletin);
+                    if (customModule.getTitle().toLowerCase(Locale.getDefault()).contains(charText) && customModule.getCateName().equalsIgnoreCase(catName)) {
+                        list.add(customModule);
                     }
                 }
 

@@ -86,11 +86,11 @@ public class FavoritiesAdapter extends ArrayAdapter<Company> {
         });
 
 
-        String strCnt = item.getPID();
+        String pid = item.getPID();
         // Runs a database query and count on every bind, on the thread calling getView.
-        android.database.Cursor ltool =  databaseQueryManager.getAllTools(strCnt);
-        int cnt = Utils.getCount(ltool, mContext, strCnt);
-        if (ltool != null) ltool.close();
+        android.database.Cursor toolsCursor =  databaseQueryManager.getAllTools(pid);
+        int cnt = Utils.getCount(toolsCursor, mContext, pid);
+        if (toolsCursor != null) toolsCursor.close();
         // The badge shows only for a positive count.
         if (cnt > 0){
             holder.textViewFavCount.setVisibility(View.VISIBLE);

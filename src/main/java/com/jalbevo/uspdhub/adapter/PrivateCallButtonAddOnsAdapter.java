@@ -79,7 +79,7 @@ public class PrivateCallButtonAddOnsAdapter extends ArrayAdapter<PrivateCallbutt
 	 * A snapshot of every item taken at construction. filter() always searches this set, so items
 	 * added to the caller's list later are not found.
 	 */
-	private List<PrivateCallbuttonAddOnsItems> bulletinsList;
+	private List<PrivateCallbuttonAddOnsItems> allItems;
 
 	private ImageLoader imageLoader;
 
@@ -94,8 +94,8 @@ public class PrivateCallButtonAddOnsAdapter extends ArrayAdapter<PrivateCallbutt
 		super(context, 0, objects);
 		mInflater = LayoutInflater.from(context);
 		list = objects;
-		this.bulletinsList = new ArrayList<PrivateCallbuttonAddOnsItems>();
-		this.bulletinsList.addAll(list);
+		this.allItems = new ArrayList<PrivateCallbuttonAddOnsItems>();
+		this.allItems.addAll(list);
 		headerColor = Preferences.getColor(PrefType.TITLE_BAR_COLOR, context);
 		// Shown when a thumbnail fails to load. noImageUrl is used instead when an item has no
 		// thumbnail URL.
@@ -130,18 +130,18 @@ public class PrivateCallButtonAddOnsAdapter extends ArrayAdapter<PrivateCallbutt
 		}
 		
 		// Get the data item for this position
-		PrivateCallbuttonAddOnsItems bulletin = getItem(position);
+		PrivateCallbuttonAddOnsItems item = getItem(position);
 		// Populate the data into the template view using the data object
-		viewHolder.textViewBulletinTitle.setText(Utils.getHtmlText(bulletin
+		viewHolder.textViewBulletinTitle.setText(Utils.getHtmlText(item
 				.getTitle()));
 		viewHolder.textViewBulletinTitle.setTextColor(headerColor);
 
-		viewHolder.textViewPrivateCallDes.setText(Utils.getHtmlText(bulletin.getEmailDescription()));
+		viewHolder.textViewPrivateCallDes.setText(Utils.getHtmlText(item.getEmailDescription()));
 		// An empty email description hides the view, so the row collapses to the title.
-		viewHolder.textViewPrivateCallDes.setVisibility(bulletin.getEmailDescription().length() > 0 ? View.VISIBLE : View.GONE);
+		viewHolder.textViewPrivateCallDes.setVisibility(item.getEmailDescription().length() > 0 ? View.VISIBLE : View.GONE);
 
 		// An empty thumb URL falls back to the stored no-image URL.
-		imageLoader.displayImage(!bulletin.getThumbUrl().equalsIgnoreCase("") ? bulletin.getThumbUrl()
+		imageLoader.displayImage(!item.getThumbUrl().equalsIgnoreCase("") ? item.getThumbUrl()
                 : noImageUrl, viewHolder.imageViewBulltPoint, options);
 
 		// Return the completed view to render on screen
@@ -157,9 +157,9 @@ public class PrivateCallButtonAddOnsAdapter extends ArrayAdapter<PrivateCallbutt
 		list.clear();
 		charText = charText.toLowerCase(Locale.getDefault());
 		if (charText.length() == 0) {
-			list.addAll(bulletinsList);
+			list.addAll(allItems);
 		} else {
-			for (PrivateCallbuttonAddOnsItems wp : bulletinsList) {
+			for (PrivateCallbuttonAddOnsItems wp : allItems) {
 				if (wp.getTitle().toLowerCase(Locale.getDefault())
 						.contains(charText)) {
 					list.add(wp);

@@ -42,7 +42,7 @@ public class PrivateSmartConnectListAdapter extends ArrayAdapter<PrivateSmartCon
 	/**
 	 * A copy of all items made at construction. It is the only source filter() searches.
 	 */
-	private List<PrivateSmartConnect> bulletinsList;
+	private List<PrivateSmartConnect> allItems;
 	private final String noImageUrl;
 	private int headerColor;
 
@@ -90,8 +90,8 @@ public class PrivateSmartConnectListAdapter extends ArrayAdapter<PrivateSmartCon
 		super(context, 0, objects);
 		mInflater = LayoutInflater.from(context);
 		list = objects;
-		this.bulletinsList = new ArrayList<PrivateSmartConnect>();
-		this.bulletinsList.addAll(list);
+		this.allItems = new ArrayList<PrivateSmartConnect>();
+		this.allItems.addAll(list);
 		headerColor = Preferences.getColor(PrefType.TITLE_BAR_COLOR, context);
 		BitmapDrawable noImage = new BitmapDrawable(context.getResources(),
 				AppController.getInstance().getNoImage());
@@ -175,9 +175,9 @@ public class PrivateSmartConnectListAdapter extends ArrayAdapter<PrivateSmartCon
 		list.clear();
 		charText = charText.toLowerCase(Locale.getDefault());
 		if (charText.length() == 0) {
-			list.addAll(bulletinsList);
+			list.addAll(allItems);
 		} else {
-			for (PrivateSmartConnect wp : bulletinsList) {
+			for (PrivateSmartConnect wp : allItems) {
 				if (wp.getTitle().toLowerCase(Locale.getDefault())
 						.contains(charText)) {
 					list.add(wp);

@@ -34,7 +34,7 @@ public class PublicCallButtonAddOnsAdapter extends ArrayAdapter<PublicCallbutton
     private List<PublicCallbuttonAddOnsItems> list = null;
     private LayoutInflater mInflater;
     private int headerColor;
-    private List<PublicCallbuttonAddOnsItems> bulletinsList;
+    private List<PublicCallbuttonAddOnsItems> allItems;
 
     /**
      * Load image Library
@@ -51,8 +51,8 @@ public class PublicCallButtonAddOnsAdapter extends ArrayAdapter<PublicCallbutton
         this.list = list;
         // Snapshot of all items taken once, here. filter() rebuilds from this copy, so items added
         // to the caller's list later are dropped on the next filter call.
-        bulletinsList = new ArrayList<PublicCallbuttonAddOnsItems>();
-        bulletinsList.addAll(list);
+        allItems = new ArrayList<PublicCallbuttonAddOnsItems>();
+        allItems.addAll(list);
         headerColor = Preferences.getColor(Preferences.PrefType.TITLE_BAR_COLOR,context);
         noImageUrl = Preferences.getString(Preferences.PrefType.NoImage, context);
 
@@ -145,9 +145,9 @@ public class PublicCallButtonAddOnsAdapter extends ArrayAdapter<PublicCallbutton
         list.clear();
         // An empty query restores every item from the snapshot.
         if (charText.length() == 0) {
-            list.addAll(bulletinsList);
+            list.addAll(allItems);
         } else {
-            for (PublicCallbuttonAddOnsItems  cn : bulletinsList) {
+            for (PublicCallbuttonAddOnsItems  cn : allItems) {
                 if (cn.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
                     list.add(cn);
                 }

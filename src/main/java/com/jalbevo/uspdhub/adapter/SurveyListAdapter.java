@@ -110,9 +110,9 @@ public class SurveyListAdapter extends ArrayAdapter<Surveys> {
         if (charText.length() == 0) {
             list.addAll(original_list);
         } else {
-            for (Surveys bulletins : original_list) {
-                if (bulletins.getSurveyName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    list.add(bulletins);
+            for (Surveys survey : original_list) {
+                if (survey.getSurveyName().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    list.add(survey);
                 }
             }
         }

@@ -24,42 +24,42 @@ import java.util.List;
 public class FormItemExpandListAdapter extends BaseExpandableListAdapter {
 
     private Context mContext;
-    private List<FormCategory> continentList;
+    private List<FormCategory> categoryList;
     private List<FormCategory> originalList;
 
     /**
      * Both lists are copies, so filterData's clear never empties the caller's list. The
      * FormCategory objects themselves are shared.
      */
-    public FormItemExpandListAdapter(Context ctx, List<FormCategory> continentList) {
+    public FormItemExpandListAdapter(Context ctx, List<FormCategory> categoryList) {
         mContext = ctx;
-        this.continentList = new ArrayList<>();
-        this.continentList.addAll(continentList);
+        this.categoryList = new ArrayList<>();
+        this.categoryList.addAll(categoryList);
         originalList = new ArrayList<>();
-        originalList.addAll(continentList);
+        originalList.addAll(categoryList);
     }
 
 
     @Override
     public int getGroupCount() {
-        return continentList.size();
+        return categoryList.size();
     }
 
     @Override
     public int getChildrenCount(int groupPosition) {
 
         // Each category must have a non-null form list, or this throws.
-        return continentList.get(groupPosition).getFormList().size();
+        return categoryList.get(groupPosition).getFormList().size();
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return continentList.get(groupPosition);
+        return categoryList.get(groupPosition);
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return continentList.get(groupPosition).getFormList().get(childPosition);
+        return categoryList.get(groupPosition).getFormList().get(childPosition);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class FormItemExpandListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
-        FormCategory continent = (FormCategory) getGroup(groupPosition);
+        FormCategory category = (FormCategory) getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -94,8 +94,8 @@ public class FormItemExpandListAdapter extends BaseExpandableListAdapter {
         TextView item = (TextView) convertView.findViewById(R.id.txt);
         // The count comes from the current, possibly filtered, form list. For example, 3 forms
         // gives "Name (3)", and an empty category shows the name alone.
-        int val = continent.getFormList().size();
-        Spanned title = Utils.fromHtml(continent.getCategoryName());
+        int val = category.getFormList().size();
+        Spanned title = Utils.fromHtml(category.getCategoryName());
         // Concatenating turns the Spanned into plain text, so HTML styling is lost whenever a
         // count is appended.
         if (val>0)
@@ -177,26 +177,26 @@ public class FormItemExpandListAdapter extends BaseExpandableListAdapter {
         // Uses the default locale, the same as the title lowering below.
         query = query.toLowerCase();
 
-        continentList.clear();
+        categoryList.clear();
         if (query.isEmpty()) {
-            continentList.addAll(originalList);
+            categoryList.addAll(originalList);
         } else {
 
             for (FormCategory list : originalList) {
                 List<FormItem> newList = list.getFormList();
-                List<FormItem> newList2 = new ArrayList<FormItem>();
+                List<FormItem> matchingForms = new ArrayList<FormItem>();
                 for (FormItem formItem : newList) {
                     if (formItem.getFormTitle().toLowerCase().contains(query)) {
-                        newList2.add(formItem);
+                        matchingForms.add(formItem);
                     }
                 }
-                if (newList2.size() > 0) {
-                    FormCategory nList = new FormCategory();
-                    nList.setCategoryName(list.getCategoryName());
-                    nList.setCategoryID(list.getCategoryID());
-                    nList.setCategoryIcon(list.getCategoryIcon());
-                    nList.setFormList(newList2);
-                    continentList.add(nList);
+                if (matchingForms.size() > 0) {
+                    FormCategory filteredCategory = new FormCategory();
+                    filteredCategory.setCategoryName(list.getCategoryName());
+                    filteredCategory.setCategoryID(list.getCategoryID());
+                    filteredCategory.setCategoryIcon(list.getCategoryIcon());
+                    filteredCategory.setFormList(matchingForms);
+                    categoryList.add(filteredCategory);
                 }
             }
         }
