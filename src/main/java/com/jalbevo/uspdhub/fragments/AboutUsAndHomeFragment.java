@@ -44,7 +44,7 @@ public class AboutUsAndHomeFragment extends DeatailsBaseFragment{
 	 */
 	public static AboutUsAndHomeFragment getInstance(Company mCompany,
 													 String str_title, String str_image_url, boolean isAboutus, String mUserModuleId){
-		AboutUsAndHomeFragment events = new AboutUsAndHomeFragment();
+		AboutUsAndHomeFragment fragment = new AboutUsAndHomeFragment();
 		Bundle args = new Bundle();
 		args.putParcelable(BundleUtils.KEY_COMPANY, mCompany);
 		args.putString(BundleUtils.KEY_TOOLS_TITLE, str_title);
@@ -52,8 +52,8 @@ public class AboutUsAndHomeFragment extends DeatailsBaseFragment{
 		// The literal key "AboutUs" must match the one read back in onCreate.
 		args.putBoolean("AboutUs", isAboutus);
 		args.putString(BundleUtils.KEY_USER_MODULE_ID, mUserModuleId);
-		events.setArguments(args);
-		return events;
+		fragment.setArguments(args);
+		return fragment;
 	}
 	
 	@Override
@@ -161,15 +161,15 @@ public class AboutUsAndHomeFragment extends DeatailsBaseFragment{
 	
 	@Override
 	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-		View vies = null;
+		View view = null;
 		// Without a parent container no view is created, so findViews and the header setup are
 		// skipped.
 		if (container == null) {
 		    return null;
 		}
-		vies = inflater.inflate(R.layout.details_frgment,container,false);
-		findViews(vies);
-		return vies;
+		view = inflater.inflate(R.layout.details_frgment,container,false);
+		findViews(view);
+		return view;
 	}
 	
 	private void findViews(View view) {

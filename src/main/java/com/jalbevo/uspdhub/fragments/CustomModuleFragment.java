@@ -57,7 +57,7 @@ public class CustomModuleFragment extends BaseFragment implements
 	private List<CustomModule> list_CustomModules;
 	private Handler handler;
 	private Runnable runnable;
-	private CustomModuleAdapter mBulletinAdapter;
+	private CustomModuleAdapter mCustomModuleAdapter;
 
 	private Spinner spinnerCategory;
 	private ArrayAdapter<String> catAdapter;
@@ -168,13 +168,13 @@ public class CustomModuleFragment extends BaseFragment implements
 			public void afterTextChanged(Editable editable) {
 				// Typing before the first bind does nothing, because the adapter does not exist
 				// yet.
-				if (mBulletinAdapter != null) {
+				if (mCustomModuleAdapter != null) {
 					// Lowercased with the default locale; the current category is passed so search
 					// and category filters apply together.
 					String text = edt_search.getText().toString()
 							.toLowerCase(Locale.getDefault());
 					searchText = text;
-					mBulletinAdapter.filter(text, catName);
+					mCustomModuleAdapter.filter(text, catName);
 				}
 			}
 		});
@@ -355,7 +355,7 @@ public class CustomModuleFragment extends BaseFragment implements
 
 	DbQueryCallback<Object> dbQueryCallback = new DbQueryCallback<Object>() {
 		@Override
-		public void onQueryResultsFailed(int queryToken, String stError) {
+		public void onQueryResultsFailed(int queryId, String stError) {
 			try {
 				Utils.showDialog(getActivity(), stError);
 				mSwipeRefreshLayout.setRefreshing(false);
@@ -366,16 +366,16 @@ public class CustomModuleFragment extends BaseFragment implements
 		}
 
 		@Override
-		public void onQueryCompleted(int queryToken, Object cookie) {
+		public void onQueryCompleted(int queryId, Object result) {
 			hideProgressBar();
-			if (cookie != null) {
+			if (result != null) {
 				// Chain of tokens: 30015 (insert) leads to 2014 (load modules), which leads to
 				// 2005 (load categories).
-				switch (queryToken) {
+				switch (queryId) {
 				// categories fetched
 				case 2005:
-					if (cookie instanceof List) {
-						List<BulletinCategory> list_CustomModuleCategories = (List<BulletinCategory>) cookie;
+					if (result instanceof List) {
+						List<BulletinCategory> list_CustomModuleCategories = (List<BulletinCategory>) result;
 						if (!list_CustomModuleCategories.isEmpty()) {
 							if (catList == null) {
 								catList = new ArrayList<String>();
@@ -410,9 +410,9 @@ public class CustomModuleFragment extends BaseFragment implements
 				// custom modules fetched
 				case 2014:
 					LogUtils.LOGV(LOG_TAG, "FETCH_CUSTOM_MODULE");
-					if (cookie instanceof List) {
+					if (result instanceof List) {
 
-						List<CustomModule> list = (List<CustomModule>) cookie;
+						List<CustomModule> list = (List<CustomModule>) result;
 						if (list != null && !list.isEmpty()) {
 							LogUtils.LOGV(LOG_TAG, "list not null");
 							// The same list instance is cleared and refilled, not replaced.
@@ -481,9 +481,9 @@ public class CustomModuleFragment extends BaseFragment implements
 	}
 
 	private void convertItemOrderNumber(List<CustomModule> customModules) {
-		for (CustomModule bulletin : customModules) {
+		for (CustomModule customModule : customModules) {
 			// Each module's int order number is set from its string form.
-			bulletin.setItemOrderNumber(Utils.convertToInt(bulletin
+			customModule.setItemOrderNumber(Utils.convertToInt(customModule
 					.getItemOrderNumberStr()));
 		}
 	}
@@ -496,7 +496,7 @@ public class CustomModuleFragment extends BaseFragment implements
 
 			// The position refers to the adapter's current, possibly filtered, rows, not to
 			// list_CustomModules.
-			CustomModule customModule = mBulletinAdapter
+			CustomModule customModule = mCustomModuleAdapter
 					.getItem(position);
 
 			// The preference chooses between an in-place details pane and a separate full-screen
@@ -577,12 +577,12 @@ public class CustomModuleFragment extends BaseFragment implements
 				}
 
 				if (catName.equalsIgnoreCase("All")) {
-					mBulletinAdapter = new CustomModuleAdapter(
+					mCustomModuleAdapter = new CustomModuleAdapter(
 							getActivity(), list_CustomModules);
-					listview.setAdapter(mBulletinAdapter);
-					mBulletinAdapter.notifyDataSetChanged();
+					listview.setAdapter(mCustomModuleAdapter);
+					mCustomModuleAdapter.notifyDataSetChanged();
 					// Clears any search text left on the adapter when "All" is bound again.
-					mBulletinAdapter.filter("", "All");
+					mCustomModuleAdapter.filter("", "All");
 				} else {
 					ArrayList<CustomModule> list = new ArrayList<CustomModule>();
 					for (int i = 0; i < list_CustomModules.size(); i++) {
@@ -594,13 +594,13 @@ public class CustomModuleFragment extends BaseFragment implements
 						}
 					}
 					if (list_CustomModules != null && list_CustomModules.size() > 0){
-						mBulletinAdapter = new CustomModuleAdapter(
+						mCustomModuleAdapter = new CustomModuleAdapter(
 								getActivity(), list);
-						listview.setAdapter(mBulletinAdapter);
+						listview.setAdapter(mCustomModuleAdapter);
 					}else{
-						mBulletinAdapter = new CustomModuleAdapter(
+						mCustomModuleAdapter = new CustomModuleAdapter(
 								getActivity(), list);
-						listview.setAdapter(mBulletinAdapter);
+						listview.setAdapter(mCustomModuleAdapter);
 						Utils.showDialog(getActivity(),
 								"No match found in this category.");
 					}

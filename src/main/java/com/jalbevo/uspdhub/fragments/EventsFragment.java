@@ -584,12 +584,12 @@ public class EventsFragment extends BaseFragment implements
         }
 
         @Override
-        public void onQueryCompleted(int requestCode, Object results) {
+        public void onQueryCompleted(int queryId, Object results) {
             try {
                 mSwipeRefreshLayout.setRefreshing(false);
                 hideProgressBar();
                 if (results != null) {
-                    switch (requestCode) {
+                    switch (queryId) {
                         // 2006 is the database read, and its result becomes the contents of
                         // list_events.
                         case 2006:

@@ -833,16 +833,16 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
                 } else if (mTool.getID().equalsIgnoreCase("SurveysTab")) {
                     clearCount(mTool.getProfileId(), mTool.getID());
                     // A non-numeric display order type falls back to 0.
-                    String dataTypeString = mTool.getDisplayOrderType();
-                    int dataTypeInt = 0;
+                    String displayOrderTypeString = mTool.getDisplayOrderType();
+                    int displayOrderType = 0;
                     try {
-                        dataTypeInt = Integer.parseInt(dataTypeString);
+                        displayOrderType = Integer.parseInt(displayOrderTypeString);
                     } catch (NumberFormatException e) {
 
                         e.printStackTrace();
                     }
                     changeSurveyToolsFragment(SurveyFragment.getInstance(mCompany, mTool.getName(), mTool.getIconSelected(), mTool
-                            .getNoItemsMessage(), dataTypeInt));
+                            .getNoItemsMessage(), displayOrderType));
 
                     // Stored statically for the message of the survey-leave dialog.
                     HomeActivity.surveyNAme = mTool.getName();

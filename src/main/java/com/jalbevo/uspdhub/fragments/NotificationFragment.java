@@ -392,9 +392,9 @@ public class NotificationFragment extends BaseFragment {
         }
 
         @Override
-        public void onQueryCompleted(int requestCode, Object successObject) {
+        public void onQueryCompleted(int queryId, Object successObject) {
             try {
-                switch (requestCode) {
+                switch (queryId) {
                     case 2015: {
                         // The result arrives as Object. A null result or one of another type opens
                         // nothing and shows no message.
@@ -512,8 +512,8 @@ public class NotificationFragment extends BaseFragment {
     private void bulletinServiceCall() {
         if (NetworkConnection.isNetworkAvailable(getActivity())) {
             showProgreesBar();
-            BulletinByProfileIDRequest bulletininputpdo = new BulletinByProfileIDRequest(m_Company.getPID(), getString(R.string.tablet_name), Preferences.getString(Preferences.PrefType.TABLET_WIDTH, getActivity()), "true", Preferences.getProfileLastSyncTime(m_Company.getPID(), toolId, getActivity()), getString(R.string.device_type), Preferences.getDeviceID(getActivity()), Preferences.getUniqueID(getActivity()), getString(R.string.app_id));
-            ApiClient.getClient(getActivity()).create(ApiInterface.class).getBulletins(bulletininputpdo).enqueue(bulletinCallback);
+            BulletinByProfileIDRequest bulletinRequest = new BulletinByProfileIDRequest(m_Company.getPID(), getString(R.string.tablet_name), Preferences.getString(Preferences.PrefType.TABLET_WIDTH, getActivity()), "true", Preferences.getProfileLastSyncTime(m_Company.getPID(), toolId, getActivity()), getString(R.string.device_type), Preferences.getDeviceID(getActivity()), Preferences.getUniqueID(getActivity()), getString(R.string.app_id));
+            ApiClient.getClient(getActivity()).create(ApiInterface.class).getBulletins(bulletinRequest).enqueue(bulletinCallback);
         } else {
             Utils.showCustomToast(getActivity(), getString(R.string.no_network_connection));
         }
@@ -585,8 +585,8 @@ public class NotificationFragment extends BaseFragment {
         try {
             if (NetworkConnection.isNetworkAvailable(getActivity())) {
                 showProgreesBar();
-                EventDetailsByID mEventInputPDO = new EventDetailsByID(str_push_type_id, mCompany.getPID(), getString(R.string.app_id), Preferences.getString(Preferences.PrefType.UNIQUE_DEVICEID, getActivity()), Preferences.getDeviceID(getActivity()), getString(R.string.device_type));
-                ApiClient.getClient(getActivity()).create(ApiInterface.class).getEventDetailsByID(mEventInputPDO).enqueue(eventCalendarCallback);
+                EventDetailsByID eventRequest = new EventDetailsByID(str_push_type_id, mCompany.getPID(), getString(R.string.app_id), Preferences.getString(Preferences.PrefType.UNIQUE_DEVICEID, getActivity()), Preferences.getDeviceID(getActivity()), getString(R.string.device_type));
+                ApiClient.getClient(getActivity()).create(ApiInterface.class).getEventDetailsByID(eventRequest).enqueue(eventCalendarCallback);
             } else {
                 Utils.showCustomToast(getActivity(), getResources().getString(R.string.no_network_connection));
             }
@@ -656,18 +656,18 @@ public class NotificationFragment extends BaseFragment {
                         if (response.isSuccessful()) {
                             SurveyResponseData mSurveyOutputData = response.body();
                             if (mSurveyOutputData != null) {
-                                List<Surveys> Usersurvey = mSurveyOutputData.getResponse();
-                                if (Usersurvey != null && !Usersurvey.isEmpty()) {
+                                List<Surveys> surveys = mSurveyOutputData.getResponse();
+                                if (surveys != null && !surveys.isEmpty()) {
                                     boolean surveyfound = false;
-                                    for (Surveys mTempsurvey : Usersurvey) {
-                                        if (str_push_type_id.equalsIgnoreCase(mTempsurvey.getSurveyID())) {
+                                    for (Surveys survey : surveys) {
+                                        if (str_push_type_id.equalsIgnoreCase(survey.getSurveyID())) {
                                             surveyfound = true;
                                             // A status of "3" is reported to the user as
                                             // completed, and that survey is not opened.
-                                            if (!mTempsurvey.getSurveyStatus().equalsIgnoreCase("3")) {
-                                                changeSurveyFragment(mTempsurvey);
+                                            if (!survey.getSurveyStatus().equalsIgnoreCase("3")) {
+                                                changeSurveyFragment(survey);
                                             } else {
-                                                Utils.showDialog(getActivity(), "'" + mTempsurvey.getSurveyName() + "' has been completed.");
+                                                Utils.showDialog(getActivity(), "'" + survey.getSurveyName() + "' has been completed.");
                                             }
                                             break;
                                         }
@@ -711,8 +711,8 @@ public class NotificationFragment extends BaseFragment {
     protected void customModuleServiceCall(String resourceId) {
         showProgreesBar();
         String str_profileLastSyncTime = Preferences.getProfileLastSyncTime(m_Company.getPID(), toolId, getActivity());
-        CustomModulesByIDRequest inputdo = new CustomModulesByIDRequest("true", resourceId, m_Company.getPID(), Preferences.getUniqueID(getActivity()), str_profileLastSyncTime, Preferences.getDeviceID(getActivity()), str_push_user_module_id, getString(R.string.app_id), getString(R.string.device_type));
-        ApiClient.getClient(getActivity()).create(ApiInterface.class).getCustomModules(inputdo).enqueue(customModuleCallback);
+        CustomModulesByIDRequest customModulesRequest = new CustomModulesByIDRequest("true", resourceId, m_Company.getPID(), Preferences.getUniqueID(getActivity()), str_profileLastSyncTime, Preferences.getDeviceID(getActivity()), str_push_user_module_id, getString(R.string.app_id), getString(R.string.device_type));
+        ApiClient.getClient(getActivity()).create(ApiInterface.class).getCustomModules(customModulesRequest).enqueue(customModuleCallback);
     }
 
     Callback<CustomModulesData> customModuleCallback = new Callback<CustomModulesData>() {
@@ -802,8 +802,8 @@ public class NotificationFragment extends BaseFragment {
     /**
      * Surveys always open full screen, whatever the content full-screen preference says.
      */
-    protected void changeSurveyFragment(Surveys mTempsurvey) {
-        SurveyQuestionFullScreenActivity.startActivity(getActivity(), mCompany, mTempsurvey.getSurveyID(), false);
+    protected void changeSurveyFragment(Surveys survey) {
+        SurveyQuestionFullScreenActivity.startActivity(getActivity(), mCompany, survey.getSurveyID(), false);
     }
 
     @Override
@@ -863,8 +863,8 @@ public class NotificationFragment extends BaseFragment {
         } else {
             // The comparator puts entries with a null date first, so any notification whose date
             // failed to parse is chosen here. Its raw sent date string is then sent.
-            Notification tempevent = Collections.min(mNotificationList, sort);
-            minDate = tempevent.getSentDate();
+            Notification earliest = Collections.min(mNotificationList, sort);
+            minDate = earliest.getSentDate();
             if (TextUtils.isEmpty(minDate)) {
                 String CurrentDateTime = DateUtils.getDate("MM/dd/yyyy hh:mm:ss aa");
                 minDate = CurrentDateTime.toUpperCase();
@@ -900,8 +900,8 @@ public class NotificationFragment extends BaseFragment {
                 showProgreesBar();
                 // The empty string argument is sent as given. The push notification id ties the
                 // request to the tapped notification.
-                PrivateCallDetailsByCustomIDRequest inputdo = new PrivateCallDetailsByCustomIDRequest(itemID, str_push_user_module_id, m_Company.getPID(), pPushNoticationID, "", str_lattitude + "," + str_longitude, getString(R.string.device_type), Preferences.getUniqueID(getActivity()), Preferences.getDeviceID(getActivity()), getString(R.string.app_id));
-                ApiClient.getClient(getActivity()).create(ApiInterface.class).getPrivateCallButtonDetailsByCustomID(inputdo).enqueue(privateCallButtonDetailsCallback);
+                PrivateCallDetailsByCustomIDRequest privateCallRequest = new PrivateCallDetailsByCustomIDRequest(itemID, str_push_user_module_id, m_Company.getPID(), pPushNoticationID, "", str_lattitude + "," + str_longitude, getString(R.string.device_type), Preferences.getUniqueID(getActivity()), Preferences.getDeviceID(getActivity()), getString(R.string.app_id));
+                ApiClient.getClient(getActivity()).create(ApiInterface.class).getPrivateCallButtonDetailsByCustomID(privateCallRequest).enqueue(privateCallButtonDetailsCallback);
             } else {
                 Utils.showCustomToast(getActivity(), getResources().getString(R.string.no_network_connection));
             }
@@ -987,8 +987,8 @@ public class NotificationFragment extends BaseFragment {
     private void getPrivateSmartConnectDetails_ByCustomId(String customeid, String mPushNoticationId) {
         if (NetworkConnection.isNetworkAvailable(getActivity())) {
             showProgreesBar();
-            PSCDetailsByCustomIDRequest inputdo = new PSCDetailsByCustomIDRequest(customeid, str_push_user_module_id, m_Company.getPID(), mPushNoticationId, "", str_lattitude + "," + str_longitude, getString(R.string.device_type), Preferences.getUniqueID(getActivity()), Preferences.getDeviceID(getActivity()), getString(R.string.app_id));
-            ApiClient.getClient(getActivity()).create(ApiInterface.class).getPSCDetails_ByCustomID(inputdo).enqueue(privateSmartConnectCallback);
+            PSCDetailsByCustomIDRequest pscRequest = new PSCDetailsByCustomIDRequest(customeid, str_push_user_module_id, m_Company.getPID(), mPushNoticationId, "", str_lattitude + "," + str_longitude, getString(R.string.device_type), Preferences.getUniqueID(getActivity()), Preferences.getDeviceID(getActivity()), getString(R.string.app_id));
+            ApiClient.getClient(getActivity()).create(ApiInterface.class).getPSCDetails_ByCustomID(pscRequest).enqueue(privateSmartConnectCallback);
         } else {
             Utils.showCustomToast(getActivity(), getResources().getString(R.string.no_network_connection));
         }

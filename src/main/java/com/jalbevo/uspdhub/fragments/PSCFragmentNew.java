@@ -133,7 +133,7 @@ public class PSCFragmentNew extends BaseFragment implements ZBarScannerView.Resu
      */
     public static PSCFragmentNew newInstance(Company company, String title, String str_title_img_url,
                                           String emptyMsg, String toolId, boolean isPrivateModule, boolean isFullyOpen) {
-        PSCFragmentNew alarmRequestsFragment = new PSCFragmentNew();
+        PSCFragmentNew fragment = new PSCFragmentNew();
         Bundle bundle = new Bundle();
         bundle.putParcelable(BundleUtils.KEY_COMPANY, company);
         bundle.putString(BundleUtils.KEY_TOOLS_TITLE, title);
@@ -142,8 +142,8 @@ public class PSCFragmentNew extends BaseFragment implements ZBarScannerView.Resu
         bundle.putString(BundleUtils.KEY_TOOLS_TOOLID, toolId);
         bundle.putBoolean(BundleUtils.KEY_TOOLS_IS_PRIVATE_MODULE, isPrivateModule);
         bundle.putBoolean("isFullyOpen", isFullyOpen);
-        alarmRequestsFragment.setArguments(bundle);
-        return alarmRequestsFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -327,12 +327,12 @@ public class PSCFragmentNew extends BaseFragment implements ZBarScannerView.Resu
             if (!isFirstSync) {
                 isFirstSync = Boolean.parseBoolean(Preferences.getIsFirstSyncProfile(mCompany.getPID(), toolId, getActivity()));
             }
-            PSCAddOnsItemRequest dataServicesRequest = new PSCAddOnsItemRequest(toolId, mCompany.getPID(),
+            PSCAddOnsItemRequest pscItemsRequest = new PSCAddOnsItemRequest(toolId, mCompany.getPID(),
                     String.valueOf(isFirstSync), Preferences.getProfileLastSyncTime(mCompany.getPID(), toolId, getActivity()),
                     getString(R.string.device_type), Preferences.getDeviceID(getActivity()), Preferences.getUniqueID(getActivity()),
                     getString(R.string.app_id));
             ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
-            Call<PSCAddOnsItemResponseData> call = apiService.getPSCAddonsItems(dataServicesRequest);
+            Call<PSCAddOnsItemResponseData> call = apiService.getPSCAddonsItems(pscItemsRequest);
             call.enqueue(new Callback<PSCAddOnsItemResponseData>() {
                 @Override
                 public void onResponse(Call<PSCAddOnsItemResponseData> call, Response<PSCAddOnsItemResponseData> response) {
@@ -737,7 +737,7 @@ public class PSCFragmentNew extends BaseFragment implements ZBarScannerView.Resu
             );
             ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
             Call<OnSuccessResponse> call = apiService.insertPSCAddons_CallHistory(insertPSCAddonsCallHistoryRequest);
-            call.enqueue(insertPSCAddonsCallHistoryOkHttp);
+            call.enqueue(insertPSCCallHistoryCallback);
 
         } else {
             showAlert("Please check your internet connection, and try again.");
@@ -852,7 +852,7 @@ public class PSCFragmentNew extends BaseFragment implements ZBarScannerView.Resu
             @Override
             public void onPostiveButtonClick() {
                 // Set before sendToServer so the record goes out with is-calling "true" and
-                // insertPSCAddonsCallHistoryOkHttp shows no success alert over the call. The call
+                // insertPSCCallHistoryCallback shows no success alert over the call. The call
                 // starts first and the record is sent right after.
                 pIsCalling = "True";
                 startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mItem.getMobileNumber())));
@@ -953,7 +953,7 @@ public class PSCFragmentNew extends BaseFragment implements ZBarScannerView.Resu
         });
     }
 
-    Callback<OnSuccessResponse> insertPSCAddonsCallHistoryOkHttp = new Callback<OnSuccessResponse>() {
+    Callback<OnSuccessResponse> insertPSCCallHistoryCallback = new Callback<OnSuccessResponse>() {
         @Override
         public void onResponse(Call<OnSuccessResponse> call, Response<OnSuccessResponse> response) {
             Utils.hideProgressDialog();
@@ -1059,10 +1059,10 @@ public class PSCFragmentNew extends BaseFragment implements ZBarScannerView.Resu
     Callback<OnSuccessResponse> dataSyncServiceCallBack = new Callback<OnSuccessResponse>() {
         @Override
         public void onResponse(Call<OnSuccessResponse> call, Response<OnSuccessResponse> response) {
-            OnSuccessResponse callSummaryDataResponse = response.body();
-            if (callSummaryDataResponse != null) {
-                String dataServicesData[] = callSummaryDataResponse.getResponse().split("##");
-                if (dataServicesData[0].equalsIgnoreCase("1")) {
+            OnSuccessResponse newDataResponse = response.body();
+            if (newDataResponse != null) {
+                String parts[] = newDataResponse.getResponse().split("##");
+                if (parts[0].equalsIgnoreCase("1")) {
 
                     final AppCustomDialogFragment dialog = AppCustomDialogFragment.newInstance("", getString(R.string.alert_msg_psc_sync), "YES", "No");
                     dialog.show(getActivity().getSupportFragmentManager(), "AppCustomDialog");
@@ -1082,7 +1082,7 @@ public class PSCFragmentNew extends BaseFragment implements ZBarScannerView.Resu
                                     getString(R.string.app_id));
                             ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
                             Call<PSCAddOnsItemResponseData> call = apiService.getPSCAddonsItems(pSCAddOnsItemRequest);
-                            call.enqueue(insertPSFCallbackOKHttp);
+                            call.enqueue(pscItemsCallback);
 
                         }
                     });
@@ -1248,7 +1248,7 @@ public class PSCFragmentNew extends BaseFragment implements ZBarScannerView.Resu
      * An unsuccessful HTTP response has a null body in Retrofit and changes nothing. Items are
      * written without a query callback, so itemList is not reloaded here.
      */
-    Callback<PSCAddOnsItemResponseData> insertPSFCallbackOKHttp = new Callback<PSCAddOnsItemResponseData>() {
+    Callback<PSCAddOnsItemResponseData> pscItemsCallback = new Callback<PSCAddOnsItemResponseData>() {
         @Override
         public void onResponse(Call<PSCAddOnsItemResponseData> call, Response<PSCAddOnsItemResponseData> response) {
             initilizeCamera();

@@ -92,8 +92,8 @@ public class PrivateCallButtonAddOnsFragment extends BaseFragment implements Ada
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mApp = AppController.getInstance();
         showProgreesBar();
 
@@ -298,10 +298,10 @@ public class PrivateCallButtonAddOnsFragment extends BaseFragment implements Ada
     DbQueryCallback<Object> dbQueryCallback = new DbQueryCallback<Object>() {
 
         @Override
-        public void onQueryCompleted(int paramInt, Object mObject) {
+        public void onQueryCompleted(int queryId, Object result) {
             hideProgressBar();
-            if (mObject != null) {
-                switch (paramInt) {
+            if (result != null) {
+                switch (queryId) {
                     // After the insert, the list is reloaded from the database, so the screen
                     // always shows the stored rows and never the raw response.
                     case 30017:
@@ -309,8 +309,8 @@ public class PrivateCallButtonAddOnsFragment extends BaseFragment implements Ada
                         fetchPrivateCallButtonAddOns();
                         break;
                     case 2022:
-                        if (mObject instanceof List) {
-                            @SuppressWarnings("unchecked") List<PrivateCallbuttonAddOnsItems> items = (List<PrivateCallbuttonAddOnsItems>) mObject;
+                        if (result instanceof List) {
+                            @SuppressWarnings("unchecked") List<PrivateCallbuttonAddOnsItems> items = (List<PrivateCallbuttonAddOnsItems>) result;
                             int orderId = database_query_manager.getDisplayOrderTypeQuery(mCompany.getPID(), toolId, true);
 
                             // An empty result empties the shown list instead of leaving old rows.
@@ -343,9 +343,9 @@ public class PrivateCallButtonAddOnsFragment extends BaseFragment implements Ada
         }
 
         @Override
-        public void onQueryResultsFailed(int paramInt, String mErrorMessage) {
+        public void onQueryResultsFailed(int queryId, String message) {
             try {
-                Utils.showDialog(getActivity(), mErrorMessage);
+                Utils.showDialog(getActivity(), message);
                 mSwipeRefreshLayout.setRefreshing(false);
                 hideProgressBar();
             } catch (Exception ex) {

@@ -118,9 +118,9 @@ public class SearchFragment extends ListFragment implements View.OnClickListener
 		database_query_manager.fetchHelpContent(2019, new DbQueryCallback<Object>() {
 
 			@Override
-			public void onQueryCompleted(int queryId, Object model) {
-				if (model != null && model instanceof HelpContent) {
-					HelpContent mHelpContent = (HelpContent) model;
+			public void onQueryCompleted(int queryId, Object result) {
+				if (result != null && result instanceof HelpContent) {
+					HelpContent mHelpContent = (HelpContent) result;
 					if (!Preferences.getBoolean(mHelpContent.getLastPublishDate(), getActivity())) {
 						Preferences.add(mHelpContent.getLastPublishDate(), true, getActivity());
 						Preferences.add(Preferences.PrefType.HELP_CONTENT_DONT_SHOW_SEARCH, false, getActivity());
@@ -512,9 +512,9 @@ public class SearchFragment extends ListFragment implements View.OnClickListener
 			database_query_manager.getParentPid(2024, new DbQueryCallback<Object>() {
 
 				@Override
-				public void onQueryCompleted(int queryId, Object model) {
+				public void onQueryCompleted(int queryId, Object result) {
 					if (queryId == 2024) {
-						String pid = (String) model;
+						String pid = (String) result;
 						// The ampersand is escaped before sending, so "A&B" is sent as "A&amp;B".
 						// The raw text is what gets logged.
 						String subappsearch = text.replaceAll("&", "&amp;");

@@ -74,15 +74,15 @@ public class SubAppsFragment extends BaseFragment implements AdapterView.OnItemC
 	 * All arguments travel in the Bundle, so they are restored with the fragment.
 	 */
 	public static SubAppsFragment getInstance(Company company, String title,String title_img_url,String emptymsg,String tool_id){
-		SubAppsFragment tool = new SubAppsFragment();
+		SubAppsFragment fragment = new SubAppsFragment();
 		Bundle args=new Bundle();
 		args.putParcelable(BundleUtils.KEY_COMPANY,company);
 		args.putString(BundleUtils.KEY_TOOLS_TITLE, title);
 		args.putString(BundleUtils.KEY_TOOLS_IMG_URL,title_img_url);
 		args.putString(BundleUtils.KEY_TOOLS_EMPTYMESSAGE,emptymsg);
 		args.putString(BundleUtils.KEY_TOOLS_TOOLID,tool_id);
-		tool.setArguments(args);
-		return tool;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override

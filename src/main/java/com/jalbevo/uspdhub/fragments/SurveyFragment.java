@@ -261,15 +261,15 @@ public class SurveyFragment extends BaseFragment implements DbQueryCallback<Obje
     }
 
     private void fetchSurveys() {
-        // The tag must match the case handled in onQueryCompleted.
+        // The query id must match the case handled in onQueryCompleted.
         database_query_manager.fetchSurveys(2008, this,
                 mCompany.getPID());
     }
 
     @Override
-    public void onQueryCompleted(int tag, Object result) {
+    public void onQueryCompleted(int queryId, Object result) {
         if (result != null) {
-            switch (tag) {
+            switch (queryId) {
                 // result of fetchSurveys()
                 case 2008:
                     // This is an unchecked cast: the elements are assumed to be Surveys.
@@ -354,7 +354,7 @@ public class SurveyFragment extends BaseFragment implements DbQueryCallback<Obje
 
 
     @Override
-    public void onQueryResultsFailed(int tag, String result) {
+    public void onQueryResultsFailed(int queryId, String result) {
         Utils.showCustomToast(getActivity(), result);
     }
 

@@ -362,15 +362,15 @@ public class WebLinksFragment extends BaseFragment implements AdapterView.OnItem
 
 		@Override
 		@SuppressWarnings("unchecked")
-		public void onQueryCompleted(int queryToken, Object cookie) {
+		public void onQueryCompleted(int queryId, Object result) {
 			try {
 				hideProgressBar();
 				mSwipeRefreshLayout.setRefreshing(false);
 				hideProgressBar();
-				// A null cookie skips every case. Only the progress bar and the refresh indicator
+				// A null result skips every case. Only the progress bar and the refresh indicator
 				// are reset.
-				if (cookie != null) {
-					switch (queryToken) {
+				if (result != null) {
+					switch (queryId) {
 					case 3011: // new web links stored
 						showNewContentFoundToast(mCompany.getPID(), toolId, getActivity());
 						fetchWebLinks();
@@ -379,8 +379,8 @@ public class WebLinksFragment extends BaseFragment implements AdapterView.OnItem
 						fetchWebLinksCategory();
 						break;
 					case 2011: // web links fetched
-						if (cookie instanceof List) {
-							List<WebLinks> list = (List<WebLinks>) cookie;
+						if (result instanceof List) {
+							List<WebLinks> list = (List<WebLinks>) result;
 							if (list != null && !list.isEmpty()) {
 								// The existing list object is refilled rather than replaced, so
 								// any adapter built on it sees the new rows.
@@ -407,8 +407,8 @@ public class WebLinksFragment extends BaseFragment implements AdapterView.OnItem
 						break;
 					case 2012: // web link categories fetched
 						LogUtils.LOGE(LOG_TAG, "FETCH_WEBLINKS_CATEGORY");
-						if (cookie instanceof List) {
-							catList = (List<WebLinksCategory>) cookie;
+						if (result instanceof List) {
+							catList = (List<WebLinksCategory>) result;
 							if (catList == null || catList.isEmpty()) {
 								LogUtils.LOGE(LOG_TAG, "null");
 								spinnerCategory.setVisibility(View.GONE);
