@@ -76,9 +76,9 @@ public class OTG_Activity extends BaseActivity implements View.OnClickListener {
             });
 
 
-            String harCode = Preferences.getString(Preferences.PrefType.NUMBER, this);
+            String phoneNumber = Preferences.getString(Preferences.PrefType.NUMBER, this);
             String descriptionData = Preferences.getString(Preferences.PrefType.MSVPAGE_DESCRIPTION, this);
-            String description = descriptionData.replace("####", harCode.substring(harCode.length()-4));
+            String description = descriptionData.replace("####", phoneNumber.substring(phoneNumber.length()-4));
             TextView textViewOtpMsg = (TextView)findViewById(R.id.textViewOtpMsg);
             textViewOtpMsg.setText(Utils.getHtmlText(description));
 

@@ -145,7 +145,7 @@ public class UrlSchemeReceiverActivity extends BaseActivity {
 
 		@SuppressWarnings("deprecation")
 		@Override
-		public void onResponse(Call<OnSuccessResponse> response, retrofit2.Response<OnSuccessResponse> restResponse) {
+		public void onResponse(Call<OnSuccessResponse> call, retrofit2.Response<OnSuccessResponse> restResponse) {
 
 			if (restResponse.isSuccessful()) {
 				OnSuccessResponse response1 = restResponse.body();
@@ -452,25 +452,25 @@ public class UrlSchemeReceiverActivity extends BaseActivity {
 								ProfileMapper mapper = new ProfileMapper();
 								List<Company> businessList = mapper.mapPrifle(invitataionResponse.getBPDetails(), getApplicationContext());
 								if (businessList.size() > 0) {
-									Company bp = businessList.get(0);
+									Company company = businessList.get(0);
 
-									if (!dbHelper.isBusinessExists(bp.getPID())) {
+									if (!dbHelper.isBusinessExists(company.getPID())) {
 										Preferences.add(
 												PrefType.IS_FIRST_SYNC_ROCKLINPD,
 												true,
 												UrlSchemeReceiverActivity.this);
-										dbHelper.insertBusiness(bp);
-										InsertAppDeviceDetailsRequest data = new InsertAppDeviceDetailsRequest(bp.getPID(),
+										dbHelper.insertBusiness(company);
+										InsertAppDeviceDetailsRequest data = new InsertAppDeviceDetailsRequest(company.getPID(),
 												Preferences.getDeviceID(UrlSchemeReceiverActivity.this),
 												getString(R.string.device_type),
-												bp.getPName(),
-												bp.getAddress(),
+												company.getPName(),
+												company.getAddress(),
 												getString(R.string.app_id),
 												Preferences.getUniqueID(UrlSchemeReceiverActivity.this),
 												Utils.getAppVersion(UrlSchemeReceiverActivity.this));
 										ApiInterface apiService = ApiClient.getClient(UrlSchemeReceiverActivity.this).create(ApiInterface.class);
-										Call<OnSuccessResponse> storeInfoResponse = apiService.insertAppDeviceDetails(data);
-										storeInfoResponse.enqueue(new Callback<OnSuccessResponse>() {
+										Call<OnSuccessResponse> insertDeviceCall = apiService.insertAppDeviceDetails(data);
+										insertDeviceCall.enqueue(new Callback<OnSuccessResponse>() {
 											@Override
 											public void onResponse(Call<OnSuccessResponse> call, retrofit2.Response<OnSuccessResponse> restResponse) {
 
@@ -484,7 +484,7 @@ public class UrlSchemeReceiverActivity extends BaseActivity {
 									}
 									Preferences.add(
 											PrefType.LAST_SELECTED_BUSINESS_PID,
-											bp.getPID(),
+											company.getPID(),
 											UrlSchemeReceiverActivity.this);
 									// Private add-on tabs verify the phone number first when the
 									// preference asks for it. Other button types send the status

@@ -122,7 +122,7 @@ public class VideoViewActivity extends FragmentActivity {
 				e.printStackTrace();
 				return null;
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable e) {
 		}
 		return null;
 	}

@@ -56,11 +56,11 @@ public class ContentDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content_details);
         Utils.setHomeScreenSyn(false, this);
-        DetailsFragmentFullScreen toDoFragment = new DetailsFragmentFullScreen();
+        DetailsFragmentFullScreen detailsFragment = new DetailsFragmentFullScreen();
         // The nested bundle is passed unchanged as the fragment's arguments.
-        toDoFragment.setArguments(getIntent().getBundleExtra("DetailContentBundle"));
+        detailsFragment.setArguments(getIntent().getBundleExtra("DetailContentBundle"));
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, toDoFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_frame, detailsFragment).commit();
         }
     }
 }

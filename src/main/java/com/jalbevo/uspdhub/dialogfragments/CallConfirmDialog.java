@@ -56,9 +56,9 @@ public class CallConfirmDialog extends DialogFragment {
 		// visible.
 		if (null != bundle) {
 			textView1.setText(bundle.getString("msg1"));
-			String dial = bundle.getString("msg2");
-			textView2.setText(dial);
-			textView2.setVisibility(TextUtils.isEmpty(dial) ? View.GONE
+			String secondMessage = bundle.getString("msg2");
+			textView2.setText(secondMessage);
+			textView2.setVisibility(TextUtils.isEmpty(secondMessage) ? View.GONE
 					: View.VISIBLE);
 		}
 

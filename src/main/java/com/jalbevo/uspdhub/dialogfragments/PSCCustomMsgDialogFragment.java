@@ -558,7 +558,7 @@ public class PSCCustomMsgDialogFragment extends DialogFragment implements View.O
     }
 
     @Override
-    public void image_attachment(int from, int code, String filename, Bitmap file, Uri sourceforcrop) {
+    public void image_attachment(int from, int type, String filename, Bitmap photo, Uri uri) {
 
         // The preview is cleared before the old bitmap is recycled, so the view never holds a
         // recycled bitmap.
@@ -569,15 +569,15 @@ public class PSCCustomMsgDialogFragment extends DialogFragment implements View.O
         }
         // The full bitmap is kept for upload. The preview shows a compressed copy sized from the
         // placeholder drawable.
-        bitmap = file;
+        bitmap = photo;
         if (bitmap != null) {
             mImgPhotoAddRemove.setImageBitmap(null);
             mImgPhotoAddRemove.setBackgroundResource(R.drawable.ic_remove_photo);
             mFlPhotoPic.setTag("Remove");
             Drawable icon = ContextCompat.getDrawable(getActivity(), R.drawable.ic_photo_pick_bg);
-            int height = icon.getIntrinsicWidth();
-            int width = icon.getIntrinsicHeight();
-            Bitmap compressedBitmap = mImagePicker.compressImage(sourceforcrop.toString(), width, height);
+            int width = icon.getIntrinsicWidth();
+            int height = icon.getIntrinsicHeight();
+            Bitmap compressedBitmap = mImagePicker.compressImage(uri.toString(), height, width);
             if (compressedBitmap != null) {
                 mImageViewCustomPrivateMsg.setImageBitmap(compressedBitmap);
             } else {

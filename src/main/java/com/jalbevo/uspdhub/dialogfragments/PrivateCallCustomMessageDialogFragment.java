@@ -230,12 +230,12 @@ public class PrivateCallCustomMessageDialogFragment extends DialogFragment imple
     }
 
     @Override
-    public void image_attachment(int from, int selectedFrom, String filename, Bitmap file, Uri uri) {
+    public void image_attachment(int from, int selectedFrom, String filename, Bitmap photo, Uri uri) {
         if (bitmap != null && !bitmap.isRecycled()) {
             mImageViewCustomPrivateMsg.setImageBitmap(null);
             bitmap.recycle();
         }
-        bitmap = file;
+        bitmap = photo;
         if (bitmap != null) {
             mImgPhotoAddRemove.setImageBitmap(null);
             mImgPhotoAddRemove.setBackgroundResource(R.drawable.ic_remove_photo);

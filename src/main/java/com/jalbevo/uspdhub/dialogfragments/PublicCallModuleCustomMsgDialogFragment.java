@@ -94,10 +94,10 @@ public class PublicCallModuleCustomMsgDialogFragment extends DialogFragment impl
     /**
      * ImagePicker callback. The full-size bitmap is kept for upload. The preview is a separate
      * copy decoded from the uri at the size of the placeholder drawable, so uri must be non-null
-     * whenever file is.
+     * whenever photo is.
      */
     @Override
-    public void image_attachment(int from, int selectedFrom, String filename, Bitmap file, Uri uri)
+    public void image_attachment(int from, int selectedFrom, String filename, Bitmap photo, Uri uri)
     {
         // The ImageView is cleared before the old bitmap is recycled, so it never draws a recycled
         // bitmap.
@@ -107,7 +107,7 @@ public class PublicCallModuleCustomMsgDialogFragment extends DialogFragment impl
             bitmap.recycle();
             bitmap = null;
         }
-        bitmap = file;
+        bitmap = photo;
 
         if (bitmap != null)
         {
@@ -118,10 +118,10 @@ public class PublicCallModuleCustomMsgDialogFragment extends DialogFragment impl
             mFlPhotoPic.setTag("Remove");
 
             Drawable draw = ContextCompat.getDrawable(getActivity(), R.drawable.ic_photo_pick_bg);
-            final int h = draw.getIntrinsicWidth();
-            final int w = draw.getIntrinsicHeight();
+            final int width = draw.getIntrinsicWidth();
+            final int height = draw.getIntrinsicHeight();
 
-            Bitmap compressImage = mImagePicker.compressImage(uri.toString(), w , h);
+            Bitmap compressImage = mImagePicker.compressImage(uri.toString(), height , width);
             if (compressImage != null)
                 mImageViewCustomPrivateMsg.setImageBitmap(compressImage);
             else

@@ -73,7 +73,7 @@ public class SMSOptInDialogFragment extends DialogFragment implements AdapterVie
                 .setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Utils.hideProgressDialog();
-                        hideboardboard();
+                        hideKeyboard();
                         SMSOptInDialogFragment.this.getDialog().cancel();
                     }
                 });
@@ -103,14 +103,14 @@ public class SMSOptInDialogFragment extends DialogFragment implements AdapterVie
         if (!sms_opt_ids_str.equals("")) {
             sms_opt_ids = sms_opt_ids_str.split(",");
         }
-        Cursor publishers = DatabaseQueryManager.getInstance(getActivity()).getFavCursor();
-        if (publishers != null && publishers.getCount() > 0) {
+        Cursor favorites = DatabaseQueryManager.getInstance(getActivity()).getFavCursor();
+        if (favorites != null && favorites.getCount() > 0) {
             mList = new ArrayList<>();
-            for (publishers.moveToFirst(); !publishers.isAfterLast(); publishers.moveToNext()) {
+            for (favorites.moveToFirst(); !favorites.isAfterLast(); favorites.moveToNext()) {
                 CommonModel model = new CommonModel();
-                model.setId(publishers.getString(publishers.getColumnIndex("pid")));
-                model.setName(publishers.getString(publishers.getColumnIndex("pname")));
-                model.setIsParent(publishers.getString(publishers.getColumnIndex("isParent")));
+                model.setId(favorites.getString(favorites.getColumnIndex("pid")));
+                model.setName(favorites.getString(favorites.getColumnIndex("pname")));
+                model.setIsParent(favorites.getString(favorites.getColumnIndex("isParent")));
                 if (sms_opt_ids != null) {
                     for (String id : sms_opt_ids) {
                         if (model.getId().equals(id)) {
@@ -127,8 +127,8 @@ public class SMSOptInDialogFragment extends DialogFragment implements AdapterVie
             }
             setAdapter();
         }
-        if (publishers != null) {
-            publishers.close();
+        if (favorites != null) {
+            favorites.close();
         }
 
         String name = Preferences.getString(Preferences.PrefType.SMS_OPT_IN_NAME, getActivity());
@@ -180,7 +180,7 @@ public class SMSOptInDialogFragment extends DialogFragment implements AdapterVie
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    hideboardboard();
+                    hideKeyboard();
 
                     String number = Preferences.getString(Preferences.PrefType.SMS_OPT_IN_NUMBER,getActivity());
                     if(TextUtils.isEmpty(number)){
@@ -317,7 +317,7 @@ public class SMSOptInDialogFragment extends DialogFragment implements AdapterVie
         return true;
     }
 
-    private void hideboardboard() {
+    private void hideKeyboard() {
         try {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(mEditTextPhoneNumber.getWindowToken(), 0);

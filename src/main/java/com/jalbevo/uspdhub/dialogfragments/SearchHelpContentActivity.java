@@ -32,7 +32,7 @@ public class SearchHelpContentActivity extends Activity implements View.OnClickL
      * Stays "SearchHelp" unless the starting intent carries a "HomeHelp" extra. Only the key's
      * presence matters, not its value.
      */
-    String helpHype= "SearchHelp";
+    String helpType= "SearchHelp";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,12 +42,12 @@ public class SearchHelpContentActivity extends Activity implements View.OnClickL
         Bundle bundle = getIntent().getExtras();
 
         if(bundle.containsKey("HomeHelp")){
-            helpHype = "HomeHelp";
+            helpType = "HomeHelp";
         }
 
         // The result comes back through onQueryCompleted or onQueryResultsFailed on this activity.
-        // helpHype selects which content is fetched.
-        DatabaseQueryManager.getInstance(this).fetchHelpContent(2019, this,helpHype);
+        // helpType selects which content is fetched.
+        DatabaseQueryManager.getInstance(this).fetchHelpContent(2019, this,helpType);
     }
 
     private void findViews() {
@@ -102,7 +102,7 @@ public class SearchHelpContentActivity extends Activity implements View.OnClickL
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         LogUtils.LOGV("HELP_CONTENT_DONT_SHOW",isChecked+"");
         // Any value other than "SearchHelp" (compared ignoring case) writes the home preference.
-        if(helpHype.equalsIgnoreCase("SearchHelp")){
+        if(helpType.equalsIgnoreCase("SearchHelp")){
             Preferences.add(Preferences.PrefType.HELP_CONTENT_DONT_SHOW_SEARCH,isChecked, this);
         }else {
             Preferences.add(Preferences.PrefType.HELP_CONTENT_DONT_SHOW_HOME,isChecked, this);

@@ -71,14 +71,14 @@ public class SurveyQuestionFullScreenActivity extends BaseActivity {
         // mCompany must be present, because its PID is used here and in the request.
         surveyTabName = TabUtils.getTabName(mCompany.getPID(), "survey", "", this);
         findViews();
-        SurveyDetailsByIDRequest userDetailsRequest = new SurveyDetailsByIDRequest(mCompany.getPID(),
+        SurveyDetailsByIDRequest surveyDetailsRequest = new SurveyDetailsByIDRequest(mCompany.getPID(),
                 Preferences.getDeviceID(this), getString(R.string.device_type), getString(R.string.app_id), Preferences.getUniqueID(this), surveyID);
         // isFromSurveys is assigned twice, so the anonymous callback needs this final copy.
         final boolean finalIsFromSurveys = isFromSurveys;
         final String finalSurveyID = surveyID;
         ApiClient.getClient(this).
                 create(ApiInterface.class)
-                .getSurveyDetailsByID(userDetailsRequest)
+                .getSurveyDetailsByID(surveyDetailsRequest)
                 .enqueue(new retrofit2.Callback<SurveyResponseData>() {
                     @Override
                     public void onResponse(Call<SurveyResponseData> call, @NonNull Response<SurveyResponseData> response) {

@@ -1679,7 +1679,7 @@ public class FormModuleActivity extends AppCompatActivity
 
 
     @Override
-    public void image_attachment(int from, int typeimg, String f, final Bitmap bit, Uri bitmapUri1) {
+    public void image_attachment(int from, int type, String fileName, final Bitmap bitmap, Uri uri) {
         // "from" is the element id given to mImagePicker.imagepicker. An id with no
         // AddImageElement entry is ignored.
         FormData formData = formDataMap.get(from, null);
@@ -1688,8 +1688,8 @@ public class FormModuleActivity extends AppCompatActivity
             if (view instanceof AddImageElement) {
                 AddImageElement imageElement = (AddImageElement) view;
                 AddImage mImage = new AddImage();
-                mImage.setBitmap(bit);
-                mImage.setUri(bitmapUri1);
+                mImage.setBitmap(bitmap);
+                mImage.setUri(uri);
 
                 final Date date = new Date();
                 String photoFormat = new SimpleDateFormat("yyyyMMddHHmmss").format(date);
