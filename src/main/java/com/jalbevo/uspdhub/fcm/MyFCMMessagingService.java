@@ -185,24 +185,24 @@ public class MyFCMMessagingService extends FirebaseMessagingService {
         // This id must match the one in showNotification, since both post to the same channel and
         // its settings are fixed once it is created.
         String CHANNEL_ID = getString(R.string.app_name) + "channel_01";
-        Intent PClleddata = null;
+        Intent notificationIntent = null;
         NotificationCompat.Builder mBuilder;
         PendingIntent pendingIntent;
 
-        PClleddata = new Intent(context.getApplicationContext(), HomeActivity.class);
-        PClleddata.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PClleddata.putExtra(BundleUtils.KEY_FROM_PUSH_NOTIFICATIONS, true);
-        PClleddata.putExtra(BundleUtils.KEY_PUSH_NOTIFICATIONS_PROFILEID, profileId);
+        notificationIntent = new Intent(context.getApplicationContext(), HomeActivity.class);
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        notificationIntent.putExtra(BundleUtils.KEY_FROM_PUSH_NOTIFICATIONS, true);
+        notificationIntent.putExtra(BundleUtils.KEY_PUSH_NOTIFICATIONS_PROFILEID, profileId);
         if (("PrivateCallAddOnsTab".equalsIgnoreCase(pushType)) || ("PrivateCallAddOns".equalsIgnoreCase(pushType))
                 || ("PrivateSmartConnectAddOnsTab".equalsIgnoreCase(pushType)) || ("PrivateSmartConnectAddOns".equalsIgnoreCase(pushType))) {
-            PClleddata.putExtra(BundleUtils.kEY_PUSH_NOTIFICATIONS_ID, pushType_ID + "##" + pushType);
+            notificationIntent.putExtra(BundleUtils.kEY_PUSH_NOTIFICATIONS_ID, pushType_ID + "##" + pushType);
         } else {
-            PClleddata.putExtra(BundleUtils.kEY_PUSH_NOTIFICATIONS_ID, "");
+            notificationIntent.putExtra(BundleUtils.kEY_PUSH_NOTIFICATIONS_ID, "");
         }
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(SplashScreenActivity.class);
-        stackBuilder.addNextIntent(PClleddata);
+        stackBuilder.addNextIntent(notificationIntent);
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent. Tapping an older notification opens with the extras of the newest one.
         pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);

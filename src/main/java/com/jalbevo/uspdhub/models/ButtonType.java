@@ -18,15 +18,15 @@ public class ButtonType {
      * not a String), the result is null. Otherwise the result holds the items completed so far.
      */
     public static List<PrivateCallbuttonAddOnsItems> collection(Object obj) {
-        List<PrivateCallbuttonAddOnsItems> product = null;
-        PrivateCallbuttonAddOnsItems prod = null;
+        List<PrivateCallbuttonAddOnsItems> items = null;
+        PrivateCallbuttonAddOnsItems item = null;
 
         try {
-            String rsp = (String) obj;
+            String xml = (String) obj;
 
             XmlPullParser parser = Xml.newPullParser();
 
-            parser.setInput(new StringReader(rsp));
+            parser.setInput(new StringReader(xml));
             int eventType = parser.getEventType();
 
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -43,53 +43,53 @@ public class ButtonType {
                         } else if (name.equals("Items")) {
                             // A nested <Items> replaces the item that is still open, and that
                             // earlier item is lost.
-                            prod = new PrivateCallbuttonAddOnsItems();
-                        } else if (prod != null) {
+                            item = new PrivateCallbuttonAddOnsItems();
+                        } else if (item != null) {
                             // nextText consumes the text and the matching end tag, so the END_TAG
                             // events for these fields never reach the switch.
                             if (name.equals("CustomID")) {
-                                prod.setCustomId(parser.nextText());
+                                item.setCustomId(parser.nextText());
                             } else if (name.equals("ProfileID")) {
-                                prod.setProfileId(parser.nextText());
+                                item.setProfileId(parser.nextText());
                             } else if (name.equals("UserID")) {
-                                prod.setUserId(parser.nextText());
+                                item.setUserId(parser.nextText());
                             } else if (name.equals("Title")) {
-                                prod.setTitle(parser.nextText());
+                                item.setTitle(parser.nextText());
                             } else if (name.equals("MobileNumber")) {
-                                prod.setMobileNumber(parser.nextText());
+                                item.setMobileNumber(parser.nextText());
                             } else if (name.equals("ThumbUrl")) {
-                                prod.setThumbUrl(parser.nextText());
+                                item.setThumbUrl(parser.nextText());
                             } else if (name.equals("EmailDescription")) {
-                                prod.setEmailDescription(parser.nextText());
+                                item.setEmailDescription(parser.nextText());
                             } else if (name.equals("IsGPSInformation")) {
-                                prod.setIsGpsInformation(parser.nextText());
+                                item.setIsGpsInformation(parser.nextText());
                             } else if (name.equals("IsAllPhoneInformation")) {
-                                prod.setIsAllPhoneInformation(parser.nextText());
+                                item.setIsAllPhoneInformation(parser.nextText());
                             } else if (name.equals("UserModuleID")) {
-                                prod.setUserModuleId(parser.nextText());
+                                item.setUserModuleId(parser.nextText());
                             } else if (name.equals("ItemPublishedMessage")) {
-                                prod.setItemPublishedMessage(parser.nextText());
+                                item.setItemPublishedMessage(parser.nextText());
                             } else if (name.equals("ModifyDate")) {
-                                prod.setModifyDate(parser.nextText());
+                                item.setModifyDate(parser.nextText());
                             } else if (name.equals("ItemStatus")) {
-                                prod.setItemStatus(parser.nextText());
+                                item.setItemStatus(parser.nextText());
                             } else if (name.equals("ItemOrderNumber")) {
                                 // An empty or non-numeric order becomes 0: "3" gives 3, while ""
                                 // and "x" give 0.
                                 try {
                                     String order = parser.nextText();
                                     if ("".equals(order)) {
-                                        prod.setItemOrderNumber(0);
+                                        item.setItemOrderNumber(0);
                                     } else {
-                                        prod.setItemOrderNumber(Integer
+                                        item.setItemOrderNumber(Integer
                                                 .parseInt(order));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    prod.setItemOrderNumber(0);
+                                    item.setItemOrderNumber(0);
                                 }
                                 LogUtils.LOGD("tracer",
-                                        "pricateCallIndex:" + prod.getItemStatus());
+                                        "pricateCallIndex:" + item.getItemStatus());
                             }
                         }
                         break;
@@ -97,17 +97,17 @@ public class ButtonType {
                         name = parser.getName();
                         if (name.equalsIgnoreCase("PrivateCallbuttonAddOnsItems")) {
                             // end of root element, nothing to add
-                        } else if (name.equalsIgnoreCase("Items") && prod != null) {
+                        } else if (name.equalsIgnoreCase("Items") && item != null) {
                             // An item is added only when its </Items> is reached; an unclosed item
                             // is dropped.
-                            product.add(prod);
-                            prod = null;
+                            items.add(item);
+                            item = null;
                         }
                         break;
                     case XmlPullParser.START_DOCUMENT:
                         // getEventType starts at START_DOCUMENT, so the list is created on the
                         // first pass.
-                        product = new ArrayList<PrivateCallbuttonAddOnsItems>();
+                        items = new ArrayList<PrivateCallbuttonAddOnsItems>();
                         break;
                 }
                 eventType = parser.next();
@@ -115,6 +115,6 @@ public class ButtonType {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return product;
+        return items;
     }
 }

@@ -235,9 +235,9 @@ public class SchedulingService extends IntentService {
             i.putExtra(BundleUtils.KEY_SYNC_COMPLETE,
                     isSuccess ? "Sync completed." : "Sync failed.");
             sendBroadcast(i);
-            Intent favFragment = new Intent("custom.intent.action.fav_sync_completed");
-            favFragment.putExtra("isFromDataSync", true);
-            sendBroadcast(favFragment);
+            Intent favSyncIntent = new Intent("custom.intent.action.fav_sync_completed");
+            favSyncIntent.putExtra("isFromDataSync", true);
+            sendBroadcast(favSyncIntent);
 
         } else {
             // If receive sync from push or background service, check if app is in front ground or not
@@ -290,17 +290,17 @@ public class SchedulingService extends IntentService {
                     // Insert Home fragment data
                     List<Home> homeArrWrapper = new ArrayList<>();
                     List<AboutUs> aboutUsArrWrapper = new ArrayList<>();
-                    for (Profile tempObj : syncResponse.getBPDetails()) {
+                    for (Profile profile : syncResponse.getBPDetails()) {
                         Home home = new Home();
-                        home.setHomeContent(tempObj.getHomeDescription());
-                        home.setProfileId(tempObj.getPID());
+                        home.setHomeContent(profile.getHomeDescription());
+                        home.setProfileId(profile.getPID());
 
                         homeArrWrapper.add(home);
 
-                        AboutUs obj = new AboutUs();
-                        obj.setProfileId(tempObj.getPID());
-                        obj.setHtmlContent(tempObj.getAboutUs());
-                        aboutUsArrWrapper.add(obj);
+                        AboutUs aboutUs = new AboutUs();
+                        aboutUs.setProfileId(profile.getPID());
+                        aboutUs.setHtmlContent(profile.getAboutUs());
+                        aboutUsArrWrapper.add(aboutUs);
                     }
 
                     databaseQueryManager.insertOrReplaceHomeList(homeArrWrapper);
@@ -389,8 +389,8 @@ public class SchedulingService extends IntentService {
                 List<List<BannerAds>> bannerList = syncResponse.getBannerAds();
                 // getBannerAds() must not be null; only emptiness is checked.
                 if (!bannerList.isEmpty()) {
-                    for (List<BannerAds> tempModuleBanner : bannerList) {
-                        databaseQueryManager.insertBannderAdds(tempModuleBanner);
+                    for (List<BannerAds> moduleBanners : bannerList) {
+                        databaseQueryManager.insertBannderAdds(moduleBanners);
                     }
                 }
                 // CallButton
@@ -594,25 +594,25 @@ public class SchedulingService extends IntentService {
     }
 
 
-    private void convertItemOrderNumberPrivateCall(final List<PrivateCallbuttonAddOnsItems> bulletinList) {
-        if (!bulletinList.isEmpty()) {
-            for (PrivateCallbuttonAddOnsItems obj : bulletinList) {
+    private void convertItemOrderNumberPrivateCall(final List<PrivateCallbuttonAddOnsItems> items) {
+        if (!items.isEmpty()) {
+            for (PrivateCallbuttonAddOnsItems obj : items) {
                 obj.setItemOrderNumber(Utils.convertToInt(obj.getItemOrderNumberStr()));
             }
         }
     }
 
-    private void convertItemOrderNumberPublicCall(final List<PublicCallbuttonAddOnsItems> bulletinList) {
-        if (!bulletinList.isEmpty()) {
-            for (PublicCallbuttonAddOnsItems obj : bulletinList) {
+    private void convertItemOrderNumberPublicCall(final List<PublicCallbuttonAddOnsItems> items) {
+        if (!items.isEmpty()) {
+            for (PublicCallbuttonAddOnsItems obj : items) {
                 obj.setItemOrderNumber(Utils.convertToInt(obj.getItemOrderNumberStr()));
             }
         }
     }
 
-    private void convertItemOrderNumberPSC(final List<PrivateSmartConnect> bulletinList) {
-        if (!bulletinList.isEmpty()) {
-            for (PrivateSmartConnect obj : bulletinList) {
+    private void convertItemOrderNumberPSC(final List<PrivateSmartConnect> items) {
+        if (!items.isEmpty()) {
+            for (PrivateSmartConnect obj : items) {
                 obj.setItemOrderNumber(Utils.convertToInt(obj.getItemOrderNumberStr()));
             }
         }

@@ -152,11 +152,11 @@ public class SynJobService extends JobIntentService {
         // lastNTipsSyncTime is sent as "".
         if (pids.equals("")) {
             List<Company> list = databaseQueryManager.getAllBusiness();
-            Company drive;
+            Company company;
             for (int i = 0; i < list.size(); i++) {
-                drive = list.get(i);
-                pidsArray.add(drive.PID);
-                lastNTipsSyncTimeArray.add(Preferences.getProfileNotificationsLastSyncTime(drive.PID, "NotificationsTab", this));
+                company = list.get(i);
+                pidsArray.add(company.PID);
+                lastNTipsSyncTimeArray.add(Preferences.getProfileNotificationsLastSyncTime(company.PID, "NotificationsTab", this));
             }
             pids = pidsArray.toString();
             pids = pids.replace("[", "");

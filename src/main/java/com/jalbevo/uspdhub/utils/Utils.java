@@ -487,30 +487,30 @@ public class Utils {
 	 * UserModuleID and all other rows by their toolId. A null cursor gives 0. The cursor ends past
 	 * its last row.
 	 */
-	public static int getCount(Cursor mCursor, Context mContext, String searchtext)
+	public static int getCount(Cursor mCursor, Context mContext, String businessId)
 	{
 
-		String name, objId;
+		String userModuleId, toolId;
 		int count=0;
 		if(mCursor != null) {
 			for (mCursor.moveToFirst(); !mCursor.isAfterLast();mCursor
 					.moveToNext()) {
-				objId = mCursor.getString(mCursor
+				toolId = mCursor.getString(mCursor
 						.getColumnIndex("toolId"));
-				name = mCursor.getString(mCursor
+				userModuleId = mCursor.getString(mCursor
 						.getColumnIndex("UserModuleID"));
 
-				if (objId.toLowerCase().equalsIgnoreCase("AddOnTab".toLowerCase())||
-						objId.toLowerCase().equalsIgnoreCase("PrivateAddOnTab".toLowerCase())) {
-					count+=Preferences.getNewlyAddedCount(mContext, searchtext, name);
-				} else if (objId.equalsIgnoreCase("PrivateCallAddOnsTab")) {
-					count+=Preferences.getNewlyAddedCount(mContext, searchtext, name);
-				} else if (objId.equalsIgnoreCase("PublicCallAddOnsTab")) {
-					count+=Preferences.getNewlyAddedCount(mContext, searchtext, name);
-				} else if (objId.equalsIgnoreCase("PrivateSmartConnectAddOnsTab")) {
-					count+=Preferences.getNewlyAddedCount(mContext, searchtext, name);
+				if (toolId.toLowerCase().equalsIgnoreCase("AddOnTab".toLowerCase())||
+						toolId.toLowerCase().equalsIgnoreCase("PrivateAddOnTab".toLowerCase())) {
+					count+=Preferences.getNewlyAddedCount(mContext, businessId, userModuleId);
+				} else if (toolId.equalsIgnoreCase("PrivateCallAddOnsTab")) {
+					count+=Preferences.getNewlyAddedCount(mContext, businessId, userModuleId);
+				} else if (toolId.equalsIgnoreCase("PublicCallAddOnsTab")) {
+					count+=Preferences.getNewlyAddedCount(mContext, businessId, userModuleId);
+				} else if (toolId.equalsIgnoreCase("PrivateSmartConnectAddOnsTab")) {
+					count+=Preferences.getNewlyAddedCount(mContext, businessId, userModuleId);
 				} else {
-					count+=Preferences.getNewlyAddedCount(mContext, searchtext, objId);
+					count+=Preferences.getNewlyAddedCount(mContext, businessId, toolId);
 				}
 			}
 		}

@@ -189,11 +189,8 @@ public class Event {
         return itemStatus;
     }
 
-    /**
-     * The parameter name differs, but the value is stored in itemStatus.
-     */
-    public void setItemStatus(String productStatus) {
-        this.itemStatus = productStatus;
+    public void setItemStatus(String itemStatus) {
+        this.itemStatus = itemStatus;
     }
 
 

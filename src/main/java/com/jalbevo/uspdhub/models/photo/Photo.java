@@ -202,10 +202,10 @@ public class Photo implements Parcelable, Comparator<Photo>{
         } catch (Exception e){
             // Only an unparsable stored order is overwritten with "0"; a valid one keeps its value.
             e.printStackTrace();
-            Float Advertisement =  orderValue(lhs);
-            Float  rhsAdvertisement =  orderValue(rhs);
+            Float lhsOrderValue =  orderValue(lhs);
+            Float  rhsOrderValue =  orderValue(rhs);
 
-            return Advertisement.compareTo(rhsAdvertisement);
+            return lhsOrderValue.compareTo(rhsOrderValue);
 
         }
     }

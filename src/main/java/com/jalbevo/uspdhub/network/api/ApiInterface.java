@@ -228,14 +228,14 @@ public interface ApiInterface {
      * The body type is SendEmailRequest, whatever the parameter is called.
      */
     @POST("User/SendEmail")
-    Call<OnSuccessResponse> sendEmail(@Body SendEmailRequest insertPublicCallAddonsCallHistoryRequest);
+    Call<OnSuccessResponse> sendEmail(@Body SendEmailRequest sendEmailRequest);
 
     /**
      * The reply still goes through Gson, so it must be JSON that reads as a string, such as a
      * quoted value.
      */
     @POST("User/Insert_Update_App_MyProfileDetails")
-    Call<String> insertUpdateApp_MyProfileDetails(@Body UpdateMyProfileDetailsRequest publicCallbuttonAddOnsItemRequest);
+    Call<String> insertUpdateApp_MyProfileDetails(@Body UpdateMyProfileDetailsRequest updateMyProfileDetailsRequest);
 
     @POST("User/ResetPassCode")
     Call<ResetPasscodeResponseData> resetPassCode(@Body ResetPassCodeRequest resetPassCodeRequest);
@@ -276,7 +276,7 @@ public interface ApiInterface {
      * the same model.
      */
     @POST("Surveys/GetAllSurveys")
-    Call<SurveyResponseData> GetAllSurveys(@Body SurveyRequest allFormsRequest);
+    Call<SurveyResponseData> GetAllSurveys(@Body SurveyRequest surveyRequest);
 
     @POST("Surveys/GetSurveyDetailsByID")
     Call<SurveyResponseData> getSurveyDetailsByID(@Body SurveyDetailsByIDRequest surveyDetailsByIDRequest);
