@@ -239,7 +239,7 @@ public class BaseFragment extends Fragment {
         LogUtils.LOGE("onDestroy", "onDestroy");
     }
 
-    public void clearBackStack123() {
+    public void clearBackStack() {
         FragmentManager manager = getActivity().getSupportFragmentManager();
         // The count is read once; each popBackStack call is queued, so the loop pops that many
         // entries.

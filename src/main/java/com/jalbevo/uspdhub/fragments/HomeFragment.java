@@ -939,7 +939,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
      */
     public void changeToolsWithChildFragment(Fragment fragment) {
         mConatctUsFragment = null;
-        clearBackStack123();
+        clearBackStack();
         FragmentTransaction fragmentTransaction = getChildFragmentManager()
                 .beginTransaction();
         fragmentTransaction.replace(R.id.details_container, fragment);
@@ -948,7 +948,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
 
     public void changeToolsFragment(Fragment fragment) {
         mConatctUsFragment = null;
-        clearBackStack123();
+        clearBackStack();
         FragmentTransaction fragmentTransaction = getChildFragmentManager()
                 .beginTransaction();
         fragmentTransaction.replace(R.id.details_container, fragment);
@@ -957,7 +957,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
 
     public void changeToolsFragment(Fragment fragment, String tag) {
         mConatctUsFragment = null;
-        clearBackStack123();
+        clearBackStack();
         FragmentTransaction fragmentTransaction = getChildFragmentManager()
                 .beginTransaction();
         fragmentTransaction.replace(R.id.details_container, fragment, tag);
@@ -969,7 +969,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
      * mConatctUsFragment is left unchanged.
      */
     public void changeConatcaUSTipsFragment(Fragment fragment) {
-        clearBackStack123();
+        clearBackStack();
         FragmentTransaction fragmentTransaction = getChildFragmentManager()
                 .beginTransaction();
 
@@ -981,7 +981,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
 
     public void changeSurveyToolsFragment(Fragment fragment) {
         mConatctUsFragment = null;
-        clearBackStack123();
+        clearBackStack();
         FragmentTransaction fragmentTransaction = getChildFragmentManager()
                 .beginTransaction();
         fragmentTransaction.replace(R.id.details_container, fragment);

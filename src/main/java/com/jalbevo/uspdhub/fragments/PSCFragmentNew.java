@@ -657,7 +657,7 @@ public class PSCFragmentNew extends BaseFragment implements ZBarScannerView.Resu
         }
     }
 
-    private void showAlert1() {
+    private void showCallOrMessageChoice() {
         isCameraInitilize = false;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(false);
@@ -790,7 +790,7 @@ public class PSCFragmentNew extends BaseFragment implements ZBarScannerView.Resu
             } else if (mItem.getSurveyId() > 0) {
                 showSurvey();
             } else if (mItem.getIsIntiatesPhoneCall().equalsIgnoreCase("True") && mItem.getIsCustomPredefinedMessage().equalsIgnoreCase("True")) {
-                showAlert1();
+                showCallOrMessageChoice();
             } else if (mItem.getIsIntiatesPhoneCall().equalsIgnoreCase("True")) {
                 callConfirmAlertByCustom();
             } else if (mItem.getIsCustomPredefinedMessage().equalsIgnoreCase("True")) {

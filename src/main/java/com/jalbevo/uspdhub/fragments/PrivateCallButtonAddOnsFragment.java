@@ -436,7 +436,7 @@ public class PrivateCallButtonAddOnsFragment extends BaseFragment implements Ada
                 showSurvey();
             } else if (mItem.getIsIntiatesPhoneCall().equalsIgnoreCase("True") && mItem.getIsCustomPredefinedMessage()
                     .equalsIgnoreCase("True")) {
-                showAlert1();
+                showCallOrMessageChoice();
             } else if (mItem.getIsIntiatesPhoneCall().equalsIgnoreCase("True")) {
                 callConfirmAlertByCustom();
             } else if (mItem.getIsCustomPredefinedMessage().equalsIgnoreCase("True")) {
@@ -641,7 +641,7 @@ public class PrivateCallButtonAddOnsFragment extends BaseFragment implements Ada
     /**
      * Offered when an item allows both a phone call and a custom message.
      */
-    private void showAlert1() {
+    private void showCallOrMessageChoice() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.setMessage("Choose");

@@ -408,7 +408,7 @@ public class PublicCallButtonAddOnsFragment extends BaseFragment implements Adap
 				return;
 			}
 			else if(mItem.getIsIntiatesPhoneCall().equalsIgnoreCase("True") && mItem.getIsCustomPredefinedMessage().equalsIgnoreCase("True")) {
-			showAlert1();
+			showCallOrMessageChoice();
 		}else if(mItem.getIsIntiatesPhoneCall().equalsIgnoreCase("True")) {
 			callConfirmAlertByCustom();
 		}else if(mItem.getIsCustomPredefinedMessage().equalsIgnoreCase("True")) {
@@ -614,7 +614,7 @@ public class PublicCallButtonAddOnsFragment extends BaseFragment implements Adap
 		return LocationUtils.isGpsEnable(getActivity());
 	}
 	
-	private void showAlert1() {
+	private void showCallOrMessageChoice() {
 		AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
 		mBuilder.setMessage("Choose");
 		

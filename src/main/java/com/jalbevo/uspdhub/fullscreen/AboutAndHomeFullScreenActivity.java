@@ -60,7 +60,7 @@ public class AboutAndHomeFullScreenActivity extends BaseActivity implements View
      * leaving an empty container.
      */
     public void changeToolsFragment(Fragment fragment) {
-        clearBackStack123();
+        clearBackStack();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.container_fullscreen, fragment);
         ft.commit();
@@ -70,7 +70,7 @@ public class AboutAndHomeFullScreenActivity extends BaseActivity implements View
      * popBackStack is asynchronous, so the count is read once and one pop is queued per entry:
      * three entries queue three pops.
      */
-    public void clearBackStack123() {
+    public void clearBackStack() {
         FragmentManager manager = getSupportFragmentManager();
         if (manager.getBackStackEntryCount() > 0) {
             int c = manager.getBackStackEntryCount();

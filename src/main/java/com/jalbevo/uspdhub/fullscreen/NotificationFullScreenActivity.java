@@ -59,7 +59,7 @@ public class NotificationFullScreenActivity extends BaseActivity implements View
      * an empty container.
      */
     public void changeToolsFragment(Fragment fragment) {
-        clearBackStack123();
+        clearBackStack();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.container_fullscreen, fragment);
         ft.commit();
@@ -69,7 +69,7 @@ public class NotificationFullScreenActivity extends BaseActivity implements View
      * Pops are queued, not run at once, so the entry count is taken once and one pop is queued per
      * entry.
      */
-    public void clearBackStack123() {
+    public void clearBackStack() {
         FragmentManager manager = getSupportFragmentManager();
         if (manager.getBackStackEntryCount() > 0) {
             int c = manager.getBackStackEntryCount();

@@ -60,7 +60,7 @@ public class SocialLinksFullScreenActivity extends BaseActivity implements View.
      * container.
      */
     public void changeToolsFragment(Fragment fragment) {
-        clearBackStack123();
+        clearBackStack();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.container_fullscreen, fragment);
         ft.commit();
@@ -70,7 +70,7 @@ public class SocialLinksFullScreenActivity extends BaseActivity implements View.
      * popBackStack only queues a pop, so the count is read once and that many pops are queued; an
      * empty stack queues none.
      */
-    public void clearBackStack123() {
+    public void clearBackStack() {
         FragmentManager manager = getSupportFragmentManager();
         if (manager.getBackStackEntryCount() > 0) {
             int c = manager.getBackStackEntryCount();

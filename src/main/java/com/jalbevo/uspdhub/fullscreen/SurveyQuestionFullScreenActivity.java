@@ -145,13 +145,13 @@ public class SurveyQuestionFullScreenActivity extends BaseActivity {
     }
 
     public void changeToolsFragment(Fragment fragment) {
-        clearBackStack123();
+        clearBackStack();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.details_container, fragment);
         ft.commit();
     }
 
-    public void clearBackStack123() {
+    public void clearBackStack() {
         FragmentManager manager = getSupportFragmentManager();
         if (manager.getBackStackEntryCount() > 0) {
             int c = manager.getBackStackEntryCount();

@@ -350,7 +350,7 @@ public class Preferences {
     /**
      * Removes only today's isFirstSync entry. Entries written on earlier days stay in storage.
      */
-    public static void getClearProfileLastSyncTime13(String businessID, String modulePID, Context context) {
+    public static void clearProfileLastSyncTime(String businessID, String modulePID, Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 
         preferences.edit().remove(businessID + "-" + modulePID).apply();
