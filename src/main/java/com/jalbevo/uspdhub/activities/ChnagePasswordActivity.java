@@ -175,7 +175,7 @@ public class ChnagePasswordActivity extends AppCompatActivity implements View.On
             code3.startAnimation(zoomin);
             return;
         }
-        if ((String) code4.getTag() == null) {
+        if (code4.getTag() == null) {
             code4.setTag(digit);
             code4.startAnimation(zoomin);
             code4.setBackgroundResource(R.drawable.white_dots);

@@ -211,7 +211,7 @@ public class MyProfileDialogFragment extends DialogFragment {
         // handler is attached here. The dialog is null when the fragment is not shown as a dialog.
         final AlertDialog d = (AlertDialog) getDialog();
         if (d != null) {
-            Button positive = (Button) d.getButton(Dialog.BUTTON_POSITIVE);
+            Button positive = d.getButton(Dialog.BUTTON_POSITIVE);
             positive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

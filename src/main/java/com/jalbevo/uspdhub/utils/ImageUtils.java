@@ -141,12 +141,12 @@ public class ImageUtils {
             Matrix matrix = new Matrix();
             matrix.postRotate(orientation);
 
-            rotateBitmap = Bitmap.createScaledBitmap(bitmap, (int) bitmap.getWidth(),(int) bitmap.getHeight(), true);
+            rotateBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(),bitmap.getHeight(), true);
 
             // For 90° or 270° this swaps width and height.
             rotateBitmap = Bitmap.createBitmap(rotateBitmap, 0, 0,rotateBitmap.getWidth(), rotateBitmap.getHeight(),matrix, true);
 
-            rotateBitmap = Bitmap.createScaledBitmap(rotateBitmap, (int) actualwidth,(int) actualheight, true);
+            rotateBitmap = Bitmap.createScaledBitmap(rotateBitmap, actualwidth,actualheight, true);
 
         } catch (Exception e) {
             e.printStackTrace();
