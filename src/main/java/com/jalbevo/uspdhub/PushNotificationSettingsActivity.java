@@ -310,8 +310,7 @@ public class PushNotificationSettingsActivity extends BaseActivity implements Vi
 	private String getCurrentTime() {
 		SimpleDateFormat sdf = new SimpleDateFormat(TIME_FORMAT);
 		Calendar cal = Calendar.getInstance();
-		String t = sdf.format(cal.getTime());
-		return t;
+		return sdf.format(cal.getTime());
 	}
 	
 	protected void setCheckBoxSelector() {

@@ -116,8 +116,7 @@ public class VideoViewActivity extends FragmentActivity {
 		try {
 			try {
 				int index = url.lastIndexOf("/");
-				String vimeo = url.substring(index + 1);
-				return vimeo;
+				return url.substring(index + 1);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

@@ -285,8 +285,7 @@ public class PublicCallModuleCustomMsgDialogFragment extends DialogFragment impl
             // unchanged.
             if (userName.length() > 1)
             {
-                String cap = Character.toUpperCase(userName.charAt(0)) + userName.substring(1);
-                userName = cap;
+                userName = Character.toUpperCase(userName.charAt(0)) + userName.substring(1);
             }
 
             mEdittextName.setText(userName);

@@ -273,8 +273,7 @@ public class MyFCMMessagingService extends FirebaseMessagingService {
      */
     private boolean isProfileExist(Context context, String strprofileid) {
         DatabaseQueryManager queryManager = DatabaseQueryManager.getInstance(context);
-        boolean isProfileIdFound = queryManager.isBusinessExists(strprofileid.trim());
-        return isProfileIdFound;
+        return queryManager.isBusinessExists(strprofileid.trim());
     }
 
     /**

@@ -705,9 +705,7 @@ public class EventsFragment extends BaseFragment implements
             if (e2.getsDate() == null) return 1;
             long t1 = e1.getsDate().getTime();
             long t2 = e2.getsDate().getTime();
-            int res = t1 > t2 ? 1 : (t1 == t2 ? 0 : -1);
-
-            return res;
+            return t1 > t2 ? 1 : (t1 == t2 ? 0 : -1);
         }
     };
 

@@ -254,8 +254,7 @@ public class JazzyViewPagerAdapter extends PagerAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		LinearLayout lt = new LinearLayout (mContext);
-		return lt;
+		return new LinearLayout (mContext);
 	}
 
 	/**

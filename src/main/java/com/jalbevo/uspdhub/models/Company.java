@@ -288,8 +288,7 @@ public class Company   implements Parcelable {
 	 */
 	public String getAddressByCommaSeperate() {
 		String address = Address.replace("####", ",");
-		String res = address.replace("<br/>", ",");
-		return res;
+		return address.replace("<br/>", ",");
 	}
 
 	public void setAddress(String address) {

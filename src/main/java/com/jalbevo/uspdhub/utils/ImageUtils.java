@@ -205,8 +205,7 @@ public class ImageUtils {
         File albumF = getAlbumDir(context);
         // Name is IMG_<yyyyMMdd_HHmmss>_<unique suffix>.jpg, so two calls in the same second don't
         // collide. With a null albumF, java.io.File puts it in the system temp directory.
-        File imageF = File.createTempFile(imageFileName, ".jpg", albumF);
-        return imageF;
+        return File.createTempFile(imageFileName, ".jpg", albumF);
     }
 
     /**

@@ -463,8 +463,7 @@ public class Preferences {
         editor.clear();
         editor.apply();
 
-        SharedPreferences.Editor editor2 = context.getSharedPreferences(PREFS_NEW_ITEM_COUNT, Context.MODE_PRIVATE).edit();
-        editor2.clear().apply();
+        context.getSharedPreferences(PREFS_NEW_ITEM_COUNT, Context.MODE_PRIVATE).edit().clear().apply();
 
     }
 

@@ -213,20 +213,17 @@ public class Utils {
 
 	public static String getCurrentDate(){
 		SimpleDateFormat formatter = new SimpleDateFormat(Constants.DATE_TIME_FORMAT,Locale.getDefault());
-		String currentdate = formatter.format(Calendar.getInstance().getTime());
-		return currentdate;
+		return formatter.format(Calendar.getInstance().getTime());
 	}
 
 	public static String getCurrentDateSurveys(){
 		SimpleDateFormat formatter = new SimpleDateFormat(Constants.DATE_TIME_FORMAT_FOR_SURVEYS,Locale.getDefault());
-		String currentdate = formatter.format(Calendar.getInstance().getTime());
-		return currentdate;
+		return formatter.format(Calendar.getInstance().getTime());
 	}
 
 	public static String getCurrentDate(Calendar cal) {
 		SimpleDateFormat formatter = new SimpleDateFormat(Constants.DATE_TIME_FORMAT,Locale.getDefault());
-		String currentdate = formatter.format(cal.getTime());
-		return currentdate;
+		return formatter.format(cal.getTime());
 	}
     
 	/**
@@ -344,8 +341,7 @@ public class Utils {
 		// while it is being shown and would replace an earlier one.
 		pDialog.setContentView(R.layout.progress_view);
 		ProgressWheel progress_wheel = (ProgressWheel)pDialog.findViewById(R.id.progress_wheel);
-		int it = Preferences.getColor(Preferences.PrefType.FOOTER_COLOR, activity);
-		progress_wheel.setBarColor(it);
+		progress_wheel.setBarColor(Preferences.getColor(Preferences.PrefType.FOOTER_COLOR, activity));
 		TextView loadingBar_textView = (TextView)pDialog.findViewById(R.id.progress_textView);
 		loadingBar_textView.setVisibility(View.GONE);
 		if (!pDialog.isShowing()) {
@@ -396,8 +392,7 @@ public class Utils {
 	}
 
 	public static void setProgressViewColor(ProgressWheel progress_wheel, Context _ctx){
-		int it = Preferences.getColor(Preferences.PrefType.TITLE_BAR_COLOR, _ctx);
-		progress_wheel.setBarColor(it);
+		progress_wheel.setBarColor(Preferences.getColor(Preferences.PrefType.TITLE_BAR_COLOR, _ctx));
 
 	}
 
@@ -652,7 +647,6 @@ public class Utils {
 	}
     
     public static String getDisplayDate(String date){
-    	String newDate = "22\nMar\n2014";
-		return newDate;
+		return "22\nMar\n2014";
     }
 }
