@@ -573,7 +573,7 @@ public class EventsFragment extends BaseFragment implements
     DbQueryCallback<Object> eventDbQueryCallback = new DbQueryCallback<Object>() {
 
         @Override
-        public void onQueryResultsFailed(int requestCode, String message) {
+        public void onQueryResultsFailed(int queryId, String message) {
             try {
                 Utils.showDialog(getActivity(), message);
                 mSwipeRefreshLayout.setRefreshing(false);

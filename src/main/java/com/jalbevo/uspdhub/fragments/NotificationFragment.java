@@ -372,10 +372,10 @@ public class NotificationFragment extends BaseFragment {
      */
     DbQueryCallback<Object> callback = new DbQueryCallback<Object>() {
         @Override
-        public void onQueryResultsFailed(int requestCode, String errorMessage) {
+        public void onQueryResultsFailed(int queryId, String errorMessage) {
             // A failed local query means the item is not cached, so it is fetched from the server.
             // The fetch uses the id stored from the last tap.
-            switch (requestCode) {
+            switch (queryId) {
                 case 2015:
                     bulletinServiceCall();
                     break;

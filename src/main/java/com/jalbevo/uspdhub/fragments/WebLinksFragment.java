@@ -355,7 +355,7 @@ public class WebLinksFragment extends BaseFragment implements AdapterView.OnItem
 
 	DbQueryCallback<Object> dbQueryCallback = new DbQueryCallback<Object>() {
 		@Override
-		public void onQueryResultsFailed(int tokenId, String tokenText) {
+		public void onQueryResultsFailed(int queryId, String message) {
 			mSwipeRefreshLayout.setRefreshing(false);
 			hideProgressBar();
 		}

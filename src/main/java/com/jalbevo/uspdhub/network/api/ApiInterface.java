@@ -224,9 +224,6 @@ public interface ApiInterface {
     @POST("User/DeleteAppDeviceDetails")
     Call<OnSuccessResponse> deleteAppDeviceDetails(@Body DeleteAppDeviceDetailsRequest deleteAppDeviceDetailsRequest);
 
-    /**
-     * The body type is SendEmailRequest, whatever the parameter is called.
-     */
     @POST("User/SendEmail")
     Call<OnSuccessResponse> sendEmail(@Body SendEmailRequest sendEmailRequest);
 
