@@ -17,6 +17,7 @@ import com.jalbevo.uspdhub.network.api.ApiInterface;
 import com.jalbevo.uspdhub.network.api.request.AboutUsRequest;
 import com.jalbevo.uspdhub.network.api.request.HomeTabRequest;
 import com.jalbevo.uspdhub.utils.BundleUtils;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.Installation;
 import com.jalbevo.uspdhub.utils.LogUtils;
 import com.jalbevo.uspdhub.utils.Preferences;
@@ -83,7 +84,7 @@ public class AboutUsAndHomeFragment extends DeatailsBaseFragment{
                 // String.
                 if (databaseQueryManager.isAboutUSExist(mCompany.getPID())) {
                     //fetch from db
-                    databaseQueryManager.fetctAboutUs(2002, dbQueryCallback, mCompany.getPID());
+                    databaseQueryManager.fetctAboutUs(Constants.FETCH_ABOUTUS, dbQueryCallback, mCompany.getPID());
                 } else {
                     AboutUsRequest aboutUsRequest = new AboutUsRequest(mCompany.getPID(), getString(R.string.app_id),
                             Preferences.getUniqueID(getActivity()), Preferences.getDeviceID(getActivity()), getString(R.string.device_type),
@@ -107,7 +108,7 @@ public class AboutUsAndHomeFragment extends DeatailsBaseFragment{
                                 aboutus.setProfileId(mCompany.getPID());
 
                                 //insert aboutus in database
-                                databaseQueryManager.insertAboutUs(3002, aboutus, dbQueryCallback);
+                                databaseQueryManager.insertAboutUs(Constants.INSERT_ABOUTUS, aboutus, dbQueryCallback);
                             }
                         }
 
@@ -123,7 +124,7 @@ public class AboutUsAndHomeFragment extends DeatailsBaseFragment{
                 // Query type 2003 must match the Home case in dbQueryCallback.
                 if (databaseQueryManager.isHomeExist(mCompany.getPID())) {
                     //fetch from db
-                    databaseQueryManager.fetctHome(2003, dbQueryCallback, mCompany.getPID());
+                    databaseQueryManager.fetctHome(Constants.FETCH_HOME, dbQueryCallback, mCompany.getPID());
                 } else {
                     // Unlike the About Us request, this one sends Installation.id and an empty
                     // last argument.
@@ -142,7 +143,7 @@ public class AboutUsAndHomeFragment extends DeatailsBaseFragment{
                                 home.setProfileId(mCompany.getPID());
 
                                 //insert home in database
-                                databaseQueryManager.insertHome(3003, home, dbQueryCallback);
+                                databaseQueryManager.insertHome(Constants.INSERT_HOME, home, dbQueryCallback);
                                 // Here the insert is started before display; display does not wait
                                 // for the insert result.
                                 setWebViewContent(home.getHomeContent(), "0", mUserModuleID, mCompany.getPID());
@@ -203,13 +204,13 @@ public class AboutUsAndHomeFragment extends DeatailsBaseFragment{
 
             if (object != null) {
                 switch (query_type) {
-                    case 2002:
+                    case Constants.FETCH_ABOUTUS:
                         if (object instanceof String) {
                             String content = (String) object;
                             setWebViewContent(content, "0", mUserModuleID, mCompany.getPID());
                         }
                         break;
-                    case 2003:
+                    case Constants.FETCH_HOME:
                         if (object instanceof String) {
                             String homeContent = (String) object;
                             LogUtils.LOGV("FETCH_HOME", homeContent);

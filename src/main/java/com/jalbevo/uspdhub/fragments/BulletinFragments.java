@@ -30,6 +30,7 @@ import com.jalbevo.uspdhub.network.api.ApiClient;
 import com.jalbevo.uspdhub.network.api.ApiInterface;
 import com.jalbevo.uspdhub.network.api.request.BulletinByProfileIDRequest;
 import com.jalbevo.uspdhub.utils.BundleUtils;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.ErrorUtil;
 import com.jalbevo.uspdhub.utils.LogUtils;
 import com.jalbevo.uspdhub.utils.Preferences;
@@ -183,8 +184,7 @@ public class BulletinFragments extends BaseFragment implements AdapterView.OnIte
 
 	private void fetchBulletins(){
 		LogUtils.LOGV(LOG_TAG,"fetchBulletins");
-		// 2004: fetch bulletins query
-		database_query_manager.fetchBulletins(2004, bulletinDbQueryCallback, mCompany.getPID());
+		database_query_manager.fetchBulletins(Constants.FETCH_BULLETINS, bulletinDbQueryCallback, mCompany.getPID());
 	}
 
 	private void bulletinServiceCall(boolean isPullToReferesh) {
@@ -233,8 +233,7 @@ public class BulletinFragments extends BaseFragment implements AdapterView.OnIte
 							// before the rows are stored.
 							convertItemOrderNumber(bulletinList);
 							isFirstSync = false;
-							// 3004: insert bulletins query
-							database_query_manager.insertOrReplaceBulletins(3004, bulletinList, bulletinDbQueryCallback, getActivity());
+							database_query_manager.insertOrReplaceBulletins(Constants.INSERT_BULLETINS, bulletinList, bulletinDbQueryCallback, getActivity());
 						}else {
 							showNoContentMsg();
 						}
@@ -293,12 +292,12 @@ public class BulletinFragments extends BaseFragment implements AdapterView.OnIte
 			}
 
 			switch (queryID) {
-				case 3004: // insert bulletins
+				case Constants.INSERT_BULLETINS:
 					showNewContentFoundToast(mCompany.getPID(),toolId,getActivity());
 					LogUtils.LOGV(LOG_TAG,"INSERT_BULLETINS onQueryCompleted");
 					fetchBulletins();
 					break;
-				case 2004: // fetch bulletins
+				case Constants.FETCH_BULLETINS:
 					if(queryResults instanceof List) {
 						List<Bulletin> tempList = (List<Bulletin>) queryResults;
 						if(!tempList.isEmpty()){
@@ -323,12 +322,11 @@ public class BulletinFragments extends BaseFragment implements AdapterView.OnIte
 								mBulletinAdapter.notifyDataSetChanged();
 						}
 						bindToListView();
-						// 2005: fetch bulletin categories
-						database_query_manager.fetchBulletinsCategory(2005,bulletinDbQueryCallback,mCompany.getPID());
+						database_query_manager.fetchBulletinsCategory(Constants.FETCH_BULLETIN_CATEGORY,bulletinDbQueryCallback,mCompany.getPID());
 						showRateUsDialog();
 					}
 					break;
-				case 2005: // fetch bulletin categories
+				case Constants.FETCH_BULLETIN_CATEGORY:
 					if(queryResults instanceof List) {
 						List<BulletinCategory> templist = (List<BulletinCategory>) queryResults;
 						if (templist != null && !templist.isEmpty()) {

@@ -29,6 +29,7 @@ import com.jalbevo.uspdhub.network.api.ApiClient;
 import com.jalbevo.uspdhub.network.api.ApiInterface;
 import com.jalbevo.uspdhub.network.api.request.CustomModulesByIDRequest;
 import com.jalbevo.uspdhub.utils.BundleUtils;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.ErrorUtil;
 import com.jalbevo.uspdhub.utils.LogUtils;
 import com.jalbevo.uspdhub.utils.Preferences;
@@ -308,7 +309,7 @@ public class CustomModuleFragment extends BaseFragment implements
 							// Token 30015 sends completion to the case that reloads the list from
 							// the database.
 							database_query_manager.insertOrReplaceCustomModules(
-									30015,
+									Constants.INSERT_CUSTOM_MODULE,
 									customModules, dbQueryCallback,
 									getActivity());
 						} else {
@@ -407,8 +408,7 @@ public class CustomModuleFragment extends BaseFragment implements
 						spinnerCategory.setVisibility(View.GONE);
 					}
 					break;
-				// custom modules fetched
-				case 2014:
+				case Constants.FETCH_CUSTOM_MODULE:
 					LogUtils.LOGV(LOG_TAG, "FETCH_CUSTOM_MODULE");
 					if (result instanceof List) {
 
@@ -450,8 +450,7 @@ public class CustomModuleFragment extends BaseFragment implements
 						LogUtils.LOGV(LOG_TAG, " else FETCH_CUSTOM_MODULE");
 					}
 					break;
-				// custom modules inserted
-				case 30015:
+				case Constants.INSERT_CUSTOM_MODULE:
 					showNewContentFoundToast(mCompany.getPID(), toolId,
 							getActivity());
 					fetchCustomModule();
@@ -463,7 +462,7 @@ public class CustomModuleFragment extends BaseFragment implements
 
 	private void fetchCustomModule() {
 		database_query_manager
-				.fetchCustomModule(2014,
+				.fetchCustomModule(Constants.FETCH_CUSTOM_MODULE,
 						dbQueryCallback, mCompany.getPID(), toolId);
 	}
 

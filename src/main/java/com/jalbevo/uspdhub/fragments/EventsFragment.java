@@ -519,7 +519,7 @@ public class EventsFragment extends BaseFragment implements
                     if (events != null && !events.isEmpty()) {
                         // Request code 3006 marks a store of fresh events. Its completion reloads
                         // all stored events through fetchEvents.
-                        database_query_manager.insertOrReplaceEvents(3006, events, eventDbQueryCallback, getActivity());
+                        database_query_manager.insertOrReplaceEvents(Constants.INSERT_EVENTS, events, eventDbQueryCallback, getActivity());
                     } else {
                         noDataFoundAlert();
                     }
@@ -565,7 +565,7 @@ public class EventsFragment extends BaseFragment implements
     protected void fetchEvents() {
         if (null != mCompany) {
             database_query_manager.fetchEvents(
-                    2006, eventDbQueryCallback,
+                    Constants.FETCH_EVENTS, eventDbQueryCallback,
                     mCompany.getPID());
         }
     }
@@ -592,7 +592,7 @@ public class EventsFragment extends BaseFragment implements
                     switch (queryId) {
                         // 2006 is the database read, and its result becomes the contents of
                         // list_events.
-                        case 2006:
+                        case Constants.FETCH_EVENTS:
                             try {
                                 if (results instanceof List<?>) {
                                     // list_events is refilled in place rather than replaced, so
@@ -637,7 +637,7 @@ public class EventsFragment extends BaseFragment implements
                             }
                             break;
 
-                        case 3006:
+                        case Constants.INSERT_EVENTS:
                             // Runs after an insert. It tells the user about new content, then
                             // reads back the stored events so both views rebuild from the
                             // database.

@@ -35,6 +35,7 @@ import com.jalbevo.uspdhub.network.api.request.DeleteAppDeviceDetailsRequest;
 import com.jalbevo.uspdhub.network.api.response.OnSuccessResponse;
 import com.jalbevo.uspdhub.utils.BundleUtils;
 import com.jalbevo.uspdhub.utils.CommonDialog;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.LogUtils;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Preferences.PrefType;
@@ -101,7 +102,7 @@ public class FavoritesFragment extends ListFragment implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 
 		database_query_manager = DatabaseQueryManager.getInstance(getActivity());
-		database_query_manager.fetchBusiness(2000, this);
+		database_query_manager.fetchBusiness(Constants.FETCH_CATAGORY_BUSINESS, this);
 
 		registerReciver();
 	}
@@ -414,7 +415,7 @@ public class FavoritesFragment extends ListFragment implements View.OnClickListe
 			if(result == null)
 				return;
 
-			if (token == 2000
+			if (token == Constants.FETCH_CATAGORY_BUSINESS
 					&& result instanceof List) {
 
 				@SuppressWarnings("unchecked")
@@ -499,7 +500,7 @@ public class FavoritesFragment extends ListFragment implements View.OnClickListe
 		}
 
 		if (isNotify == 0) {
-			database_query_manager.fetchBusiness(2000, this);
+			database_query_manager.fetchBusiness(Constants.FETCH_CATAGORY_BUSINESS, this);
 		}
 
 	}
@@ -542,7 +543,7 @@ public class FavoritesFragment extends ListFragment implements View.OnClickListe
 						Preferences
 								.add(PrefType.LAST_SELECTED_BUSINESS_PID,
 										company.getPID(), getActivity());
-						database_query_manager.fetchBusiness(2000,FavoritesFragment.this);
+						database_query_manager.fetchBusiness(Constants.FETCH_CATAGORY_BUSINESS,FavoritesFragment.this);
 					}
 				} else {
 					Preferences.add(PrefType.LAST_SELECTED_BUSINESS_PID,
@@ -931,7 +932,7 @@ public class FavoritesFragment extends ListFragment implements View.OnClickListe
 		isFragmentPaused = false;
 
 		if (isDataSynced) {
-			database_query_manager.fetchBusiness(2000, this);
+			database_query_manager.fetchBusiness(Constants.FETCH_CATAGORY_BUSINESS, this);
 			isDataSynced = false;
 		}
 	}
@@ -952,7 +953,7 @@ public class FavoritesFragment extends ListFragment implements View.OnClickListe
 				if (isFragmentPaused) {
 					isDataSynced = true;
 				} else {
-					database_query_manager.fetchBusiness(2000, FavoritesFragment.this);
+					database_query_manager.fetchBusiness(Constants.FETCH_CATAGORY_BUSINESS, FavoritesFragment.this);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -76,6 +76,7 @@ import com.jalbevo.uspdhub.network.api.response.OnSuccessResponse;
 import com.jalbevo.uspdhub.utils.AppDialog;
 import com.jalbevo.uspdhub.utils.BundleUtils;
 import com.jalbevo.uspdhub.utils.CommonDialog;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.FlurryUtils;
 import com.jalbevo.uspdhub.utils.Installation;
 import com.jalbevo.uspdhub.utils.Preferences;
@@ -500,7 +501,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
 
     private void getTools(String profileId) {
         // The ID 2001 is what onQueryCompleted and onQueryResultsFailed match against.
-        database_query_manager.fetchTools(2001, HomeFragment.this, profileId);
+        database_query_manager.fetchTools(Constants.FETCH_BUSINESS_TOOLS, HomeFragment.this, profileId);
     }
 
     @Override
@@ -508,7 +509,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
         try {
             // Both the query ID and the result type are checked before the unchecked cast to a
             // tool list.
-            if (result != null && queryId == 2001) {
+            if (result != null && queryId == Constants.FETCH_BUSINESS_TOOLS) {
                 if (result instanceof List) {
                     list_tools = (List<Tool>) result;
                     if (list_tools != null && !list_tools.isEmpty()) {
@@ -527,7 +528,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
 
     @Override
     public void onQueryResultsFailed(int queryId, String message) {
-        if (message != null && queryId == 2001) {
+        if (message != null && queryId == Constants.FETCH_BUSINESS_TOOLS) {
             Utils.showCustomToast(getActivity(), message + "HOME");
         }
     }
@@ -1542,10 +1543,10 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
 
         if(mCompany != null && mCompany.getPID()!=null) {
 
-            database_query_manager.getBannerAds(2020, mCompany.getPID(), new DbQueryCallback<Object>() {
+            database_query_manager.getBannerAds(Constants.FETCH_BANNER_ADS, mCompany.getPID(), new DbQueryCallback<Object>() {
                 @Override
                 public void onQueryCompleted(int queryId, Object result) {
-                    if (queryId == 2020) {
+                    if (queryId == Constants.FETCH_BANNER_ADS) {
 
                         try {
                             if (result != null) {
@@ -1744,7 +1745,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
 
         // Query 2006 loads this company's events; a non-empty list is handed to Utils.getOldEvents
         // with the database manager.
-        database_query_manager.fetchEvents(2006, new DbQueryCallback<Object>() {
+        database_query_manager.fetchEvents(Constants.FETCH_EVENTS, new DbQueryCallback<Object>() {
             @Override
             public void onQueryCompleted(int queryId, Object result) {
 

@@ -45,6 +45,7 @@ import com.jalbevo.uspdhub.network.api.request.SurveyRequest;
 import com.jalbevo.uspdhub.network.api.response.OnSuccessResponse;
 import com.jalbevo.uspdhub.ui.ProgressWheel;
 import com.jalbevo.uspdhub.utils.BundleUtils;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.DateUtils;
 import com.jalbevo.uspdhub.utils.ErrorUtil;
 import com.jalbevo.uspdhub.utils.Preferences;
@@ -343,7 +344,7 @@ public class NotificationFragment extends BaseFragment {
      * back. When the query fails, the same code picks the network fallback.
      */
     private void getEvent(String eventid) {
-        database_query_manager.getPushEvent(2016, m_Company.getPID(), eventid, callback);
+        database_query_manager.getPushEvent(Constants.FETCH_PUSH_EVENT, m_Company.getPID(), eventid, callback);
     }
 
     /**
@@ -355,11 +356,11 @@ public class NotificationFragment extends BaseFragment {
     }
 
     protected void getCustomModule(String customBulletinID, String user_module_id) {
-        database_query_manager.getPushCustomoModuleItem(2018, m_Company.getPID(), customBulletinID, callback);
+        database_query_manager.getPushCustomoModuleItem(Constants.FETCH_PUSH_CUSTOMMODULE, m_Company.getPID(), customBulletinID, callback);
     }
 
     private void getBulletin(String bulletinId) {
-        database_query_manager.getPushBulletin(2015, m_Company.getPID(), bulletinId, callback);
+        database_query_manager.getPushBulletin(Constants.FETCH_PUSH_BULLETIN, m_Company.getPID(), bulletinId, callback);
     }
 
     private void getUpdate(String updateDate) {
@@ -376,16 +377,16 @@ public class NotificationFragment extends BaseFragment {
             // A failed local query means the item is not cached, so it is fetched from the server.
             // The fetch uses the id stored from the last tap.
             switch (queryId) {
-                case 2015:
+                case Constants.FETCH_PUSH_BULLETIN:
                     bulletinServiceCall();
                     break;
-                case 2016:
+                case Constants.FETCH_PUSH_EVENT:
                     eventsServiceCall();
                     break;
-                case 2017:
+                case Constants.FETCH_PUSH_UPDATE:
                     updateServiceCall();
                     break;
-                case 2018:
+                case Constants.FETCH_PUSH_CUSTOMMODULE:
                     customModuleServiceCall(str_push_type_id);
                     break;
             }
@@ -395,7 +396,7 @@ public class NotificationFragment extends BaseFragment {
         public void onQueryCompleted(int queryId, Object successObject) {
             try {
                 switch (queryId) {
-                    case 2015: {
+                    case Constants.FETCH_PUSH_BULLETIN: {
                         // The result arrives as Object. A null result or one of another type opens
                         // nothing and shows no message.
                         if (successObject != null) {
@@ -406,7 +407,7 @@ public class NotificationFragment extends BaseFragment {
                         }
                     }
                     break;
-                    case 2016:
+                    case Constants.FETCH_PUSH_EVENT:
                         if (successObject != null) {
                             if (successObject instanceof Event) {
                                 Event mEvent = (Event) successObject;
@@ -414,7 +415,7 @@ public class NotificationFragment extends BaseFragment {
                             }
                         }
                         break;
-                    case 2018:
+                    case Constants.FETCH_PUSH_CUSTOMMODULE:
                         if (successObject != null) {
                             if (successObject instanceof CustomModule) {
                                 CustomModule custommodule = (CustomModule) successObject;
@@ -532,7 +533,7 @@ public class NotificationFragment extends BaseFragment {
                             // The fetched list is written to the database so the next tap on this
                             // bulletin can be served locally. The insert result goes to the shared
                             // callback under a code it does not act on.
-                            database_query_manager.insertOrReplaceBulletins(3004, mAllBulletins, callback, getActivity());
+                            database_query_manager.insertOrReplaceBulletins(Constants.INSERT_BULLETINS, mAllBulletins, callback, getActivity());
                             boolean bulletinfound = false;
                             for (Bulletin mBulletin : mAllBulletins) {
                                 // Ids match without regard to case. Only the first match opens.
@@ -729,7 +730,7 @@ public class NotificationFragment extends BaseFragment {
                         if (mCustomModules != null && !mCustomModules.isEmpty()) {
                             // Stored for later local lookups, like bulletins. Code 30015 is
                             // ignored by the shared callback.
-                            database_query_manager.insertOrReplaceCustomModules(30015, mCustomModules, callback, getActivity());
+                            database_query_manager.insertOrReplaceCustomModules(Constants.INSERT_CUSTOM_MODULE, mCustomModules, callback, getActivity());
                             boolean customModulefound = false;
                             for (CustomModule mCustomModule : mCustomModules) {
                                 if (str_push_type_id.equalsIgnoreCase(mCustomModule.getCustomBulletinID())) {

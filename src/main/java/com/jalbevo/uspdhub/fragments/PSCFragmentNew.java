@@ -53,6 +53,7 @@ import com.jalbevo.uspdhub.network.api.request.qrconnect.IsNewDataAvailableInQRC
 import com.jalbevo.uspdhub.network.api.request.qrconnect.PSCAddOnsItemRequest;
 import com.jalbevo.uspdhub.network.api.response.OnSuccessResponse;
 import com.jalbevo.uspdhub.utils.BundleUtils;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.CryptString;
 import com.jalbevo.uspdhub.utils.DBUtils;
 import com.jalbevo.uspdhub.utils.ErrorUtil;
@@ -348,7 +349,7 @@ public class PSCFragmentNew extends BaseFragment implements ZBarScannerView.Resu
                                     convertItemOrderNumber(list);
                                     // 30019 must match the case in dbQueryCallback, which reloads
                                     // the list with query 2025 after this write.
-                                    database_query_manager.insertUpdatePrivateSmartConnectItems(30019,
+                                    database_query_manager.insertUpdatePrivateSmartConnectItems(Constants.INSERT_PRIVATE_SMART_CONNECT_iTEMS,
                                             list, dbQueryCallback, getActivity());
                                 } else if (itemList != null && !itemList.isEmpty()) {
                                     Utils.showCustomToast(getActivity(), getString(R.string.no_updates_found));
@@ -402,7 +403,7 @@ public class PSCFragmentNew extends BaseFragment implements ZBarScannerView.Resu
             hideProgressBar();
             if (null != result) {
                 switch (queryId) {
-                    case 2025:
+                    case Constants.FETCH_PRIVATE_SMART_CONNECT_ITEMS:
                         if (result instanceof List) {
                             // Refilled in place rather than reassigned; bindToListView constructs
                             // the adapter with this same list object. An empty result clears it,
@@ -423,7 +424,7 @@ public class PSCFragmentNew extends BaseFragment implements ZBarScannerView.Resu
                             LogUtils.LOGV(TAG, " else FETCH_CUSTOM_MODULE");
                         }
                         break;
-                    case 30019:
+                    case Constants.INSERT_PRIVATE_SMART_CONNECT_iTEMS:
                         // After the write, the list is reloaded from the table so it matches the
                         // stored rows.
                         showNewContentFoundToast(mCompany.getPID(), toolId, getActivity());
@@ -489,7 +490,7 @@ public class PSCFragmentNew extends BaseFragment implements ZBarScannerView.Resu
 
 
     private void fetchPrivateSmartConnectItems() {
-        database_query_manager.fetchPrivateSmartConnectItems(2025, dbQueryCallback,
+        database_query_manager.fetchPrivateSmartConnectItems(Constants.FETCH_PRIVATE_SMART_CONNECT_ITEMS, dbQueryCallback,
                 mCompany.getPID(), toolId);
     }
 

@@ -24,6 +24,7 @@ import com.jalbevo.uspdhub.network.api.ApiClient;
 import com.jalbevo.uspdhub.network.api.ApiInterface;
 import com.jalbevo.uspdhub.network.api.request.PhotoRequest;
 import com.jalbevo.uspdhub.utils.BundleUtils;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.ErrorUtil;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Utils;
@@ -162,7 +163,7 @@ public class PhotoListFragment extends BaseFragment implements DbQueryCallback<O
                                 // The result comes back through onQueryCompleted under id 3009,
                                 // which re-reads the table instead of showing these photos
                                 // directly.
-                                database_query_manager.insertOrReplacePhotos(3009, photos, PhotoListFragment.this, getActivity());
+                                database_query_manager.insertOrReplacePhotos(Constants.INSERT_PHOTOS, photos, PhotoListFragment.this, getActivity());
                                 isFirstSync = false;
                             } else {
                                 showNoItemFoundMsg();
@@ -203,7 +204,7 @@ public class PhotoListFragment extends BaseFragment implements DbQueryCallback<O
     }
 
     private void fetchPhoto() {
-        database_query_manager.fetctPhotos(2009, this, mCompany.getPID());
+        database_query_manager.fetctPhotos(Constants.FETCH_PHOTOS, this, mCompany.getPID());
     }
 
     private void bindToListView() {
@@ -232,7 +233,7 @@ public class PhotoListFragment extends BaseFragment implements DbQueryCallback<O
         hideProgressBar();
         if (object != null) {
             switch (queryId) {
-                case 2009:
+                case Constants.FETCH_PHOTOS:
                     if (object instanceof List) {
                         // The list is cleared and refilled rather than replaced, because the
                         // adapter holds this same list object and would keep showing the old one
@@ -261,7 +262,7 @@ public class PhotoListFragment extends BaseFragment implements DbQueryCallback<O
 
                 // After the insert, the photos are read back from the database so the list shows
                 // the stored set and gets the same sort as a normal load.
-                case 3009:
+                case Constants.INSERT_PHOTOS:
                     showNewContentFoundToast(mCompany.getPID(), toolId, getActivity());
                     fetchPhoto();
                     break;

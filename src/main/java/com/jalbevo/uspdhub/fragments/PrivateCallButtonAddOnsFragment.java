@@ -42,6 +42,7 @@ import com.jalbevo.uspdhub.network.api.request.privatecalladdons.InsertPrivateCa
 import com.jalbevo.uspdhub.network.api.request.privatecalladdons.PrivateCallbuttonAddonsItemRequest;
 import com.jalbevo.uspdhub.network.api.response.OnSuccessResponse;
 import com.jalbevo.uspdhub.utils.BundleUtils;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.ErrorUtil;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Utils;
@@ -236,7 +237,7 @@ public class PrivateCallButtonAddOnsFragment extends BaseFragment implements Ada
 
     private void fetchPrivateCallButtonAddOns() {
         // 2022 is the request code that dbQueryCallback handles in its case 2022.
-        database_query_manager.fetchPrivateCallButtonAddOns(2022, dbQueryCallback, mCompany.getPID(), toolId);
+        database_query_manager.fetchPrivateCallButtonAddOns(Constants.FETCH_PRIVATE_CALL_BUTTON_ADDONS, dbQueryCallback, mCompany.getPID(), toolId);
     }
 
     private void bindToListView() {
@@ -304,11 +305,11 @@ public class PrivateCallButtonAddOnsFragment extends BaseFragment implements Ada
                 switch (queryId) {
                     // After the insert, the list is reloaded from the database, so the screen
                     // always shows the stored rows and never the raw response.
-                    case 30017:
+                    case Constants.INSERT_PRIVATE_CALL_BUTTON_ADDONS:
                         showNewContentFoundToast(mCompany.getPID(), toolId, getActivity());
                         fetchPrivateCallButtonAddOns();
                         break;
-                    case 2022:
+                    case Constants.FETCH_PRIVATE_CALL_BUTTON_ADDONS:
                         if (result instanceof List) {
                             @SuppressWarnings("unchecked") List<PrivateCallbuttonAddOnsItems> items = (List<PrivateCallbuttonAddOnsItems>) result;
                             int orderId = database_query_manager.getDisplayOrderTypeQuery(mCompany.getPID(), toolId, true);
@@ -375,7 +376,7 @@ public class PrivateCallButtonAddOnsFragment extends BaseFragment implements Ada
                         if (listPrivateCallButtonAddOnsItem != null && !listPrivateCallButtonAddOnsItem.isEmpty()) {
                             isFirstSync = false;
                             convertItemOrderNumber(listPrivateCallButtonAddOnsItem);
-                            database_query_manager.insertOrReplacePrivateCallButtonAdOns(30017, listPrivateCallButtonAddOnsItem, dbQueryCallback,
+                            database_query_manager.insertOrReplacePrivateCallButtonAdOns(Constants.INSERT_PRIVATE_CALL_BUTTON_ADDONS, listPrivateCallButtonAddOnsItem, dbQueryCallback,
                                     getActivity());
                         } else {
                             showNoItemMsg();

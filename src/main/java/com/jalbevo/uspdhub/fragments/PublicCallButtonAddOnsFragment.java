@@ -42,6 +42,7 @@ import com.jalbevo.uspdhub.network.api.request.publiccalladdons.InsertPublicCall
 import com.jalbevo.uspdhub.network.api.request.publiccalladdons.PublicCallbuttonAddOnsItemRequest;
 import com.jalbevo.uspdhub.network.api.response.OnSuccessResponse;
 import com.jalbevo.uspdhub.utils.BundleUtils;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.ErrorUtil;
 import com.jalbevo.uspdhub.utils.LogUtils;
 import com.jalbevo.uspdhub.utils.Preferences;
@@ -225,7 +226,7 @@ public class PublicCallButtonAddOnsFragment extends BaseFragment implements Adap
 								if (mList != null && !mList.isEmpty()) {
 									isFirstSync = false;
 									convertItemOrderNumber(mList);
-									database_query_manager.insertOrReplacePublicCallButtonAdOns(30018, mList, dbQueryCallback, getActivity());
+									database_query_manager.insertOrReplacePublicCallButtonAdOns(Constants.INSERT_PUBLIC_CALL_BUTTON_ADDONS, mList, dbQueryCallback, getActivity());
 								} else {
 									showNoItemMsg();
 								}
@@ -288,7 +289,7 @@ public class PublicCallButtonAddOnsFragment extends BaseFragment implements Adap
 	}
 	
 	private void fetchPublicCallButtonAddOns() {
-		database_query_manager.fetchPublicCallButtonAddOns(2023, dbQueryCallback, mCompany.getPID(), toolId);
+		database_query_manager.fetchPublicCallButtonAddOns(Constants.FETCH_PUBLIC_CALL_BUTTON_ADDONS, dbQueryCallback, mCompany.getPID(), toolId);
 	}
 	
 	DbQueryCallback<Object> dbQueryCallback = new DbQueryCallback<Object>() {
@@ -307,7 +308,7 @@ public class PublicCallButtonAddOnsFragment extends BaseFragment implements Adap
 			switch (token) {
 			
 			// items fetched from the database
-			case 2023:
+			case Constants.FETCH_PUBLIC_CALL_BUTTON_ADDONS:
 				
 				if(result instanceof List<?>) {
 					@SuppressWarnings("unchecked")
@@ -333,7 +334,7 @@ public class PublicCallButtonAddOnsFragment extends BaseFragment implements Adap
 				break;
 				
 			// items from the server stored in the database
-			case 30018:
+			case Constants.INSERT_PUBLIC_CALL_BUTTON_ADDONS:
 				showNewContentFoundToast(mCompany.getPID(), toolId, getActivity());
 				fetchPublicCallButtonAddOns();
 				break;

@@ -43,6 +43,7 @@ import com.jalbevo.uspdhub.network.api.response.OnSuccessResponse;
 import com.jalbevo.uspdhub.schedule.SchedulingService;
 import com.jalbevo.uspdhub.utils.BundleUtils;
 import com.jalbevo.uspdhub.utils.CommonDialog;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.ErrorUtil;
 import com.jalbevo.uspdhub.utils.FlurryUtils;
 import com.jalbevo.uspdhub.utils.Installation;
@@ -115,7 +116,7 @@ public class SearchFragment extends ListFragment implements View.OnClickListener
 		// date is seen, that date is recorded, the don't-show flag is reset and help opens. Later
 		// it opens only while the don't-show flag is false. The 2019 id is passed through
 		// unchanged.
-		database_query_manager.fetchHelpContent(2019, new DbQueryCallback<Object>() {
+		database_query_manager.fetchHelpContent(Constants.FETCH_HELP_CONTENT, new DbQueryCallback<Object>() {
 
 			@Override
 			public void onQueryCompleted(int queryId, Object result) {
@@ -509,11 +510,11 @@ public class SearchFragment extends ListFragment implements View.OnClickListener
 		if (NetworkConnection.isNetworkAvailable(getActivity())) {
 			// The parent pid is looked up first because the search request needs it. Results for
 			// any query id other than 2024 are ignored.
-			database_query_manager.getParentPid(2024, new DbQueryCallback<Object>() {
+			database_query_manager.getParentPid(Constants.FETCH_PARENT_PID, new DbQueryCallback<Object>() {
 
 				@Override
 				public void onQueryCompleted(int queryId, Object result) {
-					if (queryId == 2024) {
+					if (queryId == Constants.FETCH_PARENT_PID) {
 						String pid = (String) result;
 						// The ampersand is escaped before sending, so "A&B" is sent as "A&amp;B".
 						// The raw text is what gets logged.

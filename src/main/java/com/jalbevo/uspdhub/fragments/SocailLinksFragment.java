@@ -22,6 +22,7 @@ import com.jalbevo.uspdhub.network.api.ApiClient;
 import com.jalbevo.uspdhub.network.api.ApiInterface;
 import com.jalbevo.uspdhub.network.api.request.SocialMediaRequest;
 import com.jalbevo.uspdhub.utils.BundleUtils;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Utils;
 
@@ -126,7 +127,7 @@ public class SocailLinksFragment extends BaseFragment implements AdapterView.OnI
                             isFirstSync = false;
                             // Query id 3010 makes the callback reload the list from the database,
                             // so the grid always shows stored rows.
-                            database_query_manager.insertOrReplaceSocialLinks(3010, tempList, dbQueryCallback, getActivity());
+                            database_query_manager.insertOrReplaceSocialLinks(Constants.INSERT_SOCIALLINKS, tempList, dbQueryCallback, getActivity());
                         } else if (mList != null && !mList.isEmpty())
                             Utils.showCustomToast(getActivity(), getString(R.string.no_updates_found));
                         else {
@@ -160,7 +161,7 @@ public class SocailLinksFragment extends BaseFragment implements AdapterView.OnI
     }
 
     private void fetchSocialLinks() {
-        database_query_manager.fetctSocialLinks(2010, dbQueryCallback, mCompany.getPID());
+        database_query_manager.fetctSocialLinks(Constants.FETCH_SOCIALLINKS, dbQueryCallback, mCompany.getPID());
     }
 
     private void setAdapter() {
@@ -185,7 +186,7 @@ public class SocailLinksFragment extends BaseFragment implements AdapterView.OnI
                 if (response != null) {
                     switch (queryId) {
                         // Social links read from the database
-                        case 2010:
+                        case Constants.FETCH_SOCIALLINKS:
                             if (response instanceof List) {
                                 // The list object is reused. It is cleared and the adapter
                                 // notified so old rows are not shown with the new ones.
@@ -209,7 +210,7 @@ public class SocailLinksFragment extends BaseFragment implements AdapterView.OnI
                             }
                             break;
                         // Synced social links stored; reload them
-                        case 3010:
+                        case Constants.INSERT_SOCIALLINKS:
                             fetchSocialLinks();
                             break;
                     }

@@ -33,6 +33,7 @@ import com.jalbevo.uspdhub.network.api.response.OnSuccessResponse;
 import com.jalbevo.uspdhub.schedule.SchedulingService;
 import com.jalbevo.uspdhub.utils.BundleUtils;
 import com.jalbevo.uspdhub.utils.CommonDialog;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Utils;
 
@@ -402,7 +403,7 @@ public class SubAppsFragment extends BaseFragment implements AdapterView.OnItemC
 					bindAvailableFav(result);
 					break;
 				// business inserted into the local database
-				case 30015:
+				case Constants.INSERT_SUBAPPS:
 					// Sync only when an add or remove target is known.
 					if (company_insert_delete != null) {
 						callSubAppDataSyncService();
@@ -433,7 +434,7 @@ public class SubAppsFragment extends BaseFragment implements AdapterView.OnItemC
 				// starts the sync service.
 				if ("success".equalsIgnoreCase(insertResponse.getResponse())) {
 					if (company_insert_delete != null) {
-						database_query_manager.insertBusiness(30015, company_insert_delete, dbQueryCallback);
+						database_query_manager.insertBusiness(Constants.INSERT_SUBAPPS, company_insert_delete, dbQueryCallback);
 						isNewFavAdded = true;
 						String currDate = Utils.getCurrentDate();
 						// The key is the PID followed by "NotificationsTab", and the value is

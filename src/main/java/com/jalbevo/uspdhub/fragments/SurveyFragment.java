@@ -262,7 +262,7 @@ public class SurveyFragment extends BaseFragment implements DbQueryCallback<Obje
 
     private void fetchSurveys() {
         // The query id must match the case handled in onQueryCompleted.
-        database_query_manager.fetchSurveys(2008, this,
+        database_query_manager.fetchSurveys(Constants.FETCH_SURVEYS, this,
                 mCompany.getPID());
     }
 
@@ -271,7 +271,7 @@ public class SurveyFragment extends BaseFragment implements DbQueryCallback<Obje
         if (result != null) {
             switch (queryId) {
                 // result of fetchSurveys()
-                case 2008:
+                case Constants.FETCH_SURVEYS:
                     // This is an unchecked cast: the elements are assumed to be Surveys.
                     if (result != null && result instanceof List<?>) {
                         List<Surveys> surveys = (List<Surveys>) result;
@@ -313,7 +313,7 @@ public class SurveyFragment extends BaseFragment implements DbQueryCallback<Obje
                     break;
 
                 // stored surveys changed, read them again
-                case 3008:
+                case Constants.INSERT_SURVEYS:
                     fetchSurveys();
                     break;
             }

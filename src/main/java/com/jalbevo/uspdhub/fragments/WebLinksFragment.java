@@ -29,6 +29,7 @@ import com.jalbevo.uspdhub.network.api.ApiClient;
 import com.jalbevo.uspdhub.network.api.ApiInterface;
 import com.jalbevo.uspdhub.network.api.request.WebLinksRequest;
 import com.jalbevo.uspdhub.utils.BundleUtils;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.LogUtils;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Utils;
@@ -303,11 +304,11 @@ public class WebLinksFragment extends BaseFragment implements AdapterView.OnItem
 							// dbQueryCallback and must match its cases there. A stored batch then
 							// triggers a fetch (2011 or 2012), which rebinds the list or the
 							// spinner.
-							database_query_manager.insertOrReplaceWebLinks(3011,
+							database_query_manager.insertOrReplaceWebLinks(Constants.INSERT_WEBLINKS,
 									webLinksList, dbQueryCallback, getActivity());
 							if (webLinksCatList != null && !webLinksCatList.isEmpty()) {
 								database_query_manager.insertOrReplaceWebLinksCategory(
-										3012, webLinksCatList, dbQueryCallback);
+										Constants.INSERT_WEBLINKS_CATEGORY, webLinksCatList, dbQueryCallback);
 							} else {
 								spinnerCategory.setVisibility(View.VISIBLE);
 							}
@@ -371,14 +372,14 @@ public class WebLinksFragment extends BaseFragment implements AdapterView.OnItem
 				// are reset.
 				if (result != null) {
 					switch (queryId) {
-					case 3011: // new web links stored
+					case Constants.INSERT_WEBLINKS:
 						showNewContentFoundToast(mCompany.getPID(), toolId, getActivity());
 						fetchWebLinks();
 						break;
-					case 3012: // new web link categories stored
+					case Constants.INSERT_WEBLINKS_CATEGORY:
 						fetchWebLinksCategory();
 						break;
-					case 2011: // web links fetched
+					case Constants.FETCH_WEBLINKS:
 						if (result instanceof List) {
 							List<WebLinks> list = (List<WebLinks>) result;
 							if (list != null && !list.isEmpty()) {
@@ -405,7 +406,7 @@ public class WebLinksFragment extends BaseFragment implements AdapterView.OnItem
 						} else
 							mSwipeRefreshLayout.setRefreshing(false);
 						break;
-					case 2012: // web link categories fetched
+					case Constants.FETCH_WEBLINKS_CATEGORY:
 						LogUtils.LOGE(LOG_TAG, "FETCH_WEBLINKS_CATEGORY");
 						if (result instanceof List) {
 							catList = (List<WebLinksCategory>) result;
@@ -440,7 +441,7 @@ public class WebLinksFragment extends BaseFragment implements AdapterView.OnItem
 	};
 
 	private void fetchWebLinks() {
-		database_query_manager.fetchWebLinks(2011, dbQueryCallback, mCompany.getPID());
+		database_query_manager.fetchWebLinks(Constants.FETCH_WEBLINKS, dbQueryCallback, mCompany.getPID());
 	}
 
 	@Override
@@ -462,7 +463,7 @@ public class WebLinksFragment extends BaseFragment implements AdapterView.OnItem
 
 	protected void fetchWebLinksCategory() {
 		database_query_manager
-				.fetchWebLinksCategory(2012, dbQueryCallback, mCompany.getPID());
+				.fetchWebLinksCategory(Constants.FETCH_WEBLINKS_CATEGORY, dbQueryCallback, mCompany.getPID());
 	}
 
 	@Override
