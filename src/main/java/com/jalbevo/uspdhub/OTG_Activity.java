@@ -205,10 +205,10 @@ public class OTG_Activity extends BaseActivity implements View.OnClickListener {
     }
 
     private void getPids(){
-        DatabaseQueryManager.getInstance(OTG_Activity.this).getPids(2021,new DbQueryCallback<Object>() {
+        DatabaseQueryManager.getInstance(OTG_Activity.this).getPids(Constants.FETCH_PIDS,new DbQueryCallback<Object>() {
             @Override
             public void onQueryCompleted(int queryId, Object queryResult) {
-                if (queryId == 2021 && queryResult != null && queryResult instanceof String)
+                if (queryId == Constants.FETCH_PIDS && queryResult != null && queryResult instanceof String)
                 {
                     pids=(String)queryResult;
 

@@ -22,6 +22,7 @@ import com.jalbevo.uspdhub.network.api.ApiInterface;
 import com.jalbevo.uspdhub.network.api.request.OTP_GenerateMobileRequest;
 import com.jalbevo.uspdhub.network.api.response.OnSuccessResponse;
 import com.jalbevo.uspdhub.utils.BundleUtils;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.ErrorUtil;
 import com.jalbevo.uspdhub.utils.PhoneNumberInputFilter;
 import com.jalbevo.uspdhub.utils.Preferences;
@@ -172,12 +173,12 @@ public class PhoneNumberActivityNative extends BaseActivity implements View.OnCl
     }
 
     private void getPids() {
-        DatabaseQueryManager.getInstance(this).getPids(2021, new DbQueryCallback<Object>() {
+        DatabaseQueryManager.getInstance(this).getPids(Constants.FETCH_PIDS, new DbQueryCallback<Object>() {
             @Override
             public void onQueryCompleted(int requestId, Object result) {
                 // Only a String result for the same request id 2021 passed above is accepted.
                 // Anything else, including null, shows the generic error.
-                if (requestId == 2021 && result != null && result instanceof String) {
+                if (requestId == Constants.FETCH_PIDS && result != null && result instanceof String) {
                     pids = (String) result;
                 } else {
                     Utils.showDialog(PhoneNumberActivityNative.this, "Something went wrong, Please try again later");

@@ -192,11 +192,11 @@ public class SMS_OTP_Activity extends BaseActivity implements
 
 	private void getPids() {
 		DatabaseQueryManager.getInstance(this).getPids(
-				2021,
+				Constants.FETCH_PIDS,
 				new DbQueryCallback<Object>() {
 					@Override
 					public void onQueryCompleted(int id, Object result) {
-						if (id == 2021
+						if (id == Constants.FETCH_PIDS
 								&& result != null
 								&& result instanceof String) {
 							pids = (String) result;

@@ -13,6 +13,7 @@ import com.jalbevo.logictreeit.R;
 import com.jalbevo.uspdhub.database.DatabaseQueryManager;
 import com.jalbevo.uspdhub.database.DbQueryCallback;
 import com.jalbevo.uspdhub.models.HelpContent;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.LogUtils;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Utils;
@@ -47,7 +48,7 @@ public class SearchHelpContentActivity extends Activity implements View.OnClickL
 
         // The result comes back through onQueryCompleted or onQueryResultsFailed on this activity.
         // helpType selects which content is fetched.
-        DatabaseQueryManager.getInstance(this).fetchHelpContent(2019, this,helpType);
+        DatabaseQueryManager.getInstance(this).fetchHelpContent(Constants.FETCH_HELP_CONTENT, this,helpType);
     }
 
     private void findViews() {
