@@ -288,7 +288,7 @@ public class OTG_Activity extends BaseActivity implements View.OnClickListener {
     }
 
     private void navigateNextScreent(){
-        Preferences.add(Preferences.PrefType.PHONE_NUMBER_SCREEN_SETUP_VALUE, 2,this);
+        Preferences.add(Preferences.PrefType.PHONE_NUMBER_SCREEN_SETUP_VALUE, Constants.PhoneNumnerSetupValue.SETUP_COMPLETTED,this);
 
         Intent intent = new Intent(OTG_Activity.this,UrlSchemeReceiverActivity.class);
         intent.putExtra(BundleUtils.KEY_IS_FROM_OTP_SCREEN, true);

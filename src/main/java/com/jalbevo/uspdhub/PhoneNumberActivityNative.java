@@ -148,7 +148,7 @@ public class PhoneNumberActivityNative extends BaseActivity implements View.OnCl
         // Opting out skips validation, the network check and the request entirely.
         if (mCheckboxNoThanks.isChecked()) {
             navigateNextScreent();
-            Preferences.add(Preferences.PrefType.PHONE_NUMBER_SCREEN_SETUP_VALUE, 0, this);
+            Preferences.add(Preferences.PrefType.PHONE_NUMBER_SCREEN_SETUP_VALUE, Constants.PhoneNumnerSetupValue.NO_THANKS, this);
         } else {
             if (isFiledsValid()) {
                 if (NetworkConnection.isNetworkAvailable(this)) {
@@ -204,7 +204,7 @@ public class PhoneNumberActivityNative extends BaseActivity implements View.OnCl
                     Utils.showDialog(PhoneNumberActivityNative.this, "Something went wrong, Please try again later");
                 } else {
                     Preferences.add(Preferences.PrefType.OTP, onSuccessResponse.getResponse(), this);
-                    Preferences.add(Preferences.PrefType.PHONE_NUMBER_SCREEN_SETUP_VALUE, 1, PhoneNumberActivityNative.this);
+                    Preferences.add(Preferences.PrefType.PHONE_NUMBER_SCREEN_SETUP_VALUE, Constants.PhoneNumnerSetupValue.IN_VERFICATION_SCREEN, PhoneNumberActivityNative.this);
                     Intent otg_activity = new Intent(PhoneNumberActivityNative.this, OTG_Activity.class);
                     otg_activity.putExtra("ModuleName", mModuleName);
                     // When opened from settings, all incoming extras are forwarded so OTG_Activity

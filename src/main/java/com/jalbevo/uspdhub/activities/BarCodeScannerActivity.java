@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.jalbevo.uspdhub.HomeActivity;
 import com.jalbevo.uspdhub.utils.BundleUtils;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.Utils;
 
 import java.util.ArrayList;
@@ -43,8 +44,7 @@ public class BarCodeScannerActivity extends AppCompatActivity implements ZBarSca
 
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
-                // Request code 4 identifies the camera permission request
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 4);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, Constants.PermissionRequest.CAM);
 
             }
         }
@@ -77,7 +77,7 @@ public class BarCodeScannerActivity extends AppCompatActivity implements ZBarSca
         super.onRequestPermissionsResult(requestCode, permissions,
                 grantResults);
         switch (requestCode) {
-            case 4: {
+            case Constants.PermissionRequest.CAM: {
                 // A cancelled request gives an empty grantResults, which is treated as a denial.
                 if (grantResults.length != 1 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Utils.showToast(this, "Camera permission was denied");

@@ -18,6 +18,7 @@ import com.jalbevo.uspdhub.HomeActivity;
 import com.jalbevo.uspdhub.models.Company;
 import com.jalbevo.uspdhub.utils.BundleUtils;
 import com.jalbevo.uspdhub.utils.CommonDialog;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.LogUtils;
 import com.jalbevo.uspdhub.utils.Utils;
 
@@ -165,7 +166,7 @@ public class DetailsFragment extends DeatailsBaseFragment implements
 						getActivity().checkSelfPermission(Manifest.permission.CALL_PHONE)
 								!= PackageManager.PERMISSION_GRANTED) {
 					Utils.setHomeScreenSyn(false, getActivity());
-					requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+					requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, Constants.PermissionRequest.PHONE_CALL);
 				} else {
 					startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+mobileNum)));
 					Utils.setHomeScreenSyn(false, getActivity());
@@ -177,7 +178,7 @@ public class DetailsFragment extends DeatailsBaseFragment implements
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode,String[] permissions, int[] grantResults) {
-		if (requestCode == 1) {
+		if (requestCode == Constants.PermissionRequest.PHONE_CALL) {
 			if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+mobileNum)));
 				Utils.setHomeScreenSyn(false,getActivity());

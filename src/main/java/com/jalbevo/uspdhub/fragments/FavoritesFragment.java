@@ -179,7 +179,7 @@ public class FavoritesFragment extends ListFragment implements View.OnClickListe
 			Intent intent = new Intent(getActivity(),
 					BarCodeScannerActivity.class);
 			startActivityForResult(intent,
-					300);
+					Constants.IntentRequestCode.BARCODE);
 			Utils.setHomeScreenSyn(false, getActivity());
 		}
 
@@ -973,7 +973,7 @@ public class FavoritesFragment extends ListFragment implements View.OnClickListe
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Check for new barcode requests
-		if (requestCode == 300) {
+		if (requestCode == Constants.IntentRequestCode.BARCODE) {
 			if (getActivity() != null) {
 				if (resultCode == Activity.RESULT_OK) {
 					FragmentActivity fa = getActivity();

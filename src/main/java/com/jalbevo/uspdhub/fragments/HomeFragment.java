@@ -1238,7 +1238,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (getActivity().checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
-                                1);
+                                Constants.PermissionRequest.PHONE_CALL);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobileNum));
                         startActivity(intent);
@@ -1899,7 +1899,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == Constants.PermissionRequest.PHONE_CALL) {
             // One permission was requested, so exactly one result is expected.
             if ((grantResults.length == 1)
                     && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {

@@ -508,7 +508,7 @@ public class PrivateCallButtonAddOnsFragment extends BaseFragment implements Ada
                     || getActivity().checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 Utils.setHomeScreenSyn(false, getActivity());
 
-                requestPermissions(new String[] { Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION }, 3);
+                requestPermissions(new String[] { Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION }, Constants.PermissionRequest.PHONECALL_AND_LOCATION);
 
             }
             else
@@ -518,7 +518,7 @@ public class PrivateCallButtonAddOnsFragment extends BaseFragment implements Ada
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 3 && grantResults.length > 0) {
+        if (requestCode == Constants.PermissionRequest.PHONECALL_AND_LOCATION && grantResults.length > 0) {
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED)
                     return;

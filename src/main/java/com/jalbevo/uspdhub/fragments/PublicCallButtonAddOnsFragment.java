@@ -469,7 +469,7 @@ public class PublicCallButtonAddOnsFragment extends BaseFragment implements Adap
 		if ( getActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || getActivity().checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 			Utils.setHomeScreenSyn(false, getActivity());
 			// Request code 3 identifies this permission request in the result callback.
-			requestPermissions(new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION}, 3);
+			requestPermissions(new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION}, Constants.PermissionRequest.PHONECALL_AND_LOCATION);
 		} else {
 			checkingDeviceBlockSenderMode();
 		}
@@ -478,7 +478,7 @@ public class PublicCallButtonAddOnsFragment extends BaseFragment implements Adap
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode == 3 && grantResults.length > 0) {
+		if (requestCode == Constants.PermissionRequest.PHONECALL_AND_LOCATION && grantResults.length > 0) {
 			for (int result : grantResults) {
 				if (result != PackageManager.PERMISSION_GRANTED) {
 					return;

@@ -429,7 +429,7 @@ public class SearchFragment extends ListFragment implements View.OnClickListener
 		} else if (view == buttonScanFavorites) {
 			Intent intent = new Intent(getActivity(), BarCodeScannerActivity.class);
 			// Request code 300 must match the check in onActivityResult.
-			startActivityForResult(intent, 300);
+			startActivityForResult(intent, Constants.IntentRequestCode.BARCODE);
 			Utils.setHomeScreenSyn(false, getActivity());
 		}
 	}
@@ -493,7 +493,7 @@ public class SearchFragment extends ListFragment implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a RESULT_OK scan hosted by HomeActivity is handled. The scanned pid is passed on to
 		// getFavorities.
-		if (requestCode == 300) {
+		if (requestCode == Constants.IntentRequestCode.BARCODE) {
 			Activity activity = getActivity();
 			if (resultCode == Activity.RESULT_OK) {
 				if (activity instanceof HomeActivity) {
