@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.jalbevo.logictreeit.R;
 import com.jalbevo.uspdhub.adapter.ShareItemAdapter;
 import com.jalbevo.uspdhub.models.ShareItem;
+import com.jalbevo.uspdhub.utils.Constants;
 import com.jalbevo.uspdhub.utils.FlurryUtils;
 import com.jalbevo.uspdhub.utils.Utils;
 
@@ -189,24 +190,24 @@ public class ShareDialogFragments extends DialogFragment {
         // given in the same order.
         int pos = list.get(position).getType();
         dismiss();
-        if (pos == 0) {
+        if (pos == Constants.FACEBOOK) {
             shareViaFB(strTitle, strDescription,
                     strUrl, strType);
-        } else if (pos == 1) {
+        } else if (pos == Constants.TWITTER) {
             shareViaTwitter(strTitle, strDescription,
                     strUrl, strType);
         }
         //mail,email
-        else if (pos == 2) {
+        else if (pos == Constants.EMAIL) {
             composeEmail();
 
-        } else if (pos == 3) {
+        } else if (pos == Constants.SMS) {
             composeSmsMessage();
-        } else if (pos == 4)
+        } else if (pos == Constants.GMAIL)
             shareViaGmail();
-        else if (pos == 5)
+        else if (pos == Constants.WHATSAPP)
             shareViaWhatsApp();
-        else if (pos == 6)
+        else if (pos == Constants.HANGOUTS)
             shareViaHangOuts();
     }
 
@@ -280,27 +281,27 @@ public class ShareDialogFragments extends DialogFragment {
         ShareItem item1 = new ShareItem();
         item1.setName("Facebook");
         item1.setPkgName("");
-        item1.setType(0);
+        item1.setType(Constants.FACEBOOK);
         item1.setIcon(getResources().getDrawable(R.drawable.facebook));
         list.add(item1);
         ShareItem item2 = new ShareItem();
 
         item2.setName("Twitter");
         item2.setPkgName("");
-        item2.setType(1);
+        item2.setType(Constants.TWITTER);
         item2.setIcon(getResources().getDrawable(R.drawable.twitter));
         list.add(item2);
 
         ShareItem item4 = new ShareItem();
         item4.setName("Email");
         item4.setPkgName("");
-        item4.setType(2);
+        item4.setType(Constants.EMAIL);
         item4.setIcon(getResources().getDrawable(R.drawable.ic_email));
         list.add(item4);
         ShareItem item5 = new ShareItem();
         item5.setName("SMS");
         item5.setPkgName("");
-        item5.setType(3);
+        item5.setType(Constants.SMS);
         // Below KitKat the SMS item gets no icon. From KitKat on it uses the default SMS app's
         // icon and name, or the bundled icon and "SMS" when no default is set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -319,7 +320,7 @@ public class ShareDialogFragments extends DialogFragment {
             ShareItem item6 = new ShareItem();
             item6.setPkgName("com.google.android.gm");
             item6.setName(getAppName(item6.getPkgName()));
-            item6.setType(4);
+            item6.setType(Constants.GMAIL);
             item6.setIcon(getAppIcon(item6.getPkgName()));
             list.add(item6);
         }
@@ -327,7 +328,7 @@ public class ShareDialogFragments extends DialogFragment {
             ShareItem item6 = new ShareItem();
             item6.setPkgName("com.whatsapp");
             item6.setName(getAppName(item6.getPkgName()));
-            item6.setType(5);
+            item6.setType(Constants.WHATSAPP);
             item6.setIcon(getAppIcon(item6.getPkgName()));
             list.add(item6);
         }
@@ -335,7 +336,7 @@ public class ShareDialogFragments extends DialogFragment {
             ShareItem item6 = new ShareItem();
             item6.setPkgName("com.google.android.talk");
             item6.setName(getAppName(item6.getPkgName()));
-            item6.setType(6);
+            item6.setType(Constants.HANGOUTS);
             item6.setIcon(getAppIcon(item6.getPkgName()));
             list.add(item6);
         }
