@@ -65,6 +65,7 @@ import com.jalbevo.uspdhub.models.tool.Tools;
 import com.jalbevo.uspdhub.modules.chicohighschool.ChicoHighSchoolFragment;
 import com.jalbevo.uspdhub.modules.chicohighschool.ChicoHighSchoolFullScreenActivity;
 import com.jalbevo.uspdhub.modules.formmodule.ui.FormModuleListFragment;
+import com.jalbevo.uspdhub.network.APIStatusCode;
 import com.jalbevo.uspdhub.network.NetworkConnection;
 import com.jalbevo.uspdhub.network.api.ApiClient;
 import com.jalbevo.uspdhub.network.api.ApiInterface;
@@ -454,7 +455,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
                 // 200 with tools binds and caches them; 200 with an empty list and 204 both show
                 // "no tools"; any other status shows a retry message. Every message is on the
                 // tap-to-retry view.
-                if (response.code() == 200) {
+                if (response.code() == APIStatusCode.SUCCESS) {
                     Tools mSelectedTools = response.body();
                     if (mSelectedTools != null) {
                         list_tools = mSelectedTools.getSubTools();
@@ -479,7 +480,7 @@ public class HomeFragment extends BaseFragment implements DbQueryCallback<Object
                         tv_tools_errorText.setText("Error \n Tap to retry");
                         tv_tools_errorText.setVisibility(View.VISIBLE);
                     }
-                } else if (response.code() == 204) {
+                } else if (response.code() == APIStatusCode.NO_CONTENT) {
                     tv_tools_errorText.setText("There are no tools available.\n Tap to reload.");
                     tv_tools_errorText.setVisibility(View.VISIBLE);
                 } else {

@@ -32,6 +32,7 @@ import com.jalbevo.uspdhub.models.events.Event;
 import com.jalbevo.uspdhub.models.events.EventCalendar;
 import com.jalbevo.uspdhub.models.survey.SurveyResponseData;
 import com.jalbevo.uspdhub.models.survey.Surveys;
+import com.jalbevo.uspdhub.network.APIStatusCode;
 import com.jalbevo.uspdhub.network.NetworkConnection;
 import com.jalbevo.uspdhub.network.api.ApiClient;
 import com.jalbevo.uspdhub.network.api.ApiInterface;
@@ -176,7 +177,7 @@ public class NotificationFragment extends BaseFragment {
                 hideProgressBar();
                 mLoadMoreView.setVisibility(View.GONE);
                 loadingMore = false;
-                if (response.code() == 200) {
+                if (response.code() == APIStatusCode.SUCCESS) {
                     NotificationResponseData notificationResponseData = response.body();
                     if (notificationResponseData != null) {
                         List<Notification> mNotification = notificationResponseData.getNotifications();

@@ -23,6 +23,7 @@ import com.jalbevo.uspdhub.database.DbQueryCallback;
 import com.jalbevo.uspdhub.models.Company;
 import com.jalbevo.uspdhub.models.survey.SurveyResponseData;
 import com.jalbevo.uspdhub.models.survey.Surveys;
+import com.jalbevo.uspdhub.network.APIStatusCode;
 import com.jalbevo.uspdhub.network.NetworkConnection;
 import com.jalbevo.uspdhub.network.api.ApiClient;
 import com.jalbevo.uspdhub.network.api.ApiInterface;
@@ -203,7 +204,7 @@ public class SurveyFragment extends BaseFragment implements DbQueryCallback<Obje
             public void onResponse(@NonNull Call<SurveyResponseData> call, @NonNull Response<SurveyResponseData> response) {
                 hideProgressBar();
                 switch (response.code()) {
-                    case 200:
+                    case APIStatusCode.SUCCESS:
                         final SurveyResponseData data = response.body();
                         if (data != null) {
                             mSwipeRefreshLayout.setRefreshing(false);

@@ -2,6 +2,8 @@ package com.jalbevo.uspdhub.utils;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.jalbevo.uspdhub.network.APIStatusCode;
+
 public class ErrorUtil {
 
     /**
@@ -11,7 +13,7 @@ public class ErrorUtil {
     public static void showErrorDialog(int errorCode,FragmentActivity context){
 
         switch (errorCode){
-            case 204:
+            case APIStatusCode.NO_CONTENT:
                 Utils.showDialog(context, "Error204, no content.");
                 break;
             case 404:
@@ -31,7 +33,7 @@ public class ErrorUtil {
     public static void showErrorDialog(int errorCode,String msg,FragmentActivity context){
 
         switch (errorCode){
-            case 204:
+            case APIStatusCode.NO_CONTENT:
                 Utils.showDialog(context, msg);
                 break;
             case 404:
@@ -52,7 +54,7 @@ public class ErrorUtil {
     public static String getError(int errorCode){
         String error="Something went wrong please try again later.";
         switch (errorCode){
-            case 204:
+            case APIStatusCode.NO_CONTENT:
                 error="No content.";
                 break;
             case 404:
