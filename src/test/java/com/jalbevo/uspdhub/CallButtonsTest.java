@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31-J33: the call buttons (private smart connect, private and public call buttons). */
+/** The call buttons (private smart connect, private and public call buttons). */
 public class CallButtonsTest extends AppTestBase {
 
     private final List<JsonObject> added = new ArrayList<>();

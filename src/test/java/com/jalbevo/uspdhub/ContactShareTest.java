@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 and J19: sharing an item, and the contact and tip form. */
+/** Sharing an item, and the contact and tip form. */
 public class ContactShareTest extends AppTestBase {
 
     private Intent shareVia(View details, String target) {

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14-J17: the About Us and Home, bulletin and event tabs of Home and an item's details, reached
+ * The About Us and Home, bulletin and event tabs of Home and an item's details, reached
  * from Home on the stand-in's first business; then the bulletin filters, an empty event list and
  * month paging.
  */

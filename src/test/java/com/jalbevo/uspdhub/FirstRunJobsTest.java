@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 to J5: the PIN, the introduction and first sync, the phone number and its OTP. */
+/** The PIN, the introduction and first sync, the phone number and its OTP. */
 public class FirstRunJobsTest extends AppTestBase {
 
     private final List<Activity> screens = new ArrayList<>();

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 and J30: forms by category, and filling and submitting a form, from Home. */
+/** Forms by category, and filling and submitting a form, from Home. */
 public class FormJobsTest extends AppTestBase {
 
     private final SurveyJobsTest launcher = new SurveyJobsTest();

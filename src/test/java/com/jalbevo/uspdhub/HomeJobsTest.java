@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6 to J13: Home and the favourite businesses, from the launcher against the stand-in. A tall
+ * Home and the favourite businesses, from the launcher against the stand-in. A tall
  * screen, so that the lists show all their rows.
  */
 @Config(qualifiers = "h1200dp")

@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the launcher routes by the stored state and hands on the extras it was started with. */
+/** The launcher routes by the stored state and hands on the extras it was started with. */
 public class LaunchTest extends AppTestBase {
 
     private final List<Activity> screens = new ArrayList<>();

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47 and J48: invitation and scanned business links, and the location that the app keeps. */
+/** Invitation and scanned business links, and the location that the app keeps. */
 public class LinkLocationJobsTest extends AppTestBase {
 
     private static final String LINK = "com.jalbevo.logictreeit://invitation";

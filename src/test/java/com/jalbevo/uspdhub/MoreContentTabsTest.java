@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 to J25: the content tabs that open from Home's tool pager, on the stand-in's data. */
+/** The content tabs that open from Home's tool pager, on the stand-in's data. */
 public class MoreContentTabsTest extends AppTestBase {
 
     private static final String SITE = "files/site.html";
@@ -55,7 +55,7 @@ public class MoreContentTabsTest extends AppTestBase {
      */
     private static final String[] REGISTERING = {"registrations", "invitations", "appUsers", "follows"};
 
-    // ---- J20 photos ----
+    // ---- photos ----
 
     @Test
     public void photosComeFromTheStandInOnceAndOpenInAPagerOnTheTappedOne() throws Exception {
@@ -90,7 +90,7 @@ public class MoreContentTabsTest extends AppTestBase {
         assertEquals("false", Store.text(lastRequest("Tools/GetAllPhotosByProfileID"), "pIsFirstSync"));
     }
 
-    // ---- J21 web links ----
+    // ---- web links ----
 
     @Test
     public void webLinksFilterByCategoryAndSearchAndOpenTheTappedLink() throws Exception {
@@ -125,7 +125,7 @@ public class MoreContentTabsTest extends AppTestBase {
         waitFor("the link sync", () -> requests("Tools/GetWeblinks_CategoriesByPID") == asked + 2);
     }
 
-    // ---- J22 social links ----
+    // ---- social links ----
 
     @Test
     public void socialLinksOpenTheirLinkAndALinkLessOneSaysSo() throws Exception {
@@ -149,7 +149,7 @@ public class MoreContentTabsTest extends AppTestBase {
         waitFor("the social sync", () -> requests("Tools/GetSocialMediaLinks") == asked + 2);
     }
 
-    // ---- J23 custom modules ----
+    // ---- custom modules ----
 
     @Test
     public void customModulesListByCategoryAndOpenTheItemSharingAsThePrivateFlagSays() throws Exception {
@@ -188,7 +188,7 @@ public class MoreContentTabsTest extends AppTestBase {
         }
     }
 
-    // ---- J24 notifications ----
+    // ---- notifications ----
 
     @Test
     public void notificationsPageByDateUntilTheLastPageAndOpenTheNotifiedItems() throws Exception {
@@ -290,7 +290,7 @@ public class MoreContentTabsTest extends AppTestBase {
         }
     }
 
-    // ---- J25 additional web tabs ----
+    // ---- additional web tabs ----
 
     @Test
     public void additionalWebTabLoadsTheAddressTheStandInGives() throws Exception {
@@ -307,7 +307,7 @@ public class MoreContentTabsTest extends AppTestBase {
         assertTrue(texts(tab.getView()).contains("[Our Site]"));
     }
 
-    // ---- full-screen mode: J21, J22, J24, J25 in their own screens ----
+    // ---- full-screen mode: web links, social links, notifications and web tabs in their own screens ----
 
     @Test
     public void inFullScreenModeTheTabsOpenTheirOwnScreens() throws Exception {

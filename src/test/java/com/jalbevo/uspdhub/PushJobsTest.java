@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44-J46: data, system and silent pushes, and the background sync with its badge and notice. */
+/** Data, system and silent pushes, and the background sync with its badge and notice. */
 public class PushJobsTest extends AppTestBase {
 
     private final List<Activity> screens = new ArrayList<>();

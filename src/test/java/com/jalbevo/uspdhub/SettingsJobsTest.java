@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J34 to J43: the settings screen and what it opens (sync, notification preferences, passcode,
+ * The settings screen and what it opens (sync, notification preferences, passcode,
  * my profile, SMS opt-in, help), the private tab behind the passcode, the test push dialog and the
  * rating prompt, from Home on the stand-in's first business.
  */
@@ -64,7 +64,7 @@ public class SettingsJobsTest extends AppTestBase {
     private static final int[] KEYS = {R.id.key_0, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_4, R.id.key_5,
             R.id.key_6, R.id.key_7, R.id.key_8, R.id.key_9};
 
-    // ---- J34 ----
+    // ---- the settings screen ----
 
     @Test
     public void settingsOpenEachSettingAndChooseHowEventsShow() throws Exception {
@@ -101,7 +101,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.gridview).getVisibility());
     }
 
-    // ---- J35 ----
+    // ---- sync by hand ----
 
     @Test
     public void syncByHandAndTheSyncOnLaunchChoice() throws Exception {
@@ -129,7 +129,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals(before + 2, requests("Sync/GetSyncData"));
     }
 
-    // ---- J36 ----
+    // ---- notification preferences ----
 
     @Test
     public void notificationPreferencesAreKeptAndReadByThePushCode() throws Exception {
@@ -202,7 +202,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertTrue(shown(open(settings, R.id.textView_settings_notifications)).contains("[12:30 AM][End time][12:00 PM]"));
     }
 
-    // ---- J37 ----
+    // ---- passcode ----
 
     @Test
     public void passcodeIsSetTurnedOffAndChanged() throws Exception {
@@ -283,7 +283,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("1234", Preferences.getString(PrefType.PASSCODE, app));
     }
 
-    // ---- J38 ----
+    // ---- the private tab behind the passcode, and a forgotten passcode ----
 
     @Test
     public void privateTabOpensOnlyWithThePasscodeAndAForgottenOneIsReset() throws Exception {
@@ -326,7 +326,7 @@ public class SettingsJobsTest extends AppTestBase {
         waitFor("the private call tool", () -> shown(home).contains("[Duty manager]"));
     }
 
-    // ---- J39 ----
+    // ---- my profile ----
 
     @Test
     public void myProfileIsSavedAndSent() throws Exception {
@@ -349,7 +349,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("robin@example.com", Preferences.getString(PrefType.MYPROFILE_EMAIL, app));
     }
 
-    // ---- J40 ----
+    // ---- SMS opt-in ----
 
     @Test
     public void smsOptInIsVerifiedWithTheCodeSent() throws Exception {
@@ -422,7 +422,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals(optIns, requests("User/Insert_Update_SMSOptIn_IDs"));
     }
 
-    // ---- J41 ----
+    // ---- help pages ----
 
     @Test
     public void helpPagesComeFromTheServer() throws Exception {
@@ -450,7 +450,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals(server + "files/terms.html", shadowOf((WebView) terms.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    // ---- J42 ----
+    // ---- the test push dialog ----
 
     @Test
     public void testPushDialogOpensFromHomeAndClosesWhenThePushArrives() throws Exception {
@@ -473,7 +473,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("This is a test push.", shown.getStringExtra(BundleUtils.kEY_PUSH_NOTIFICATIONS_MESSAGE));
     }
 
-    // ---- J43 ----
+    // ---- the rate prompt ----
 
     @Test
     public void ratePromptIsShownWhenDueAndRemembered() throws Exception {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 to J28: the survey list, answering a survey, and one survey full screen, from Home. */
+/** The survey list, answering a survey, and one survey full screen, from Home. */
 public class SurveyJobsTest extends AppTestBase {
 
     /** Launches a new install (its own device id, so its answers are its own) to Home. */
