@@ -135,13 +135,8 @@ public class FormModuleListFragment extends BaseFragment implements ExpandableLi
                                 List<FormCategory> formCategoryList = FormMapper.mapFormCategory(formData.getCategories(), formItemList);
                                 adapter = new FormItemExpandListAdapter(getActivity(), formCategoryList);
                                 mExpandableListView.setAdapter(adapter);
-                                lastExpandedPosition = -1;
-                                String text = edt_search.getText().toString().toLowerCase(Locale.getDefault());
-                                searchText = text;
-                                if (!text.isEmpty()) {
-                                    adapter.filterData(text);
-                                    expandAll();
-                                }
+                                // The new list is filtered by the search text still in the box.
+                                applySearchText();
                             } else {
                                 Utils.showDialog(getActivity(), emptyMsg);
                             }
@@ -195,19 +190,7 @@ public class FormModuleListFragment extends BaseFragment implements ExpandableLi
             @Override
             public void afterTextChanged(Editable editable) {
                 if (adapter != null) {
-                    String text = edt_search.getText().toString().toLowerCase(Locale.getDefault());
-                    searchText = text;
-                    adapter.filterData(text);
-                    if (text.isEmpty()) {
-                        // Resetting stops the next expand after a cleared search from collapsing a
-                        // stale group index.
-                        lastExpandedPosition = -1;
-                        collapseALl();
-                    } else {
-                        // Any search text expands every group so matches are visible without
-                        // tapping.
-                        expandAll();
-                    }
+                    applySearchText();
                 }
             }
         });
@@ -247,6 +230,25 @@ public class FormModuleListFragment extends BaseFragment implements ExpandableLi
         FormModuleActivity.startActivity(getActivity(), mCompany, String.valueOf(mFormItem.getFormID()), "0", toolId);
         // Returning true marks the click as handled.
         return true;
+    }
+
+    /**
+     * Filters the adapter by the search box's text. Only called once adapter is non-null.
+     */
+    private void applySearchText() {
+        String text = edt_search.getText().toString().toLowerCase(Locale.getDefault());
+        searchText = text;
+        adapter.filterData(text);
+        if (text.isEmpty()) {
+            // Resetting stops the next expand after a cleared search from collapsing a
+            // stale group index.
+            lastExpandedPosition = -1;
+            collapseALl();
+        } else {
+            // Any search text expands every group so matches are visible without
+            // tapping.
+            expandAll();
+        }
     }
 
     /**
