@@ -188,28 +188,14 @@ public class Photo implements Parcelable, Comparator<Photo>{
     @Override
     public int compare(Photo lhs, Photo rhs) {
         // orders by the numeric POrder value; unparsable orders are reset to "0" and compare as 0
-
-        try {
-            String lhsOrder =  lhs.getPhotoOrder();
-            String rhsOrder =   rhs.getPhotoOrder();
-
-            // Appending "" turns a null order into "null", which fails to parse and lands in the
-            // catch. Numeric parsing gives "2" < "10", where string order would put "10" first.
-            Float floatLhsOrder = Float.valueOf(lhsOrder + "");
-            Float floatRhsOrder = Float.valueOf(rhsOrder + "");
-            return floatLhsOrder.compareTo(floatRhsOrder);
-
-        } catch (Exception e){
-            // Only an unparsable stored order is overwritten with "0"; a valid one keeps its value.
-            e.printStackTrace();
-            Float lhsOrderValue =  orderValue(lhs);
-            Float  rhsOrderValue =  orderValue(rhs);
-
-            return lhsOrderValue.compareTo(rhsOrderValue);
-
-        }
+        return orderValue(lhs).compareTo(orderValue(rhs));
     }
 
+    /**
+     * Numeric parsing gives "2" < "10", where string order would put "10" first. Appending ""
+     * turns a null order into "null", which fails to parse. Only an unparsable stored order is
+     * overwritten with "0"; a valid one keeps its value.
+     */
     private static Float orderValue(Photo photo) {
         try {
             return Float.valueOf(photo.getPhotoOrder() + "");
