@@ -84,8 +84,9 @@ public class WebLinksAdapter extends ArrayAdapter<WebLinks> {
         if (!bult_point.equalsIgnoreCase("")) {
             imageLoader.displayImage(bult_point, holder.imageViewBulltPoint, options);
         }
-        if (!Preferences.getString(Preferences.PrefType.RightArroImg, getContext()).equalsIgnoreCase("")) {
-            imageLoader.displayImage(Preferences.getString(Preferences.PrefType.RightArroImg, getContext()), holder.imageViewWebLinksRightArrow, options);
+        String rightArrow = Preferences.getString(Preferences.PrefType.RightArroImg, getContext());
+        if (!rightArrow.equalsIgnoreCase("")) {
+            imageLoader.displayImage(rightArrow, holder.imageViewWebLinksRightArrow, options);
         }
 
         // The category ID is matched against the category list, ignoring case. On a match, the

@@ -336,8 +336,8 @@ public class SurveyFragment extends BaseFragment implements DbQueryCallback<Obje
                         if (mDisplayOrderType != 1 && isContainsOrderNumber()) {
                             // Every order number is parsed here; an empty or non-numeric one
                             // counts as 0, as on the stored path.
-                            return Integer.valueOf(parseOrderNumber(o1.getItemOrderNumber()))
-                                    .compareTo(Integer.valueOf(parseOrderNumber(o2.getItemOrderNumber())));
+                            return Integer.compare(parseOrderNumber(o1.getItemOrderNumber()),
+                                    parseOrderNumber(o2.getItemOrderNumber()));
                         } else if (o1.getModifyDate() != null && o2.getModifyDate() != null) {
                             return o2.getModifyDate().compareTo(o1.getModifyDate());
                         }
