@@ -38,9 +38,15 @@ public class VideoViewActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_view);
-		// On restore only the WebView state is reloaded. playVideo is not called again.
+		// On restore the WebView state is reloaded with the player's settings. playVideo is not
+		// called again.
 		if (savedInstanceState != null) {
+			mProgressBar = (ProgressWheel) findViewById(R.id.videoProgressBar);
+			Utils.setProgressViewColor(mProgressBar, this);
 			mWebView = (WebView) findViewById(R.id.videoWebView);
+			mWebView.getSettings().setJavaScriptEnabled(true);
+			mWebView.getSettings().setDomStorageEnabled(true);
+			mWebView.setWebViewClient(new AppWebViewClients(mProgressBar));
 			mWebView.restoreState(savedInstanceState);
 		} else {
 			mProgressBar = (ProgressWheel) findViewById(R.id.videoProgressBar);
@@ -162,7 +168,7 @@ public class VideoViewActivity extends FragmentActivity {
 	}
 	
 	/**
-	 * The WebView is destroyed on every pause, which stops playback and releases it.
+	 * The WebView is paused with the screen, which stops playback, and released at destroy.
 	 */
 	@Override
 	protected void onPause() {
@@ -170,10 +176,21 @@ public class VideoViewActivity extends FragmentActivity {
 		try {
 
 			mWebView.onPause();
-			mWebView.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mWebView.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mWebView.destroy();
 	}
 
 	/**

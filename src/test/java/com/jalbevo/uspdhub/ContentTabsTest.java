@@ -21,6 +21,7 @@ import com.jalbevo.uspdhub.activities.ContentDetailsActivity;
 import com.jalbevo.uspdhub.adapter.CalendarAdapter;
 import com.jalbevo.uspdhub.database.DatabaseQueryManager;
 import com.jalbevo.uspdhub.fragments.DetailsFragment;
+import com.jalbevo.uspdhub.fragments.EventsFragment;
 import com.jalbevo.uspdhub.fullscreen.AboutAndHomeFullScreenActivity;
 import com.jalbevo.uspdhub.models.Company;
 import com.jalbevo.uspdhub.models.bulletins.Bulletin;
@@ -30,6 +31,8 @@ import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Preferences.PrefType;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -41,6 +44,7 @@ import java.util.List;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -226,10 +230,16 @@ public class ContentTabsTest extends AppTestBase {
         String link = "https://www.youtube.com/watch?v=abc123";
         assertTrue(html(screen).contains("href=\"" + link + "\""));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
-        Activity video = follow(full);
-        assertEquals(VideoViewActivity.class, video.getClass());
-        assertEquals("https://www.youtube.com/embed/abc123?autoplay=1&vq=small",
-                shadowOf((WebView) video.findViewById(R.id.videoWebView)).getLastLoadedUrl());
+        ActivityController<VideoViewActivity> player = Robolectric.buildActivity(VideoViewActivity.class, waitForStarted()).setup();
+        WebView video = player.get().findViewById(R.id.videoWebView);
+        assertEquals("https://www.youtube.com/embed/abc123?autoplay=1&vq=small", shadowOf(video).getLastLoadedUrl());
+        // the player outlives a pause, and a recreated screen plays with the same settings
+        player.pause().resume();
+        assertFalse(shadowOf(video).wasDestroyCalled());
+        player.recreate();
+        WebView restored = player.get().findViewById(R.id.videoWebView);
+        assertTrue(restored.getSettings().getJavaScriptEnabled());
+        assertNotNull(shadowOf(restored).getWebViewClient());
 
         screen.findViewById(R.id.img_bulltin_contactus).performClick();
         Intent contact = shadowOf(app).getNextStartedActivity();
@@ -282,7 +292,7 @@ public class ContentTabsTest extends AppTestBase {
     @Test
     public void pagingPastTheStoredMonthsAsksTheStandIn() throws Exception {
         HomeActivity home = launchToHome();
-        openTool(home, "Events");
+        EventsFragment fragment = (EventsFragment) openTool(home, "Events");
         View events = content(home);
         waitFor("the events", () -> marked(events).contains(TODAY + "=1"));
         int later = requests("Events/GetCalendarEvents");
@@ -315,5 +325,13 @@ public class ContentTabsTest extends AppTestBase {
         String day = new SimpleDateFormat("MM/dd/yyyy").format(past.getTime());
         waitFor("the past workshop", () -> marked(events).contains(day + "=1"));
         assertTrue(requests("Events/GetEventsBySelectedMonth") > earlier);
+
+        // from the 31st, a shorter month is neither skipped nor missed
+        fragment.month.set(2027, Calendar.JANUARY, 31);
+        events.findViewById(R.id.next).performClick();
+        assertEquals(Calendar.FEBRUARY, fragment.month.get(Calendar.MONTH));
+        fragment.month.set(2027, Calendar.MARCH, 31);
+        events.findViewById(R.id.previous).performClick();
+        assertEquals(Calendar.FEBRUARY, fragment.month.get(Calendar.MONTH));
     }
 }

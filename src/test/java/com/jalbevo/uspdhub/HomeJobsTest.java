@@ -177,6 +177,19 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(View.INVISIBLE, badge.getVisibility());
     }
 
+    @Test
+    public void aToolLeftBeforeItsReplyComesLetsTheNextOneShow() throws Exception {
+        launch();
+        // the stand-in answers only once the user has gone on through these tools
+        synchronized (Backend.store()) {
+            for (String tool : new String[]{"Events", "Photos", "Web Links", "Social", "News", "Home"}) {
+                openTool(home, tool);
+            }
+        }
+        pump(2000);
+        assertEquals("AboutUsAndHomeFragment", opened());
+    }
+
     /** The tool's screen in details_container, and the screen or dialog it started. */
     private String opened() {
         HomeFragment homeFragment = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);

@@ -286,8 +286,11 @@ public class CustomModuleFragment extends BaseFragment implements
 		@Override
 		public void onResponse(Call<CustomModulesData> call,
 				Response<CustomModulesData> response) {
-
+			if (getActivity() == null)
+				return;
 			if (!response.isSuccessful()) {
+				mSwipeRefreshLayout.setRefreshing(false);
+				hideProgressBar();
 				ErrorUtil.showErrorDialog(response.code(),
 						getString(R.string.no_updates_found), getActivity());
 			} else {

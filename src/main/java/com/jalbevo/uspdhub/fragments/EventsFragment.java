@@ -511,6 +511,8 @@ public class EventsFragment extends BaseFragment implements
     Callback<EventCalendar> eventCalendarCallback = new Callback<EventCalendar>() {
         @Override
         public void onResponse(Call<EventCalendar> call, Response<EventCalendar> response) {
+            if (getActivity() == null)
+                return;
             hideProgressBar();
             if (response.isSuccessful()) {
                 EventCalendar eventCalendar = response.body();
@@ -809,13 +811,13 @@ public class EventsFragment extends BaseFragment implements
     }
 
     protected void setNextMonth() {
-        // From the last month, wraps to the first month of the next year on day 1. Otherwise only
-        // the month field moves.
+        // From the last month, wraps to the first month of the next year on day 1. Otherwise the
+        // month moves on, its day kept within a shorter month.
         if (month.get(Calendar.MONTH) == month.getActualMaximum(Calendar.MONTH)) {
             month.set((month.get(Calendar.YEAR) + 1),
                     month.getActualMinimum(Calendar.MONTH), 1);
         } else {
-            month.set(Calendar.MONTH, month.get(Calendar.MONTH) + 1);
+            month.add(Calendar.MONTH, 1);
         }
         mCurrentMonthDate = Utils.getCurrentDate(month);
         // Fetches only when the shown month is later than the month of the latest stored event.
@@ -831,7 +833,7 @@ public class EventsFragment extends BaseFragment implements
             month.set((month.get(Calendar.YEAR) - 1),
                     month.getActualMaximum(Calendar.MONTH), 1);
         } else {
-            month.set(Calendar.MONTH, month.get(Calendar.MONTH) - 1);
+            month.add(Calendar.MONTH, -1);
         }
         mCurrentMonthDate = Utils.getCurrentDate(month);
 

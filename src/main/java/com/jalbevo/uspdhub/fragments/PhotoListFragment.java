@@ -150,6 +150,8 @@ public class PhotoListFragment extends BaseFragment implements DbQueryCallback<O
             call.enqueue(new Callback<PhotoResponseData>() {
                 @Override
                 public void onResponse(@NonNull Call<PhotoResponseData> call, @NonNull Response<PhotoResponseData> response) {
+                    if (getActivity() == null)
+                        return;
                     if (response.isSuccessful()) {
                         PhotoResponseData photoResponseData = response.body();
                         if (photoResponseData != null) {
@@ -172,12 +174,16 @@ public class PhotoListFragment extends BaseFragment implements DbQueryCallback<O
                             showNoItemFoundMsg();
                         }
                     } else {
+                        hideProgressBar();
+                        mSwipeRefreshLayout.setRefreshing(false);
                         ErrorUtil.showErrorDialog(response.code(), getString(R.string.no_updates_found), getActivity());
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<PhotoResponseData> call, @NonNull Throwable t) {
+                    hideProgressBar();
+                    mSwipeRefreshLayout.setRefreshing(false);
                     Utils.showCustomToast(getActivity(), t.getLocalizedMessage());
                 }
             });

@@ -114,6 +114,8 @@ public class SocailLinksFragment extends BaseFragment implements AdapterView.OnI
             responseCall.enqueue(new Callback<SocialMediaLinkResponseData>() {
                 @Override
                 public void onResponse(Call<SocialMediaLinkResponseData> call, Response<SocialMediaLinkResponseData> response) {
+                    if (getActivity() == null)
+                        return;
                     hideProgressBar();
                     mSwipeRefreshLayout.setRefreshing(false);
                     SocialMediaLinkResponseData resp = response.body();

@@ -287,6 +287,8 @@ public class WebLinksFragment extends BaseFragment implements AdapterView.OnItem
 			call.enqueue(new Callback<WebLinksResponseData>() {
 				@Override
 				public void onResponse(Call<WebLinksResponseData> call, Response<WebLinksResponseData> response) {
+					if (getActivity() == null)
+						return;
 					mSwipeRefreshLayout.setRefreshing(false);
 					WebLinksResponseData mResponseData = response.body();
 					if (mResponseData != null) {

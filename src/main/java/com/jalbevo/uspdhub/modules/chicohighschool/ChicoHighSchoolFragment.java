@@ -171,6 +171,9 @@ public class ChicoHighSchoolFragment extends Fragment {
                             mProgressBar.setVisibility(View.GONE);
                             showError(getString(R.string.error_something));
                         }
+                    } else {
+                        mProgressBar.setVisibility(View.GONE);
+                        showError(getString(R.string.error_something));
                     }
                 }
 
