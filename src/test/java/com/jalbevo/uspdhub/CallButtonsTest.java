@@ -3,9 +3,12 @@ package com.jalbevo.uspdhub;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -27,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,6 +129,16 @@ public class CallButtonsTest extends AppTestBase {
         waitFor("the record of " + customId, () -> Backend.store().first("callHistory", "pCustomID", customId,
                 "pCustomPredefinedMessage", message) != null);
         return Backend.store().first("callHistory", "pCustomID", customId, "pCustomPredefinedMessage", message);
+    }
+
+    /** The user allows the permission that the screen asked for last, and the system answers. */
+    private void grant(String permission) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(permission, asked.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(permission);
+        ReflectionHelpers.setField(home, "mHasCurrentPermissionsRequest", false);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        pump(200);
     }
 
     private static void type(Dialog dialog, int field, String text) {
@@ -257,13 +271,34 @@ public class CallButtonsTest extends AppTestBase {
         assertEquals("52", survey.getStringExtra("survayID"));
         assertNull(shadowOf(home).getNextStartedActivity());
 
+        // location and the call are asked for on the way; with GPS left off the distance is approximate
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
         tapRow(psc, "Loading dock");
+        grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        tap(dialog(app.getString(R.string.alert_msg_gps_psc)), "No");
         tap(dialog("Choose"), "Call");
+        grant(Manifest.permission.CALL_PHONE);
         tap(dialog("Are you sure you want to call 5550101502?"), "YES");
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:5550101502", dial.getDataString());
         waitFor("the call's record", () -> calls("1502") == calls + 1);
+        assertEquals("False", lastCall("1502").get("pIsApproximateDistance").getAsString());
+
+        // a later call with GPS on is not approximate
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        tapRow(psc, "Loading dock");
+        tap(dialog("Choose"), "Call");
+        tap(dialog("Are you sure you want to call 5550101502?"), "YES");
+        waitFor("the second call's record", () -> calls("1502") == calls + 2);
+        assertEquals("True", lastCall("1502").get("pIsApproximateDistance").getAsString());
+    }
+
+    private static JsonObject lastCall(String customId) {
+        List<JsonObject> rows = Backend.store().rows("callHistory", "pCustomID", customId, "pIsCalling", "true", "pIsQRCodeScan", "False");
+        return rows.get(rows.size() - 1);
     }
 
     @Test
@@ -279,6 +314,8 @@ public class CallButtonsTest extends AppTestBase {
         assertTrue(scan(psc, "https://qr.example/psc?PQR=%%%"));
         tap(dialog(app.getString(R.string.alert_msg_qr_code)), "Ok");
         assertTrue(scan(psc, "https://qr.example/menu"));
+        tap(dialog("This QR code is not valid."), "Ok");
+        assertTrue(scan(psc, "tel:5550101502"));
         tap(dialog("This QR code is not valid."), "Ok");
         assertTrue("scanning resumes", scan(psc, "LTPSC9999"));
         assertEquals(before, count("callHistory"));

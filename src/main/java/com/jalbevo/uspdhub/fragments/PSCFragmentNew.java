@@ -624,7 +624,8 @@ public class PSCFragmentNew extends BaseFragment implements ZBarScannerView.Resu
         isScreenPaused = false;
         String decryptedQRString = result.getContents();
         Uri uri = Uri.parse(decryptedQRString);
-        String qrCode = uri.getQueryParameter("PQR");
+        // An opaque code such as "tel:..." or "mailto:..." has no query parameters.
+        String qrCode = uri.isHierarchical() ? uri.getQueryParameter("PQR") : null;
 
         // The item id comes either Base64-encoded in the PQR parameter or prefixed with LTPSC
         if (qrCode != null) {
@@ -692,7 +693,8 @@ public class PSCFragmentNew extends BaseFragment implements ZBarScannerView.Resu
 
     /**
      * Only location is checked here, with request code 0; CALL_PHONE is asked for in
-     * callConfirmAlertByCustom with code 1.
+     * callConfirmAlertByCustom with code 1. onRequestPermissionsResult goes on once either is
+     * granted.
      */
     private void requestCallAndLocationPermission() {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
@@ -701,6 +703,17 @@ public class PSCFragmentNew extends BaseFragment implements ZBarScannerView.Resu
         } else {
             Utils.setHomeScreenSyn(false, getActivity());
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 0)
+                isValidatePSCItem();
+            else if (requestCode == 1)
+                callConfirmAlertByCustom();
         }
     }
 
@@ -999,12 +1012,13 @@ public class PSCFragmentNew extends BaseFragment implements ZBarScannerView.Resu
     /**
      * Only a literal "False" (any case) skips the GPS check; any other value with GPS off shows
      * the prompt. Choosing No still goes on, with the record flagged pIsApproximateDistance
-     * "False". Yes opens location settings and lets onResume restart the camera; gpsReceiver
+     * "False"; each validation starts again from "True". Yes opens location settings and lets onResume restart the camera; gpsReceiver
      * dismisses the prompt once GPS is on.
      */
     private void isValidatePSCItem() {
         if (mItem == null)
             return;
+        pIsApproximateDistance = "True";
         if ("False".equalsIgnoreCase(mItem.getIsGpsInformation())) {
             callConfirmAlert();
         } else if (isGPSEnable()) {
