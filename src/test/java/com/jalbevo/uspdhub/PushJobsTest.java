@@ -90,8 +90,12 @@ public class PushJobsTest extends AppTestBase {
         home.pause().stop();
         push("message", "Library closed on Monday", "ProfileID", "2001", "PushType", "Bulletin", "PushTypeID", "321");
         assertEquals(1, notifications().size());
-        assertEquals("Library closed on Monday", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
-        Activity tapped = tap(notifications().get(0), home.get());
+        Notification library = notifications().get(0);
+        assertEquals("Library closed on Monday", library.extras.getString(Notification.EXTRA_TEXT));
+        // a later push for another business leaves this one's tap as it was
+        pump(100);
+        push("message", "Office moving", "ProfileID", "1001", "PushType", "Bulletin", "PushTypeID", "322");
+        Activity tapped = tap(library, home.get());
         assertEquals(HomeActivity.class, tapped.getClass());
         waitFor("the notifications", () -> shown(tapped).contains("[Library closed on Monday]"));
         assertTrue(shown(tapped), shown(tapped).startsWith("[Favorites][Riverside Library]"));
