@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -307,7 +308,15 @@ public class SurveyJobsTest extends AppTestBase {
         HomeActivity home = home();
         openTool(home, "Report");
 
-        ActivityController<SurveyQuestionFullScreenActivity> screen = openFromReport(home);
+        // the survey comes while the screen is in the background, and shows on return
+        tapRow(listWith(home, "Anonymous tip line"), "Anonymous tip line");
+        ActivityController<SurveyQuestionFullScreenActivity> screen;
+        synchronized (Backend.store()) {
+            screen = Robolectric.buildActivity(SurveyQuestionFullScreenActivity.class, waitForStarted()).setup();
+            screen.pause().saveInstanceState(new Bundle()).stop();
+        }
+        pump(500);
+        screen.start().resume();
         View decor = screen.get().getWindow().getDecorView();
         waitFor("the question", () -> texts(decor).contains("[Would you come again?]"));
         assertTrue(texts(decor).contains("[Event feedback]"));

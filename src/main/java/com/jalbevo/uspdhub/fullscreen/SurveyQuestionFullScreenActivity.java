@@ -148,7 +148,8 @@ public class SurveyQuestionFullScreenActivity extends BaseActivity {
         clearBackStack();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.details_container, fragment);
-        ft.commit();
+        // The survey reply may come after the screen's state was saved.
+        ft.commitAllowingStateLoss();
     }
 
     public void clearBackStack() {
