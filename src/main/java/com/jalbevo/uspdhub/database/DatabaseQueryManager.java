@@ -356,14 +356,14 @@ public class DatabaseQueryManager {
         executorService.execute(new Runnable() {
             @Override
             public void run() {
-                database.insertBusiness(companies);
+                database.insertBusiness(companies, databaseHandler);
             }
         });
     }
 
     /**
-     * Runs on the caller's thread. It calls the same insertBusiness(List) as the queued overload
-     * above, just without the executor.
+     * Runs on the caller's thread. It stores the list as the queued overload above does, just
+     * without the executor or a callback.
      */
     public void insertOrReplaceBussiness(final List<Company> companies) {
         database.insertBusiness(companies);

@@ -256,6 +256,10 @@ public class USPDhubDB extends SQLiteOpenHelper {
         writeAll(companies, COMPANY_WRITER, null, null, null);
     }
 
+    public void insertBusiness(List<Company> companies, DatabaseHandler handler) {
+        sync(handler, companies, COMPANY_WRITER, null, null, null);
+    }
+
     /**
      * Sync form: every field of a stored business is overwritten, and a business not yet stored is
      * added.
