@@ -2,6 +2,8 @@ package com.jalbevo.uspdhub;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -188,6 +190,8 @@ public class HomeJobsTest extends AppTestBase {
         }
         pump(2000);
         assertEquals("AboutUsAndHomeFragment", opened());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertFalse("the left tools' progress is hidden", shown instanceof ProgressDialog && shown.isShowing());
     }
 
     /** The tool's screen in details_container, and the screen or dialog it started. */

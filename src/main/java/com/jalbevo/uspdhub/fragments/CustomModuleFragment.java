@@ -286,8 +286,10 @@ public class CustomModuleFragment extends BaseFragment implements
 		@Override
 		public void onResponse(Call<CustomModulesData> call,
 				Response<CustomModulesData> response) {
-			if (getActivity() == null)
+			if (getActivity() == null) {
+				hideProgressBar();
 				return;
+			}
 			if (!response.isSuccessful()) {
 				mSwipeRefreshLayout.setRefreshing(false);
 				hideProgressBar();

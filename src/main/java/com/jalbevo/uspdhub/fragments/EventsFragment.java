@@ -511,9 +511,9 @@ public class EventsFragment extends BaseFragment implements
     Callback<EventCalendar> eventCalendarCallback = new Callback<EventCalendar>() {
         @Override
         public void onResponse(Call<EventCalendar> call, Response<EventCalendar> response) {
+            hideProgressBar();
             if (getActivity() == null)
                 return;
-            hideProgressBar();
             if (response.isSuccessful()) {
                 EventCalendar eventCalendar = response.body();
                 if (eventCalendar != null) {

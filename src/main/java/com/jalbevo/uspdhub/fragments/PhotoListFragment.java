@@ -150,8 +150,10 @@ public class PhotoListFragment extends BaseFragment implements DbQueryCallback<O
             call.enqueue(new Callback<PhotoResponseData>() {
                 @Override
                 public void onResponse(@NonNull Call<PhotoResponseData> call, @NonNull Response<PhotoResponseData> response) {
-                    if (getActivity() == null)
+                    if (getActivity() == null) {
+                        hideProgressBar();
                         return;
+                    }
                     if (response.isSuccessful()) {
                         PhotoResponseData photoResponseData = response.body();
                         if (photoResponseData != null) {

@@ -114,10 +114,10 @@ public class SocailLinksFragment extends BaseFragment implements AdapterView.OnI
             responseCall.enqueue(new Callback<SocialMediaLinkResponseData>() {
                 @Override
                 public void onResponse(Call<SocialMediaLinkResponseData> call, Response<SocialMediaLinkResponseData> response) {
-                    if (getActivity() == null)
-                        return;
                     hideProgressBar();
                     mSwipeRefreshLayout.setRefreshing(false);
+                    if (getActivity() == null)
+                        return;
                     SocialMediaLinkResponseData resp = response.body();
                     if (resp != null) {
                         // The sync time is stored and first sync cleared for any non-null body,

@@ -287,9 +287,11 @@ public class WebLinksFragment extends BaseFragment implements AdapterView.OnItem
 			call.enqueue(new Callback<WebLinksResponseData>() {
 				@Override
 				public void onResponse(Call<WebLinksResponseData> call, Response<WebLinksResponseData> response) {
-					if (getActivity() == null)
-						return;
 					mSwipeRefreshLayout.setRefreshing(false);
+					if (getActivity() == null) {
+						hideProgressBar();
+						return;
+					}
 					WebLinksResponseData mResponseData = response.body();
 					if (mResponseData != null) {
 						// The server sync time and the first-sync flag are stored for any non-null
