@@ -31,6 +31,7 @@ import com.jalbevo.uspdhub.database.DatabaseQueryManager;
 import com.jalbevo.uspdhub.database.USPDhubDB;
 import com.jalbevo.uspdhub.fcm.MyFCMMessagingService;
 import com.jalbevo.uspdhub.utils.Preferences;
+import com.jalbevo.uspdhub.utils.Utils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -87,8 +88,9 @@ public abstract class AppTestBase {
                 }
             }
         }
-        // A static of the app that a screen left open by an earlier test would keep set.
+        // Statics of the app that a screen left open by an earlier test would keep set.
         HomeActivity.isINSurveyQuesFrg = false;
+        ReflectionHelpers.setStaticField(Utils.class, "pDialog", null);
         // JobIntentService keeps the job scheduler of the first application it met in a static.
         ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
     }
