@@ -245,7 +245,7 @@ public class USPDhubDB extends SQLiteOpenHelper {
     }
 
     public void insertBusiness(Company company, DatabaseHandler handler) {
-        sync(handler, Collections.singletonList(company), COMPANY_WRITER, null, null, null);
+        insertBusiness(Collections.singletonList(company), handler);
     }
 
     public void insertBusiness(Company company) {
