@@ -1012,8 +1012,8 @@ public class PSCFragmentNew extends BaseFragment implements ZBarScannerView.Resu
     /**
      * Only a literal "False" (any case) skips the GPS check; any other value with GPS off shows
      * the prompt. Choosing No still goes on, with the record flagged pIsApproximateDistance
-     * "False"; each validation starts again from "True". Yes opens location settings and lets onResume restart the camera; gpsReceiver
-     * dismisses the prompt once GPS is on.
+     * "False"; each validation starts again from "True". Yes opens location settings and lets
+     * onResume restart the camera; gpsReceiver dismisses the prompt once GPS is on.
      */
     private void isValidatePSCItem() {
         if (mItem == null)
