@@ -119,9 +119,9 @@ public class CallButtonsTest extends AppTestBase {
         return Backend.store().rows(table).size();
     }
 
-    /** Calls kept for this item from a tap in the list. */
-    private static int calls(String customId) {
-        return Backend.store().rows("callHistory", "pCustomID", customId, "pIsCalling", "true", "pIsQRCodeScan", "False").size();
+    /** Calls kept for this item from a tap in the list, oldest first. */
+    private static List<JsonObject> calls(String customId) {
+        return Backend.store().rows("callHistory", "pCustomID", customId, "pIsCalling", "true", "pIsQRCodeScan", "False");
     }
 
     /** The call or message that the stand-in kept for this item and message. */
@@ -257,7 +257,7 @@ public class CallButtonsTest extends AppTestBase {
         Fragment psc = openTool("QR Connect");
         tap(dialog("New items are available"), "No");
         psc.getView().findViewById(R.id.imageButtonQrCode).performClick();
-        int calls = calls("1502");
+        int calls = calls("1502").size();
 
         tapRow(psc, "Front desk");
         Intent form = shadowOf(home).getNextStartedActivity();
@@ -284,7 +284,7 @@ public class CallButtonsTest extends AppTestBase {
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:5550101502", dial.getDataString());
-        waitFor("the call's record", () -> calls("1502") == calls + 1);
+        waitFor("the call's record", () -> calls("1502").size() == calls + 1);
         assertEquals("False", lastCall("1502").get("pIsApproximateDistance").getAsString());
 
         // a later call with GPS on is not approximate
@@ -292,12 +292,12 @@ public class CallButtonsTest extends AppTestBase {
         tapRow(psc, "Loading dock");
         tap(dialog("Choose"), "Call");
         tap(dialog("Are you sure you want to call 5550101502?"), "YES");
-        waitFor("the second call's record", () -> calls("1502") == calls + 2);
+        waitFor("the second call's record", () -> calls("1502").size() == calls + 2);
         assertEquals("True", lastCall("1502").get("pIsApproximateDistance").getAsString());
     }
 
     private static JsonObject lastCall(String customId) {
-        List<JsonObject> rows = Backend.store().rows("callHistory", "pCustomID", customId, "pIsCalling", "true", "pIsQRCodeScan", "False");
+        List<JsonObject> rows = calls(customId);
         return rows.get(rows.size() - 1);
     }
 
