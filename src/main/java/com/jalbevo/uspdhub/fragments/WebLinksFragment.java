@@ -30,6 +30,7 @@ import com.jalbevo.uspdhub.network.api.ApiInterface;
 import com.jalbevo.uspdhub.network.api.request.WebLinksRequest;
 import com.jalbevo.uspdhub.utils.BundleUtils;
 import com.jalbevo.uspdhub.utils.Constants;
+import com.jalbevo.uspdhub.utils.ErrorUtil;
 import com.jalbevo.uspdhub.utils.LogUtils;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Utils;
@@ -332,6 +333,11 @@ public class WebLinksFragment extends BaseFragment implements AdapterView.OnItem
 							// hide the progress bar; it is hidden here.
 							hideProgressBar();
 						}
+					} else {
+						// No body (an HTTP error): nothing is written either, so the progress bar
+						// is hidden here and the error shown.
+						hideProgressBar();
+						ErrorUtil.showErrorDialog(response.code(), emptyMsg, getActivity());
 					}
 				}
 

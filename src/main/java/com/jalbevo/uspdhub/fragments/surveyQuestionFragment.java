@@ -57,6 +57,7 @@ import com.jalbevo.uspdhub.network.api.request.SurveyAnswer;
 import com.jalbevo.uspdhub.ui.Gradient;
 import com.jalbevo.uspdhub.ui.Selector;
 import com.jalbevo.uspdhub.utils.BundleUtils;
+import com.jalbevo.uspdhub.utils.ErrorUtil;
 import com.jalbevo.uspdhub.utils.Preferences;
 import com.jalbevo.uspdhub.utils.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -1143,10 +1144,10 @@ public class surveyQuestionFragment extends DeatailsBaseFragment implements Comp
                             }
                         } else
                             Utils.showDialog(getActivity(), "" + responseData.getResponse());
-                    } else {
-                        // A null body, which Retrofit returns for non-2xx responses, still
-                        // advances the survey. Here the percentage divisor is mainQuesList.size(),
-                        // with message-only questions included. For example, 3 of 5 gives 60%.
+                    } else if (response.isSuccessful()) {
+                        // A null body with a 2xx status (no content) still advances the survey.
+                        // Here the percentage divisor is mainQuesList.size(), with message-only
+                        // questions included. For example, 3 of 5 gives 60%.
                         if (!surveyStatus.equalsIgnoreCase("1")) {
                             try {
                                 if (mainQuesList != null) {
@@ -1169,6 +1170,10 @@ public class surveyQuestionFragment extends DeatailsBaseFragment implements Comp
                         } else {
                             showAlertDialog(thanksMessage, true);
                         }
+                    } else {
+                        // An HTTP error: the answer was not saved, so the user stays on the
+                        // question and sees the error.
+                        ErrorUtil.showErrorDialog(response.code(), getActivity());
                     }
 
                 }

@@ -274,11 +274,6 @@ public class SchedulingService extends IntentService {
 
                 SyncResponse syncResponse = mSyncResponseData.getSyncResponse();
 
-                // Stores the server time before any content is written. An exception in a later
-                // section does not roll it back, so the next sync asks only for changes after this
-                // reply.
-                parseLastSynceTime(syncResponse.getServerSyncDateTime());
-
                 // Business Profile Details
                 List<Company> profileList = new ProfileMapper().mapPrifle(syncResponse.getBPDetails(),
                         getApplicationContext());
@@ -416,6 +411,10 @@ public class SchedulingService extends IntentService {
                 // Save all Preferences
                 Preferences.addPreference(syncResponse.getAppDefaults(), getApplicationContext());
 
+                // Clears the first-sync flag and stores the server time once every section is
+                // written. An exception in a section skips both, so the next sync asks again for
+                // the changes after the last whole sync.
+                parseLastSynceTime(syncResponse.getServerSyncDateTime());
 
                 // Display end date and time in app
                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy hh:mm aa", Locale.getDefault());

@@ -258,9 +258,6 @@ public class SynJobService extends JobIntentService {
         if (syncResponseData != null) {
             try {
                 SyncResponse syncResponse = syncResponseData.getSyncResponse();
-                // This runs first, so the first-sync flag is cleared and the server time is stored
-                // even if a later step fails.
-                parseLastSynceTime(syncResponse.getServerSyncDateTime());
                 ProfileMapper profileMapper = new ProfileMapper();
                 List<Company> companies = profileMapper.mapPrifle(syncResponse.getBPDetails(), getApplicationContext());
                 if (companies != null && !companies.isEmpty()) {
@@ -365,6 +362,9 @@ public class SynJobService extends JobIntentService {
                 databaseQueryManager.insertOrReplacePrivateSmartConnectItems(listPrivateSmartConnect, getApplicationContext());
 
                 Preferences.addPreference(syncResponse.getAppDefaults(), getApplicationContext());
+                // This runs after every step, so a failed step leaves the first-sync flag and the
+                // server time as they were, and the next sync asks again for what it skipped.
+                parseLastSynceTime(syncResponse.getServerSyncDateTime());
 
                 // This is the user-facing sync time, in the device locale with a 12-hour clock and
                 // an AM/PM marker. It is separate from the server time used for the next request.

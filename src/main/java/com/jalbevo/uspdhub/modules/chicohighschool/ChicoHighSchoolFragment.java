@@ -155,6 +155,8 @@ public class ChicoHighSchoolFragment extends Fragment {
             apiInterface.getAdditionalTabDetails(tabDetailsRequest).enqueue(new Callback<AdditionalTabDetailsResponseData>() {
                 @Override
                 public void onResponse(@NonNull Call<AdditionalTabDetailsResponseData> call, @NonNull Response<AdditionalTabDetailsResponseData> response) {
+                    if (getActivity() == null)
+                        return;
                     if (response.isSuccessful()) {
                         try {
                             if (response.body() != null) {
