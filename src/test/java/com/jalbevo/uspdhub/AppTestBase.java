@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.jalbevo.logictreeit.R;
 import com.jalbevo.uspdhub.database.DatabaseQueryManager;
@@ -338,6 +339,24 @@ public abstract class AppTestBase {
     protected static JsonObject lastRequest(String route) {
         List<JsonObject> rows = Backend.store().rows("requests", "Route", route);
         return rows.get(rows.size() - 1).getAsJsonObject("Body");
+    }
+
+    /**
+     * Takes the step while the stand-in can't read the table, so that each route that reads it
+     * answers with an HTTP error (500), and waits for the app to show that error.
+     */
+    protected static void withServerError(String table, Runnable step) {
+        synchronized (Backend.store()) {
+            Backend.store().table(table).add(JsonNull.INSTANCE);
+        }
+        try {
+            step.run();
+            waitFor("the error", () -> dialog().equals("[Internal Server Error.][Ok]"));
+        } finally {
+            synchronized (Backend.store()) {
+                Backend.store().table(table).remove(JsonNull.INSTANCE);
+            }
+        }
     }
 
     /** What the push host hands the app: a message with these data keys and values. */

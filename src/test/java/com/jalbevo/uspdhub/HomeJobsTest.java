@@ -182,13 +182,20 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void aToolLeftBeforeItsReplyComesLetsTheNextOneShow() throws Exception {
         launch();
-        // the stand-in answers only once the user has gone on through these tools
+        JsonObject site = Backend.store().first("tools", "Name", "Our Site");
+        // the stand-in answers only once the user has gone on through these tools, and by then
+        // Our Site's page is gone (an empty reply)
         synchronized (Backend.store()) {
-            for (String tool : new String[]{"Events", "Photos", "Web Links", "Social", "News", "Home"}) {
+            for (String tool : new String[]{"Events", "Photos", "Web Links", "Social", "News", "Our Site", "Home"}) {
                 openTool(home, tool);
             }
+            site.addProperty("_Deleted", true);
         }
-        pump(2000);
+        try {
+            pump(2000);
+        } finally {
+            site.remove("_Deleted");
+        }
         assertEquals("AboutUsAndHomeFragment", opened());
         Dialog shown = ShadowDialog.getLatestDialog();
         assertFalse("the left tools' progress is hidden", shown instanceof ProgressDialog && shown.isShowing());

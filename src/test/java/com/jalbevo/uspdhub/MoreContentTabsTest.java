@@ -1,6 +1,7 @@
 package com.jalbevo.uspdhub;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.net.Uri;
@@ -95,6 +96,12 @@ public class MoreContentTabsTest extends AppTestBase {
     @Test
     public void webLinksFilterByCategoryAndSearchAndOpenTheTappedLink() throws Exception {
         HomeActivity home = launchToHome();
+        // the first load fails on the server: the loading ends with the error
+        withServerError("webLinks", () -> openTool(home, "Web Links"));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        tapDialog("Ok");
+        openTool(home, "Home");
+
         int asked = requests("Tools/GetWeblinks_CategoriesByPID");
         Fragment tab = openTool(home, "Web Links");
         ListView list = list(tab);

@@ -127,6 +127,35 @@ public class SettingsJobsTest extends AppTestBase {
         onLaunch.performClick();
         launch(null);
         assertEquals(before + 2, requests("Sync/GetSyncData"));
+
+        // a sync that fails partway (a new bulletin without its order number) loses nothing: the
+        // next one asks again for what came after the last whole sync, such as a new event
+        pump(1100);
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        JsonObject broken = Backend.store().first("bulletins", "BulletinID", "301").deepCopy();
+        broken.remove("ItemOrderNumber");
+        broken.addProperty("BulletinID", "399");
+        broken.addProperty("ModifyDate", now);
+        JsonObject event = Backend.store().first("events", "ID", "201").deepCopy();
+        event.addProperty("ID", "299");
+        event.addProperty("ProfileID", "2001");
+        event.addProperty("ModifyDate", now);
+        Backend.store().add("bulletins", broken);
+        Backend.store().add("events", event);
+        View syncNow = sync.findViewById(R.id.imageview_sync_now);
+        try {
+            syncNow.performClick();
+            runStartedServices();
+            assertFalse(DatabaseQueryManager.getInstance(app).isEventsExits("2001"));
+            Backend.store().remove("bulletins", broken);
+            waitFor("the sync button", syncNow::isClickable);
+            syncNow.performClick();
+            runStartedServices();
+            assertTrue(DatabaseQueryManager.getInstance(app).isEventsExits("2001"));
+        } finally {
+            Backend.store().remove("bulletins", broken);
+            Backend.store().remove("events", event);
+        }
     }
 
     // ---- notification preferences ----

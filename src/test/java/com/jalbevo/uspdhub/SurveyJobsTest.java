@@ -157,18 +157,23 @@ public class SurveyJobsTest extends AppTestBase {
         waitFor("the last question", () -> texts(decor).contains("[Any other comments?]"));
         assertTrue(texts(decor).contains("[66%]"));
         find(decor, EditText.class).stream().filter(e -> e.getId() == R.id.ans_edit).findFirst().get().setText("Quick & kind");
+        // the server fails to keep the answer: the error shows and the question stays
+        withServerError("surveyAnswers", () -> tap(decor, "Finish"));
+        tapDialog("Ok");
+        assertTrue(texts(decor).contains("[Any other comments?]"));
         tap(decor, "Finish");
         waitFor("the thanks", () -> dialog().equals("[Thank you for taking our survey.][OK]"));
         tapDialog("OK");
 
+        // the failed answer was sent too, before the one kept
         List<JsonObject> answers = sent("Surveys/InsertSurveyAnswers");
-        assertEquals(3, answers.size());
+        assertEquals(4, answers.size());
         assertEquals("{'pQID':'5102','pSurveyID':'51','pIsCompleted':'False','pAnswers':[{'pAnswerText':'Permits','pOptionID':'9011'},"
                         + "{'pAnswerText':'Library','pOptionID':'9013'}]}",
                 sub(answers.get(0), "pQID", "pSurveyID", "pIsCompleted", "pAnswers"));
         assertEquals("[{'pAnswerText':'Satisfied','pOptionID':'9022'}]", answers.get(1).get("pAnswers").toString().replace('"', '\''));
-        assertEquals("True", Store.text(answers.get(2), "pIsCompleted"));
-        assertEquals("[{'pAnswerText':'Quick &amp; kind','pOptionID':'0'}]", answers.get(2).get("pAnswers").toString().replace('"', '\''));
+        assertEquals("True", Store.text(answers.get(3), "pIsCompleted"));
+        assertEquals("[{'pAnswerText':'Quick &amp; kind','pOptionID':'0'}]", answers.get(3).get("pAnswers").toString().replace('"', '\''));
 
         // back on the list, which the stand-in now gives as completed
         String today = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date());
